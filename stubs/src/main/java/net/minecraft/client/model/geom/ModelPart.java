@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1 (host): a baked model layer.
+package net.minecraft.client.model.geom;
+
+public class ModelPart {
+    public final ModelLayerLocation layer;
+
+    public ModelPart(ModelLayerLocation layer) {
+        this.layer = layer;
+    }
+}

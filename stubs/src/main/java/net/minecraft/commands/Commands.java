@@ -1,0 +1,40 @@
+// Stand-in for Minecraft 1.20.1 (host): the server's command dispatcher and builder helpers.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import net.minecraft.network.chat.Component;
+
+public class Commands {
+    private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
+
+    public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) {
+        return LiteralArgumentBuilder.literal(name);
+    }
+
+    public static <T> RequiredArgumentBuilder<CommandSourceStack, T> m_82129_(String name, ArgumentType<T> type) {
+        return RequiredArgumentBuilder.argument(name, type);
+    }
+
+    public int m_230957_(CommandSourceStack source, String command) {
+        return execute(dispatcher, source, command);
+    }
+
+    public static int execute(CommandDispatcher<CommandSourceStack> dispatcher, CommandSourceStack source, String command) {
+        if (command.startsWith("/")) command = command.substring(1);
+        try {
+            return dispatcher.execute(command, source);
+        } catch (CommandSyntaxException e) {
+            source.m_81352_(Component.m_237113_(e.getMessage()));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            source.m_81352_(Component.m_237113_("An unexpected error occurred trying to execute that command"));
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,126 @@
+// Stand-in for Minecraft 1.20.1 (host): the integrated server (levels, players, commands, data).
+package net.minecraft.server;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+import net.minecraft.client.Minecraft;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.DerivedLevelData;
+import net.minecraft.world.level.storage.LevelStorageSource;
+import net.minecraft.world.level.storage.PrimaryLevelData;
+import net.minecraft.world.level.storage.WorldData;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+
+public class MinecraftServer {
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final LevelStorageSource.LevelStorageAccess storageSource;
+    private final File serverDirectory;
+    private final PrimaryLevelData worldData = new PrimaryLevelData();
+    private final PlayerList playerList = new PlayerList();
+    private final Commands commands = new Commands();
+    private final ResourceManager resourceManager;
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final RecipeManager recipeManager = new RecipeManager();
+    private final RegistryAccess registryAccess = new RegistryAccess();
+    public final Set<String> operators = new HashSet<>(Set.of("Dev"));
+    private int tickCount;
+
+    public MinecraftServer(Path gameDirectory) {
+        this.serverDirectory = gameDirectory.toFile();
+        this.storageSource = new LevelStorageSource.LevelStorageAccess(gameDirectory.resolve("world"));
+        this.resourceManager = new ResourceManager(gameDirectory);
+        createLevel(Level.f_46428_, false);
+        for (ResourceLocation id : resourceManager.listJson("dimension").keySet()) {
+            createLevel(ResourceKey.m_135785_(Registries.f_256858_, id), true);
+        }
+        advancements.load(resourceManager);
+    }
+
+    private void createLevel(ResourceKey<Level> key, boolean derived) {
+        levels.put(key, new ServerLevel(this, Runnable::run, storageSource,
+            derived ? new DerivedLevelData(worldData, worldData) : worldData, key, null, null, false, 0L,
+            new ArrayList<>(), true, new AtomicReference<>()));
+    }
+
+    public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
+    public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
+    public Iterable<ServerLevel> m_129785_() { return new ArrayList<>(levels.values()); }
+    public WorldData m_129910_() { return worldData; }
+    public RegistryAccess m_206579_() { return registryAccess; }
+    public File m_6237_() { return serverDirectory; }
+    public String m_7630_() { return "1.20.1"; }
+    public int m_7416_() { return playerList.getPlayerCount(); }
+    public int m_129921_() { return tickCount; }
+    public RecipeManager m_129894_() { return recipeManager; }
+    public ServerAdvancementManager m_129889_() { return advancements; }
+    public Commands m_129892_() { return commands; }
+    public Commands getCommands() { return commands; }
+    public PlayerList getPlayerList() { return playerList; }
+    public ResourceManager getResourceManager() { return resourceManager; }
+
+    public CommandSourceStack m_129893_() {
+        return new CommandSourceStack(this, m_129783_(), null, Vec3.f_82478_, 4);
+    }
+
+    public int getPermissionLevel(ServerPlayer player) {
+        return operators.contains(player.m_7755_().getString()) ? 4 : 0;
+    }
+
+    public void tickServer() {
+        tickCount++;
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true, this));
+        for (ServerLevel level : m_129785_()) level.tick();
+        for (ServerPlayer p : new ArrayList<>(playerList.getPlayers())) if (p.m_21224_()) respawn(p);
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, this));
+    }
+
+    public ServerPlayer loginPlayer(String name) {
+        ServerPlayer player = new ServerPlayer(this, m_129783_(), name);
+        m_129783_().m_7967_(player);
+        playerList.getPlayers().add(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        return player;
+    }
+
+    public void logoutPlayer(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        playerList.getPlayers().remove(player);
+        player.serverLevel().removeEntity(player);
+    }
+
+    public ServerPlayer respawn(ServerPlayer old) {
+        ServerPlayer player = new ServerPlayer(this, m_129783_(), old.m_7755_().getString());
+        old.serverLevel().removeEntity(old);
+        m_129783_().m_7967_(player);
+        playerList.getPlayers().set(playerList.getPlayers().indexOf(old), player);
+        if (Minecraft.getInstance().f_91074_ == old) Minecraft.getInstance().attach(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, false));
+        return player;
+    }
+
+    public void stopServer() {
+        for (ServerPlayer p : new ArrayList<>(playerList.getPlayers())) logoutPlayer(p);
+        for (ServerLevel level : levels.values()) level.m_8895_().save();
+    }
+}

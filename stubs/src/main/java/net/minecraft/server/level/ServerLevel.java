@@ -1,0 +1,97 @@
+// Stand-in for Minecraft 1.20.1 (host): a server-side level of the integrated server.
+package net.minecraft.server.level;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicReference;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.level.storage.LevelStorageSource;
+import net.minecraft.world.level.storage.ServerLevelData;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.level.ChunkEvent;
+
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+    private final ServerLevelData serverLevelData;
+    private final boolean tickTime;
+    private final ServerChunkCache chunkSource = new ServerChunkCache();
+    private final DimensionDataStorage dataStorage;
+    private final Set<ChunkPos> loadedChunks = new HashSet<>();
+
+    public ServerLevel(MinecraftServer server, Executor executor, LevelStorageSource.LevelStorageAccess storage,
+                       ServerLevelData levelData, ResourceKey<Level> dimension, LevelStem stem, Object progressListener,
+                       boolean debug, long seed, List<?> customSpawners, boolean tickTime, AtomicReference<?> randomSequences) {
+        super(dimension, stem == null ? null : stem.type().m_203334_(), levelData);
+        this.server = server;
+        this.serverLevelData = levelData;
+        this.tickTime = tickTime;
+        Path dir = storage.getLevelDirectory();
+        if (dimension != Level.f_46428_) {
+            dir = dir.resolve("dimensions").resolve(dimension.m_135782_().m_135827_()).resolve(dimension.m_135782_().m_135815_());
+        }
+        this.dataStorage = new DimensionDataStorage(dir.resolve("data").toFile());
+    }
+
+    @Override
+    public MinecraftServer m_7654_() { return server; }
+
+    @Override
+    public ServerLevelData m_6106_() { return serverLevelData; }
+
+    @Override
+    public List<ServerPlayer> m_6907_() {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (Entity e : entities) if (e instanceof ServerPlayer p && !p.m_213877_()) out.add(p);
+        return out;
+    }
+
+    public ServerChunkCache m_7726_() { return chunkSource; }
+
+    public DimensionDataStorage m_8895_() { return dataStorage; }
+
+    public Entity m_8791_(UUID id) {
+        for (Entity e : entities) if (e.m_20148_().equals(id)) return e;
+        return null;
+    }
+
+    public <T extends ParticleOptions> int m_8767_(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        return m_6907_().size();
+    }
+
+    public void removeEntity(Entity entity) {
+        entities.remove(entity);
+    }
+
+    public void tick() {
+        List<ServerPlayer> players = m_6907_();
+        for (ServerPlayer p : players) loadChunksAround(p);
+        for (ServerPlayer p : players) MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, p));
+        if (tickTime) tickTime();
+        tickEntities();
+        for (ServerPlayer p : players) MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, p));
+    }
+
+    private void loadChunksAround(ServerPlayer player) {
+        int cx = (int) Math.floor(player.m_20185_()) >> 4, cz = (int) Math.floor(player.m_20189_()) >> 4;
+        for (int dx = -1; dx <= 1; dx++) {
+            for (int dz = -1; dz <= 1; dz++) {
+                ChunkPos pos = new ChunkPos(cx + dx, cz + dz);
+                if (loadedChunks.add(pos)) MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(new ChunkAccess(pos, this), this));
+            }
+        }
+    }
+}

@@ -1,0 +1,95 @@
+// Stand-in for Minecraft 1.20.1 (host): the 3x3 crafting table menu.
+package net.minecraft.world.inventory;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.block.Blocks;
+
+// Slots: 0 result, 1-9 grid, 10-36 inventory, 37-45 hotbar.
+public class CraftingMenu extends AbstractContainerMenu {
+    private final CraftingContainer craftSlots = new TransientCraftingContainer(this, 3, 3);
+    private final ResultContainer resultSlots = new ResultContainer();
+    private final ContainerLevelAccess access;
+    private final Player player;
+
+    public CraftingMenu(int id, Inventory inventory) {
+        this(id, inventory, ContainerLevelAccess.f_39287_);
+    }
+
+    public CraftingMenu(int id, Inventory inventory, ContainerLevelAccess access) {
+        super(MenuType.f_39968_, id);
+        this.access = access;
+        this.player = inventory.f_35978_;
+        m_38897_(new Slot(resultSlots, 0, 124, 35) {
+            @Override
+            public boolean m_5857_(ItemStack stack) {
+                return false;
+            }
+
+            @Override
+            public void m_142406_(Player player, ItemStack stack) {
+                for (int i = 0; i < craftSlots.m_6643_(); i++) {
+                    ItemStack in = craftSlots.m_8020_(i);
+                    if (in.m_41619_()) continue;
+                    ItemStack remainder = new ItemStack(in.m_41720_().m_41469_());
+                    craftSlots.m_7407_(i, 1);
+                    if (!remainder.m_41619_() && craftSlots.m_8020_(i).m_41619_()) craftSlots.m_6836_(i, remainder);
+                    else if (!remainder.m_41619_() && !player.m_150109_().m_36054_(remainder)) player.m_36176_(remainder, false);
+                }
+                craftSlots.m_6596_();
+            }
+        });
+        for (int row = 0; row < 3; row++)
+            for (int col = 0; col < 3; col++)
+                m_38897_(new Slot(craftSlots, col + row * 3, 30 + col * 18, 17 + row * 18));
+        for (int row = 0; row < 3; row++)
+            for (int col = 0; col < 9; col++)
+                m_38897_(new Slot(inventory, col + row * 9 + 9, 8 + col * 18, 84 + row * 18));
+        for (int col = 0; col < 9; col++)
+            m_38897_(new Slot(inventory, col, 8 + col * 18, 142));
+    }
+
+    @Override
+    public void m_6199_(Container container) {
+        super.m_6199_(container);
+        access.m_39292_((level, pos) -> {
+            if (level.f_46443_) return;
+            MinecraftServer server = level.m_7654_();
+            ItemStack result = server.m_129894_().m_44015_(RecipeType.f_44107_, craftSlots, level)
+                    .map(recipe -> recipe.m_5874_(craftSlots, server.m_206579_()))
+                    .orElse(ItemStack.f_41583_);
+            resultSlots.m_6836_(0, result);
+        });
+    }
+
+    @Override
+    public void m_6877_(Player player) {
+        super.m_6877_(player);
+        access.m_39292_((level, pos) -> m_150411_(player, craftSlots));
+    }
+
+    @Override
+    public boolean m_6875_(Player player) {
+        return m_38889_(access, player, Blocks.f_50091_);
+    }
+
+    @Override
+    public ItemStack m_7648_(Player player, int index) {
+        Slot slot = f_38839_.get(index);
+        if (!slot.m_6657_()) return ItemStack.f_41583_;
+        ItemStack stack = slot.m_7993_();
+        ItemStack copy = stack.m_41777_();
+        boolean moved = index == 0 ? m_38903_(stack, 10, 46, true)
+                : index < 10 ? m_38903_(stack, 10, 46, false)
+                : m_38903_(stack, 1, 10, false);
+        if (!moved) return ItemStack.f_41583_;
+        if (stack.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
+        else slot.m_6654_();
+        if (index == 0) slot.m_142406_(player, stack);
+        return copy;
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft Forge (host): physical side.
+package net.minecraftforge.api.distmarker;
+
+public enum Dist { CLIENT, DEDICATED_SERVER }

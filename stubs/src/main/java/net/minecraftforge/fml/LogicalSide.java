@@ -1,0 +1,4 @@
+// Stand-in for Minecraft Forge (host): logical side.
+package net.minecraftforge.fml;
+
+public enum LogicalSide { CLIENT, SERVER }

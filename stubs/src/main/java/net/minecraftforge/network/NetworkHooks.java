@@ -1,0 +1,13 @@
+// Stand-in for Minecraft Forge (host): opens a menu for a player (one copy of the world, so the extra data is not needed).
+package net.minecraftforge.network;
+
+import java.util.function.Consumer;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.MenuProvider;
+
+public class NetworkHooks {
+    public static void openScreen(ServerPlayer player, MenuProvider provider, Consumer<FriendlyByteBuf> extraData) {
+        player.m_5893_(provider);
+    }
+}
