@@ -12,6 +12,7 @@ import com.example.chaoswitchsorigingrimoire.command.PvPDummyCommand;
 import com.example.chaoswitchsorigingrimoire.config.RadarConfig;
 import com.example.chaoswitchsorigingrimoire.entity.ModdedMinecart;
 import com.example.chaoswitchsorigingrimoire.entity.PvPLearnerEntity;
+import com.example.chaoswitchsorigingrimoire.event.BeyondLandGenerationEvents;
 import com.example.chaoswitchsorigingrimoire.event.BeyondLandPortalEvents;
 import com.example.chaoswitchsorigingrimoire.hotload.HotReloadManager;
 import com.example.chaoswitchsorigingrimoire.hotload.HotloadCommand;
@@ -19,6 +20,7 @@ import com.example.chaoswitchsorigingrimoire.item.TridentIItem;
 import com.example.chaoswitchsorigingrimoire.mana.ManaEventsHandler;
 import com.example.chaoswitchsorigingrimoire.mana.NetworkHandler;
 import com.example.chaoswitchsorigingrimoire.network.VehicleNetworkHandler;
+import com.example.chaoswitchsorigingrimoire.particle.ModParticles;
 import com.example.chaoswitchsorigingrimoire.recipe.CWDRRecipeLoader;
 import com.example.chaoswitchsorigingrimoire.registry.DualOutputMenus;
 import com.example.chaoswitchsorigingrimoire.registry.ModBlockEntities;
@@ -26,6 +28,8 @@ import com.example.chaoswitchsorigingrimoire.registry.ModBlocks;
 import com.example.chaoswitchsorigingrimoire.registry.ModFuels;
 import com.example.chaoswitchsorigingrimoire.registry.ModTnt;
 import com.example.chaoswitchsorigingrimoire.spell.SpellModItems;
+import com.example.chaoswitchsorigingrimoire.spell.conversion.ConversionMenu;
+import com.example.chaoswitchsorigingrimoire.spell.conversion.ConversionPacketHandler;
 import com.example.chaoswitchsorigingrimoire.spell.network.CastingStartPacket;
 import com.example.chaoswitchsorigingrimoire.spell.network.CastingStopPacket;
 import com.example.chaoswitchsorigingrimoire.swordsystem.FloatingSwordEntity;
@@ -221,6 +225,8 @@ public class ChaosWitchsOriginGrimoire {
         registerTntSystem(modEventBus);
         // 雷达配置注册
         registerRadarConfig();
+        // 粒子类型注册
+        ModParticles.register(modEventBus);
         // 注册实体属性
         modEventBus.addListener(this::registerEntityAttributes);
         // 客户端注册实体渲染器
@@ -271,6 +277,7 @@ public class ChaosWitchsOriginGrimoire {
     private void registerSpellItems(IEventBus modEventBus) {
         // 法术物品注册
         SpellModItems.ITEMS.register(modEventBus);
+        ConversionMenu.MENUS.register(modEventBus);
         logOk("法术物品注册完成");
     }
     
@@ -299,6 +306,8 @@ public class ChaosWitchsOriginGrimoire {
         NETWORK.registerMessage(2, CastingStartPacket.class, CastingStartPacket::encode, CastingStartPacket::decode, CastingStartPacket::handle);
         NETWORK.registerMessage(3, CastingStopPacket.class, CastingStopPacket::encode, CastingStopPacket::decode, CastingStopPacket::handle);
         logInfo("法术网络包已注册");
+        // 混沌转换网络包
+        ConversionPacketHandler.register();
         // 剑阵同步包
         NETWORK.registerMessage(4, FloatingSwordEntity.SyncPacket.class,
                 FloatingSwordEntity.SyncPacket::encode,
@@ -359,6 +368,7 @@ public class ChaosWitchsOriginGrimoire {
         forgeBus.addListener(this::onPlayerTick);
         // 注册超越之地传送门事件处理（打火石框架激活）
         forgeBus.register(new BeyondLandPortalEvents());
+        forgeBus.register(new BeyondLandGenerationEvents());
         logOk("事件处理器注册完成");
     }
     
@@ -511,9 +521,6 @@ public class ChaosWitchsOriginGrimoire {
             targetManager = new TargetManager();
             aiAnalyzer = new AIAnalyzer();
             radarOverlay = new RadarOverlay(targetManager, aiAnalyzer);
-            // 注册事件监听
-            MinecraftForge.EVENT_BUS.register(targetManager);
-            MinecraftForge.EVENT_BUS.register(radarOverlay);
             logOk("雷达系统客户端组件已注册");
         });
         modStats.put("radar_system_ready", true);
@@ -580,6 +587,8 @@ public class ChaosWitchsOriginGrimoire {
         modStats.put("server_start_time", System.currentTimeMillis());
         
         CWDRRecipeLoader.init(event.getServer().m_6237_().toPath());
+        // 每次服务器启动都重新激活燃料（停止时会被清理）
+        ModFuels.registerFuels();
         
         logSep();
         LOGGER.info("服务器启动中 - 加载{}系统", MOD_NAME);

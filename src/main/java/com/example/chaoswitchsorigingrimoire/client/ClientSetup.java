@@ -8,20 +8,29 @@ import com.example.chaoswitchsorigingrimoire.client.block.BlockLocator;
 import com.example.chaoswitchsorigingrimoire.client.command.RadarCommands;
 import com.example.chaoswitchsorigingrimoire.client.gui.DualOutputWorkbenchScreen;
 import com.example.chaoswitchsorigingrimoire.client.gui.RadarOverlay;
+import com.example.chaoswitchsorigingrimoire.client.gui.VehicleHudOverlay;
 import com.example.chaoswitchsorigingrimoire.client.renderer.ModdedMinecartRenderer;
 import com.example.chaoswitchsorigingrimoire.client.target.TargetManager;
 import com.example.chaoswitchsorigingrimoire.config.RadarConfig;
 import com.example.chaoswitchsorigingrimoire.entity.render.PvPLearnerRenderer;
+import com.example.chaoswitchsorigingrimoire.particle.HotParticleFactory;
+import com.example.chaoswitchsorigingrimoire.particle.ModParticles;
 import com.example.chaoswitchsorigingrimoire.registry.DualOutputMenus;
 import com.example.chaoswitchsorigingrimoire.registry.ModBlocks;
 import com.example.chaoswitchsorigingrimoire.registry.ModEntities;
+import com.example.chaoswitchsorigingrimoire.registry.ModTnt;
+import com.example.chaoswitchsorigingrimoire.spell.conversion.ConversionMenu;
+import com.example.chaoswitchsorigingrimoire.spell.conversion.ConversionScreen;
 import com.example.chaoswitchsorigingrimoire.swordsystem.FloatingSwordEntity;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.entity.TntRenderer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -106,6 +115,9 @@ public class ClientSetup {
                         (menu, inventory, title) -> new CustomAnvilScreen(menu, inventory, title)
                 );
 
+                // 注册混沌转换器GUI
+                MenuScreens.m_96206_(ConversionMenu.TYPE.get(), ConversionScreen::new);
+
                 guiInitialized = true;
                 ChaosWitchsOriginGrimoire.LOGGER.info("✓ 所有GUI注册成功 (双萃工作台 + 自定义铁砧)");
             } catch (Exception e) {
@@ -181,9 +193,28 @@ public class ClientSetup {
             ChaosWitchsOriginGrimoire.LOGGER.error("  ✗ 剑阵实体渲染器注册失败: {}", e.getMessage(), e);
         }
 
+        // 产量TNT（点燃后）使用原版TNT渲染器
+        event.registerEntityRenderer(ModTnt.YIELD_TNT_ENTITY.get(), TntRenderer::new);
+
         // True only if all three renderers registered.
         renderInitialized = (failCount == 0);
         ChaosWitchsOriginGrimoire.LOGGER.info("实体渲染器注册完成 [成功: {}, 失败: {}]", successCount, failCount);
+    }
+
+    /**
+     * 注册粒子工厂
+     */
+    @SubscribeEvent
+    public static void onRegisterParticleProviders(RegisterParticleProvidersEvent event) {
+        event.registerSpriteSet(ModParticles.HOT_PARTICLE.get(), HotParticleFactory::new);
+    }
+
+    /**
+     * 注册载具HUD
+     */
+    @SubscribeEvent
+    public static void onRegisterGuiOverlays(RegisterGuiOverlaysEvent event) {
+        event.registerAboveAll("vehicle_hud", VehicleHudOverlay.HUD);
     }
 
     /**

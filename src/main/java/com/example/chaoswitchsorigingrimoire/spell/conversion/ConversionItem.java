@@ -13,6 +13,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -127,11 +128,11 @@ public class ConversionItem extends Item {
     }
 
     /**
-     * 创造模式：目前仅显示提示
+     * 创造模式：打开转化创造界面
      */
     private void openCreationMenu(ServerPlayer player) {
-        // 占位，显示提示
-        player.m_5661_(Component.m_237113_("§7[混沌转换器] §f创造模式开发中..."), true);
+        player.m_5893_(new SimpleMenuProvider((id, inventory, p) -> new ConversionMenu(id, inventory),
+                Component.m_237113_("混沌转换器")));
     }
 
     @Override

@@ -5,17 +5,27 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.extensions.IForgeMenuType;
+import net.minecraftforge.registries.DeferredRegister;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
 
 /**
  * 转化创造菜单
  *
  * ConversionScreen draws its own item grid and sends requests by packet, so this menu holds no
- * slots. It has no registered menu type.
+ * slots.
  */
 public class ConversionMenu extends AbstractContainerMenu {
 
+    public static final DeferredRegister<MenuType<?>> MENUS =
+            DeferredRegister.create(ForgeRegistries.MENU_TYPES, "chaoswitchsorigingrimoire");
+
+    public static final RegistryObject<MenuType<ConversionMenu>> TYPE = MENUS.register("chaos_converter",
+            () -> IForgeMenuType.create((windowId, inv, data) -> new ConversionMenu(windowId, inv)));
+
     public ConversionMenu(int containerId, Inventory playerInventory) {
-        super((MenuType<?>) null, containerId);
+        super(TYPE.get(), containerId);
     }
 
     @Override

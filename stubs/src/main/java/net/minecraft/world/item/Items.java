@@ -20,6 +20,10 @@ public class Items {
     public static final Item f_42790_ = register("lodestone", new Item(new Item.Properties()));
     public static final Item f_42116_ = register("command_block", new Item(new Item.Properties().m_41497_(Rarity.EPIC)));
     public static final Item f_42451_ = register("redstone", new Item(new Item.Properties()));
+    public static final Item f_42413_ = register("coal", new Item(new Item.Properties()));
+    public static final Item f_42415_ = register("diamond", new Item(new Item.Properties()));
+    public static final Item f_42416_ = register("iron_ingot", new Item(new Item.Properties()));
+    public static final Item f_42417_ = register("gold_ingot", new Item(new Item.Properties()));
     public static final Item f_42409_ = register("flint_and_steel", new Item(new Item.Properties().m_41503_(64)));
     public static final Item f_42411_ = register("bow", new BowItem(new Item.Properties().m_41503_(384)));
     public static final Item f_42430_ = register("golden_sword", new Item(new Item.Properties().m_41503_(32)));
