@@ -150,6 +150,8 @@ public class Launcher {
             }
             modBus.post(new BuildCreativeModeTabContentsEvent(key, entries));
             TAB_CONTENTS.put(key, entries);
+            if (!entries.isEmpty()) org.slf4j.LoggerFactory.getLogger(Launcher.class).info("Creative tab {}: {}", key.m_135782_(),
+                    entries.stream().map(s -> String.valueOf(ForgeRegistries.ITEMS.getKey(s.m_41720_()))).toList());
         }
     }
 
@@ -197,6 +199,7 @@ public class Launcher {
         EffectiveSide.runAs(LogicalSide.CLIENT, () -> bus.post(new RegisterClientCommandsEvent(CLIENT_COMMANDS)));
         AddReloadListenerEvent reload = new AddReloadListenerEvent();
         bus.post(reload);
+        server.m_129894_().onResourceManagerReload(server.getResourceManager());
         for (PreparableReloadListener l : reload.getListeners()) l.onResourceManagerReload(server.getResourceManager());
         bus.post(new ServerStartingEvent(server));
         bus.post(new ServerStartedEvent(server));

@@ -792,7 +792,7 @@ public class ChaosWitchsOriginGrimoire {
         try {
             Class.forName("com.example.chaoswitchsorigingrimoire.block.DualOutputWorkbenchBlock");
             Class.forName("com.example.chaoswitchsorigingrimoire.menu.DualOutputWorkbenchMenu");
-            Class.forName("com.example.chaoswitchsorigingrimoire.recipe.DualOutputRecipes");
+            Class.forName("com.example.chaoswitchsorigingrimoire.recipe.CWDRRecipeLoader");
             logOk("双萃工作台系统就绪");
             logInfo("  特性: 主输出槽(117,17) | 副输出槽(117,48) | 数据驱动副产物配方");
             modStats.put("dual_output_workbench_ready", true);

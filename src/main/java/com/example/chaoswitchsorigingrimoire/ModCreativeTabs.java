@@ -72,6 +72,8 @@ public class ModCreativeTabs {
                         output.m_246326_(ModAnvilBlocks.CUSTOM_ANVIL_ITEM.get());
                     })
                     .m_257652_());
+    public static final RegistryObject<CreativeModeTab> ANVIL_TAB =
+            CREATIVE_MODE_TABS.register("anvil_tab", () -> ChaosWitchsOriginGrimoire.ANVIL_TAB);
 
     /**
      * クリエイティブタブにアイテムを追加

@@ -9,6 +9,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.NetherPortalBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -18,7 +19,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 /**
  * Portal block that sends a server player to the dimension id stored in its block entity.
  */
-public class NeitherPortalBlock extends NetherPortalBlock {
+public class NeitherPortalBlock extends NetherPortalBlock implements EntityBlock {
     public NeitherPortalBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // Default state faces the X axis.

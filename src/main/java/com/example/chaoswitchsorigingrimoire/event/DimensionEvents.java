@@ -1,6 +1,8 @@
 package com.example.chaoswitchsorigingrimoire.event;
 
 import com.example.chaoswitchsorigingrimoire.ChaosWitchsOriginGrimoire;
+import com.example.chaoswitchsorigingrimoire.block.entity.NetherPortalBlockEntity;
+import com.example.chaoswitchsorigingrimoire.dimension.DimensionConfigCache;
 import com.example.chaoswitchsorigingrimoire.dimension.DimensionHashHelper;
 import com.example.chaoswitchsorigingrimoire.hook.RandomDimensionHook;
 import com.example.chaoswitchsorigingrimoire.util.BookContentHelper;
@@ -43,6 +45,7 @@ public class DimensionEvents {
 
     @SubscribeEvent
     public static void onLevelSave(LevelEvent.Save event) {
+        if (event.getLevel() instanceof ServerLevel level) DimensionConfigCache.saveAll(level);
     }
 
     @SubscribeEvent
@@ -149,6 +152,7 @@ public class DimensionEvents {
                     // A later book dropped at the same portal block overwrites the earlier
                     // dimension id.
                     markedPortals.put(portalPos.m_7949_(), dimensionId);
+                    if (level.m_7702_(portalPos) instanceof NetherPortalBlockEntity portal) portal.setDimension(dimensionId);
                     
                     // Play effect
                     level.m_5594_(null, portalPos, SoundEvents.f_12288_, SoundSource.BLOCKS, 1.0f, 1.0f);

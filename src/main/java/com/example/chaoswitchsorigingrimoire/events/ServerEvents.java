@@ -1,5 +1,7 @@
 package com.example.chaoswitchsorigingrimoire.events;
 
+import com.example.chaoswitchsorigingrimoire.item.TridentIItem;
+
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -12,6 +14,7 @@ public class ServerEvents {
         // Only the start phase is handled, so anything added here runs once per server tick, not
         // twice.
         if (event.phase == TickEvent.Phase.START) {
+            TridentIItem.onServerTick();
             // A remainder of zero on the tick counter fires once every 100 ticks.
             if (event.getServer().m_129921_() % 100 == 0) {
             }

@@ -92,6 +92,8 @@ public class ManaEventsHandler {
                 if (oldManaManager != null) {
                     // 创建新的魔力管理器并复制数据（先设上限，避免当前魔力被默认上限截断）
                     ManaManager newManaManager = new ManaManager(newPlayer);
+                    oldManaManager.writeToNbt(newPlayer.getPersistentData());
+                    newManaManager.readFromNbt(newPlayer.getPersistentData());
                     // Max must be set first: setMana clamps to the current max, so copying 300 of
                     // 500 onto a fresh manager would otherwise give 100.
                     newManaManager.setMaxMana(oldManaManager.getMaxMana());
@@ -137,6 +139,7 @@ public class ManaEventsHandler {
         try {
             PlayerManaData data = PlayerManaData.getServerState(player.m_20194_());
             PlayerManaData.ManaState state = data.getPlayerMana(player.m_20148_());
+            manaManager.readFromNbt(player.getPersistentData());
 
             // 设置魔力值
             manaManager.setMaxMana(state.maxMana);
@@ -154,9 +157,10 @@ public class ManaEventsHandler {
     private static void savePlayerMana(ServerPlayer player, ManaManager manaManager) {
         try {
             PlayerManaData data = PlayerManaData.getServerState(player.m_20194_());
-            // Only current and max are persisted; the applied day stage and last checked day are
-            // not.
+            // Current and max go to the saved data; the applied day stage and last checked day go
+            // with the player's own data.
             data.setPlayerMana(player.m_20148_(), manaManager.getCurrentMana(), manaManager.getMaxMana());
+            manaManager.writeToNbt(player.getPersistentData());
 
             LOGGER.debug("保存玩家 {} 的魔力数据: {}/{}",
                     player.m_7755_().getString(),

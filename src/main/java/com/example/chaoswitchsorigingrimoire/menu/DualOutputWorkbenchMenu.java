@@ -2,6 +2,8 @@ package com.example.chaoswitchsorigingrimoire.menu;
 
 import com.example.chaoswitchsorigingrimoire.recipe.CWDRRecipe;
 import com.example.chaoswitchsorigingrimoire.recipe.CWDRRecipeLoader;
+import com.example.chaoswitchsorigingrimoire.registry.DualOutputMenus;
+import com.example.chaoswitchsorigingrimoire.registry.ModBlocks;
 
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.server.level.ServerPlayer;
@@ -11,12 +13,12 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.inventory.CraftingMenu;
+import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.ResultContainer;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Blocks;
 
 /**
  * 双产出工作台专用 Menu
@@ -199,6 +201,11 @@ public class DualOutputWorkbenchMenu extends CraftingMenu {
     // ====== 权限 ======
 
     public boolean m_6875_(Player player) {
-        return m_38889_(access, player, Blocks.f_50091_);
+        return m_38889_(access, player, ModBlocks.DUAL_OUTPUT_WORKBENCH.get());
+    }
+
+    @Override
+    public MenuType<?> m_6772_() {
+        return DualOutputMenus.DUAL_OUTPUT_WORKBENCH.get();
     }
 }

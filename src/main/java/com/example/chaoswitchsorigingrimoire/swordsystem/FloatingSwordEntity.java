@@ -868,6 +868,9 @@ public class FloatingSwordEntity extends Entity {
                     currentMode = AttackMode.IDLE;
                     assignedTargets.clear();
                 }
+            } else if (currentMode == AttackMode.ACTIVE_LOCK && swords.stream().allMatch(s -> s.unifiedTargetPoint == null)) {
+                // The locked attack is over once every sword has fired its one shot.
+                clearActiveLock();
             }
         }
 

@@ -13,6 +13,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.advancements.Advancement;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -35,6 +36,7 @@ import net.minecraftforge.event.entity.living.LivingEquipmentChangeEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.network.PacketDistributor;
 
 /**
  * Handles the sword chestplate lifecycle and achievement counters. The counters are per-player
@@ -134,6 +136,9 @@ public class ModEvents {
             FloatingSwordEntity sword = new FloatingSwordEntity(ModEntities.FLOATING_SWORD.get(), player.m_9236_());
             sword.init(player, i, chestplate.getMaterialType());
             player.m_9236_().m_7967_(sword);
+            CompoundTag data = new CompoundTag();
+            sword.m_7380_(data);
+            ChaosWitchsOriginGrimoire.NETWORK.send(PacketDistributor.TRACKING_ENTITY.with(() -> sword), new FloatingSwordEntity.SyncPacket(sword.m_19879_(), data));
             manager.registerSword(sword);
         }
     }

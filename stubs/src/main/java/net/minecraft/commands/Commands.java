@@ -3,6 +3,7 @@ package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -10,6 +11,21 @@ import net.minecraft.network.chat.Component;
 
 public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    // host commands: /place structure only reports what it was asked to place; /save-all saves every level
+    public Commands() {
+        dispatcher.register(m_82127_("place").requires(s -> s.m_6761_(2)).then(m_82127_("structure")
+            .then(m_82129_("structure", StringArgumentType.greedyString()).executes(c -> {
+                String[] args = StringArgumentType.getString(c, "structure").split(" ", 2);
+                c.getSource().m_288197_(() -> Component.m_237113_("Placing structure " + args[0] + " at " + (args.length > 1 ? args[1] : "~ ~ ~")), true);
+                return 1;
+            }))));
+        dispatcher.register(m_82127_("save-all").requires(s -> s.m_6761_(4)).executes(c -> {
+            c.getSource().getServer().saveAll();
+            c.getSource().m_288197_(() -> Component.m_237113_("Saved the game"), true);
+            return 1;
+        }));
+    }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
 

@@ -2,6 +2,8 @@
 package net.minecraft.server;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -14,6 +16,8 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -30,6 +34,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.level.LevelEvent;
 
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -43,6 +48,7 @@ public class MinecraftServer {
     private final RecipeManager recipeManager = new RecipeManager();
     private final RegistryAccess registryAccess = new RegistryAccess();
     public final Set<String> operators = new HashSet<>(Set.of("Dev"));
+    public boolean keepInventory; // the keepInventory game rule
     private int tickCount;
 
     public MinecraftServer(Path gameDirectory) {
@@ -96,6 +102,7 @@ public class MinecraftServer {
 
     public ServerPlayer loginPlayer(String name) {
         ServerPlayer player = new ServerPlayer(this, m_129783_(), name);
+        playerData(player, false);
         m_129783_().m_7967_(player);
         playerList.getPlayers().add(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
@@ -104,12 +111,29 @@ public class MinecraftServer {
 
     public void logoutPlayer(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        playerData(player, true);
         playerList.getPlayers().remove(player);
         player.serverLevel().removeEntity(player);
     }
 
+    // host: a player's own data (position, health, ForgeData) in <world>/playerdata/<uuid>.dat
+    private void playerData(ServerPlayer player, boolean save) {
+        File file = storageSource.getLevelDirectory().resolve("playerdata/" + player.m_20148_() + ".dat").toFile();
+        try {
+            if (save) {
+                file.getParentFile().mkdirs();
+                NbtIo.m_128944_(player.saveWithoutId(new CompoundTag()), file);
+            } else if (file.exists()) {
+                player.load(NbtIo.m_128937_(file));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     public ServerPlayer respawn(ServerPlayer old) {
         ServerPlayer player = new ServerPlayer(this, m_129783_(), old.m_7755_().getString());
+        if (keepInventory) for (int i = 0; i < old.m_150109_().m_6643_(); i++) player.m_150109_().m_6836_(i, old.m_150109_().m_8020_(i));
         old.serverLevel().removeEntity(old);
         m_129783_().m_7967_(player);
         playerList.getPlayers().set(playerList.getPlayers().indexOf(old), player);
@@ -121,6 +145,13 @@ public class MinecraftServer {
 
     public void stopServer() {
         for (ServerPlayer p : new ArrayList<>(playerList.getPlayers())) logoutPlayer(p);
-        for (ServerLevel level : levels.values()) level.m_8895_().save();
+        saveAll();
+    }
+
+    public void saveAll() {
+        for (ServerLevel level : m_129785_()) {
+            MinecraftForge.EVENT_BUS.post(new LevelEvent.Save(level));
+            level.m_8895_().save();
+        }
     }
 }

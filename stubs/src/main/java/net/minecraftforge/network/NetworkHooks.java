@@ -1,4 +1,4 @@
-// Stand-in for Minecraft Forge (host): opens a menu for a player (one copy of the world, so the extra data is not needed).
+// Stand-in for Minecraft Forge (host): opens a menu for a player, handing the extra data to the client's menu factory.
 package net.minecraftforge.network;
 
 import java.util.function.Consumer;
@@ -8,6 +8,6 @@ import net.minecraft.world.MenuProvider;
 
 public class NetworkHooks {
     public static void openScreen(ServerPlayer player, MenuProvider provider, Consumer<FriendlyByteBuf> extraData) {
-        player.m_5893_(provider);
+        player.openMenu(provider, extraData);
     }
 }

@@ -169,8 +169,8 @@ public class RadarOverlay {
         if (!isEnabled) return;
 
         // 动态更新配置值
-        MAX_DISPLAY = RadarConfig.getMaxEntities();
-        SCAN_DISTANCE = RadarConfig.getScanDistance() * 16;
+        MAX_DISPLAY = RadarConfig.getRuntimeMaxEntities();
+        SCAN_DISTANCE = RadarConfig.getRuntimeScanDistance() * 16;
 
         updateEntityList(mc);
         updateLatestDrop(mc);
@@ -194,7 +194,7 @@ public class RadarOverlay {
         entityList = new ArrayList<>();
 
         int count = 0;
-        final int MAX = RadarConfig.getMaxEntities(); // 动态获取
+        final int MAX = RadarConfig.getRuntimeMaxEntities(); // 动态获取
         for (var entity : entities) {
             // The cap applies in query order before sorting, so the kept entries are the first MAX
             // returned, not the nearest MAX; MAX of 0 or less leaves the list empty.

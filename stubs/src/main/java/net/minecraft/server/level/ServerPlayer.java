@@ -4,21 +4,36 @@ package net.minecraft.server.level;
 import java.nio.charset.StandardCharsets;
 import java.util.OptionalInt;
 import java.util.UUID;
+import java.util.function.Consumer;
+import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.BlockEvent;
 
 public class ServerPlayer extends LocalPlayer {
     public final MinecraftServer f_8924_;
-    public final ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl();
+    public final ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl(this);
     private final PlayerAdvancements advancements;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
@@ -51,11 +66,68 @@ public class ServerPlayer extends LocalPlayer {
 
     @Override
     public OptionalInt m_5893_(MenuProvider provider) {
+        return openMenu(provider, null);
+    }
+
+    // host: the server opens the menu; the client builds its own menu through the menu type's factory,
+    // handed the extra data written for it (none for a plain open), and opens the screen on it
+    public OptionalInt openMenu(MenuProvider provider, Consumer<FriendlyByteBuf> extraData) {
         OptionalInt id = super.m_5893_(provider);
         Minecraft mc = Minecraft.getInstance();
-        if (f_36096_ != null && mc.f_91074_ == this) mc.openMenuScreen(f_36096_.m_6772_(), f_36096_, provider.m_5446_());
+        if (f_36096_ != null && mc.f_91074_ == this) {
+            FriendlyByteBuf buf = null;
+            if (extraData != null) extraData.accept(buf = new FriendlyByteBuf(Unpooled.buffer()));
+            MenuType<?> type = f_36096_.m_6772_();
+            mc.openMenuScreen(type, type.create(f_36096_.f_38840_, m_150109_(), buf), provider.m_5446_());
+        }
         return id;
     }
 
+    // host: an open menu that is no longer valid (block gone, player too far) is closed on the tick
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (f_36096_ != null && !f_36096_.m_6875_(this)) m_6915_();
+    }
+
     public void m_240418_(Component message, boolean overlay) { m_5661_(message, overlay); }
+
+    // host: right-click in the air: the held item's use; the stack it hands back is held from then on
+    public InteractionResult useItem(InteractionHand hand) {
+        InteractionResultHolder<ItemStack> result = m_21120_(hand).m_41682_(m_9236_(), this, hand);
+        setItemInHand(hand, result.m_19095_());
+        return result.m_19089_();
+    }
+
+    // host: the drop key: one item (or the stack) of the selected slot is thrown, unless the item refuses
+    public boolean drop(boolean fullStack) {
+        ItemStack stack = m_21205_();
+        if (stack.m_41619_() || !stack.m_41720_().onDroppedByPlayer(stack, this)) return false;
+        m_36176_(m_150109_().m_7407_(m_150109_().f_35977_, fullStack ? stack.m_41613_() : 1), true);
+        return true;
+    }
+
+    // host: right-click on a block face: the block's own use first, else the held item's use-on
+    public InteractionResult useItemOn(InteractionHand hand, BlockHitResult hit) {
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(this, hand, hit.m_82425_(), hit);
+        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        InteractionResult result = m_9236_().m_8055_(hit.m_82425_()).m_60664_(m_9236_(), this, hand, hit);
+        if (result != InteractionResult.PASS) return result;
+        return m_21120_(hand).m_41661_(new UseOnContext(this, hand, hit.m_82425_(), hit.m_82434_()));
+    }
+
+    // host: right-click on an entity: Forge's EntityInteract first (cancelled: its result), else the entity's own use
+    public InteractionResult interactOn(Entity target, InteractionHand hand) {
+        PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(this, hand, target);
+        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        return target.m_6096_(this, hand);
+    }
+
+    // host: the player breaks a block (no loot tables here: only what the block drops itself)
+    public boolean destroyBlock(BlockPos pos) {
+        BlockState state = m_9236_().m_8055_(pos);
+        if (state.m_60795_() || MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(m_9236_(), pos, state, this))) return false;
+        state.m_60734_().m_5707_(m_9236_(), pos, state, this);
+        return m_9236_().m_7471_(pos, false);
+    }
 }

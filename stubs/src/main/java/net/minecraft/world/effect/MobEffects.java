@@ -10,6 +10,7 @@ public class MobEffects {
     public static final MobEffect f_19606_ = register("resistance");
     public static final MobEffect f_19607_ = register("fire_resistance");
     public static final MobEffect f_19609_ = register("invisibility");
+    public static final MobEffect f_19602_ = register("instant_damage"); // host: the harming potion's effect
 
     private static MobEffect register(String name) {
         MobEffect effect = new MobEffect();

@@ -125,6 +125,16 @@ public abstract class Entity {
         f_19860_ = xRot;
         f_19797_++;
         onGround = !level.m_8055_(BlockPos.m_274561_(position.f_82479_, position.f_82480_ - 0.01, position.f_82481_)).m_60795_();
+        checkInsideBlocks();
+    }
+
+    // host: each block the box stands in is told (entityInside), while the entity stays in this level
+    public void checkInsideBlocks() {
+        Level from = level;
+        for (BlockPos pos : BlockPos.m_121921_(m_20191_().m_82400_(-1.0E-7)).toList()) {
+            if (level != from || m_213877_()) return;
+            level.m_8055_(pos).m_60734_().m_7892_(level.m_8055_(pos), level, pos, this);
+        }
     }
 
     // position and rotation

@@ -160,6 +160,7 @@ public abstract class LivingEntity extends Entity {
         for (Iterator<MobEffectInstance> it = effects.values().iterator(); it.hasNext(); ) {
             MobEffectInstance e = it.next();
             if (e.getEffect() == MobEffects.f_19605_ && e.getDuration() % Math.max(1, 50 >> e.getAmplifier()) == 0) m_5634_(1);
+            if (e.getEffect() == MobEffects.f_19602_) m_6469_(new DamageSource("magic", null, null), 6 << e.getAmplifier());
             if (!e.tick()) it.remove();
         }
     }

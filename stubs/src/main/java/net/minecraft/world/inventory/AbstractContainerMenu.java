@@ -12,6 +12,7 @@ public abstract class AbstractContainerMenu {
     public final int f_38840_;
     private final MenuType<?> menuType;
     private int stateId;
+    private ItemStack carried = ItemStack.f_41583_;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -48,7 +49,33 @@ public abstract class AbstractContainerMenu {
         stateId++;
     }
 
+    // closing gives back what the player still holds on the cursor
     public void m_6877_(Player player) {
+        if (!carried.m_41619_() && !player.m_150109_().m_36054_(carried)) player.m_36176_(carried, false);
+        carried = ItemStack.f_41583_;
+    }
+
+    public ItemStack getCarried() {
+        return carried;
+    }
+
+    // host: the player clicks a slot. Shift-click quick-moves it; with an empty cursor the slot's stack is
+    // taken (then the slot's take hook runs); else the cursor's stack is put in (all with button 0, one with 1).
+    public void clicked(int index, int button, boolean shift, Player player) {
+        Slot slot = f_38839_.get(index);
+        if (shift) {
+            m_7648_(player, index);
+        } else if (carried.m_41619_()) {
+            if (!slot.m_6657_() || !slot.m_8010_(player)) return;
+            carried = slot.m_6201_(slot.m_7993_().m_41613_());
+            slot.m_142406_(player, carried);
+        } else if (slot.m_5857_(carried) && (!slot.m_6657_() || ItemStack.m_150942_(slot.m_7993_(), carried))) {
+            int n = Math.min(button == 1 ? 1 : carried.m_41613_(), slot.m_5866_(carried) - slot.m_7993_().m_41613_());
+            if (n <= 0) return;
+            ItemStack put = carried.m_41620_(n);
+            if (slot.m_6657_()) put.m_41769_(slot.m_7993_().m_41613_());
+            slot.m_5852_(put);
+        }
     }
 
     protected void m_150411_(Player player, Container container) {

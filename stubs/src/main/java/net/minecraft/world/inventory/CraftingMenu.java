@@ -8,6 +8,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 // Slots: 0 result, 1-9 grid, 10-36 inventory, 37-45 hotbar.
 public class CraftingMenu extends AbstractContainerMenu {
@@ -32,6 +34,7 @@ public class CraftingMenu extends AbstractContainerMenu {
 
             @Override
             public void m_142406_(Player player, ItemStack stack) {
+                MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, stack, craftSlots));
                 for (int i = 0; i < craftSlots.m_6643_(); i++) {
                     ItemStack in = craftSlots.m_8020_(i);
                     if (in.m_41619_()) continue;
@@ -89,7 +92,7 @@ public class CraftingMenu extends AbstractContainerMenu {
         if (!moved) return ItemStack.f_41583_;
         if (stack.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
         else slot.m_6654_();
-        if (index == 0) slot.m_142406_(player, stack);
+        if (index == 0) slot.m_142406_(player, copy);
         return copy;
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1 (host): an item with a count, damage and an NBT tag.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
@@ -171,8 +173,24 @@ public final class ItemStack {
         return m_41720_().m_7203_(level, player, hand);
     }
 
+    public void m_41640_(LivingEntity target, Player attacker) {
+        m_41720_().m_7579_(this, target, attacker);
+    }
+
     public InteractionResult m_41661_(UseOnContext context) {
         return m_41720_().m_6225_(context);
+    }
+
+    // host: the hover tooltip: the name, then the item's own lines
+    public List<Component> getTooltipLines(@Nullable Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>(List.of(m_41786_()));
+        m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
+        return lines;
+    }
+
+    // host: whether the stack is drawn with the enchantment glint
+    public boolean hasFoil() {
+        return m_41720_().m_5812_(this);
     }
 
     @Override

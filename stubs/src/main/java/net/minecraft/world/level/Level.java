@@ -43,6 +43,7 @@ public class Level implements LevelAccessor {
     protected final Map<BlockPos, BlockState> blocks;
     protected final Map<BlockPos, BlockEntity> blockEntities;
     protected final List<Entity> entities;
+    public final List<Explosion> explosions = new ArrayList<>();
 
     protected Level(ResourceKey<Level> dimension, DimensionType type, LevelData levelData) {
         this.f_46443_ = false;
@@ -195,6 +196,7 @@ public class Level implements LevelAccessor {
     public Explosion m_254849_(Entity source, double x, double y, double z, float power, ExplosionInteraction interaction) {
         Explosion explosion = new Explosion(this, source, x, y, z, power, interaction != ExplosionInteraction.NONE);
         explosion.explode();
+        explosions.add(explosion);
         return explosion;
     }
 

@@ -8,6 +8,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -80,6 +81,11 @@ public class Player extends LivingEntity {
     public void swing(InteractionHand hand) {
         super.swing(hand);
         attackStrengthTicker = 0;
+    }
+
+    // host: a melee hit with the held item: 1 (bare hand) damage, then the item's own hurtEnemy
+    public void m_5706_(Entity target) {
+        if (target.m_6469_(m_269291_().m_269075_(this), 1.0F) && target instanceof LivingEntity living) m_21205_().m_41640_(living, this);
     }
 
     // full strength 5 ticks after the last swing (attack speed 4)

@@ -1,0 +1,181 @@
+package com.example.chaoswitchsorigingrimoire.entity;
+
+import static com.example.chaoswitchsorigingrimoire.TestHost.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.example.chaoswitchsorigingrimoire.ModEntities;
+import com.example.chaoswitchsorigingrimoire.ModItems;
+import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.fml.util.thread.EffectiveSide;
+import org.junit.jupiter.api.Test;
+
+class ModdedMinecartTest {
+    private static final int TAB = 258;
+
+    /** Dev in survival on an empty-handed inventory, standing on a stone strip along +X at row z. */
+    private static ServerPlayer devOnTrack(int z) {
+        ServerPlayer dev = dev();
+        dev.stopRiding();
+        dev.m_20153_();
+        for (int i = 0; i < dev.m_150109_().m_6643_(); i++) dev.m_150109_().m_6836_(i, ItemStack.f_41583_);
+        dev.m_150110_().f_35937_ = false;
+        dev.setShiftKeyDown(false);
+        dev.f_20902_ = 0;
+        dev.f_20900_ = 0;
+        for (int x = 995; x < 1070; x++) {
+            for (int dz = -1; dz <= 1; dz++) dev.m_9236_().m_7731_(new BlockPos(x, 99, z + dz), Blocks.f_50069_.m_49966_(), 3);
+        }
+        dev.m_6034_(1000.5, 100, z + 0.5);
+        return dev;
+    }
+
+    private static ModdedMinecart cartAt(ServerPlayer dev, double x, int z) {
+        ModdedMinecart cart = new ModdedMinecart(dev.m_9236_(), x, 100, z + 0.5);
+        dev.m_9236_().m_7967_(cart);
+        return cart;
+    }
+
+    private static List<String> pressTab() {
+        return printed(() -> EffectiveSide.runAs(LogicalSide.CLIENT, () -> Minecraft.getInstance().pressKey(TAB)));
+    }
+
+    @Test
+    void placeRideDriveFuelShiftHudAndBreak() {
+        ServerPlayer dev = devOnTrack(1000);
+        Level level = dev.m_9236_();
+        dev.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MODDED_MINECART_ITEM.get()));
+        dev.useItemOn(InteractionHand.MAIN_HAND, new BlockHitResult(new Vec3(1002.5, 100, 1000.5), Direction.UP, new BlockPos(1002, 99, 1000), false));
+        assertTrue(dev.m_21205_().m_41619_());
+        List<ModdedMinecart> carts = level.m_6443_(ModdedMinecart.class, new AABB(1001, 99, 999, 1004, 102, 1002), c -> true);
+        assertEquals(1, carts.size());
+        ModdedMinecart cart = carts.get(0);
+        assertEquals(new Vec3(1002.5, 100, 1000.5), cart.m_20182_());
+
+        assertEquals(InteractionResult.CONSUME, cart.m_6096_(dev, InteractionHand.MAIN_HAND));
+        assertSame(cart, dev.m_20202_());
+
+        dev.m_146922_(-90F); // facing +X
+        dev.f_20902_ = 1;
+        tick(10);
+        assertEquals(0.4F, cart.getMainSpeed(), 1e-5);
+        assertEquals(1004.7, cart.m_20185_(), 1e-3);
+        assertEquals(1000.5, cart.m_20189_(), 1e-6);
+
+        dev.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42451_, 3));
+        assertEquals(List.of("[actionbar Dev] §a切换至 2 档"), pressTab());
+        assertEquals(2, cart.getGear());
+        tick(20);
+        assertEquals(0.8F, cart.getMainSpeed(), 1e-5);
+        assertEquals(2, dev.m_21205_().m_41613_());
+        List<String> hud = Minecraft.getInstance().lastFrame.stream().filter(d -> d.op().equals("text")).map(GuiGraphics.Draw::text).toList();
+        assertTrue(hud.containsAll(List.of("档位: §a2档", "速度: 16.0 格/秒", "红石: 2 个", "§7Tab: 切换档位")), hud.toString());
+
+        dev.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        assertTrue(tick(20).contains("[actionbar Dev] §c红石不足，已降至1档"));
+        assertEquals(1, cart.getGear());
+        tick(1);
+        assertEquals(0.4F, cart.getMainSpeed(), 1e-5);
+
+        assertTrue(cart.m_6469_(dev.m_269291_().m_269075_(dev), 1F));
+        assertTrue(cart.m_213877_());
+        assertFalse(dev.m_20159_());
+        List<ItemEntity> drops = level.m_6443_(ItemEntity.class, cart.m_20191_().m_82400_(1),
+                e -> e.m_32055_().m_150930_(ModItems.MODDED_MINECART_ITEM.get()));
+        assertEquals(1, drops.size());
+        drops.get(0).m_146870_();
+        dev.f_20902_ = 0;
+    }
+
+    @Test
+    void gearShiftNeedsRedstoneInHandAndWrapsToOne() {
+        ServerPlayer dev = devOnTrack(1010);
+        ModdedMinecart cart = cartAt(dev, 1000.5, 1010);
+        assertTrue(dev.m_20329_(cart));
+        dev.m_150109_().m_6836_(5, new ItemStack(Items.f_42451_, 10));
+        assertEquals(List.of("[actionbar Dev] §c需要手持红石粉才能升档！"), pressTab());
+        assertEquals(1, cart.getGear());
+
+        dev.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.f_42451_, 1));
+        assertEquals(List.of("[actionbar Dev] §a切换至 2 档"), pressTab());
+        assertEquals(List.of("[actionbar Dev] §a切换至 3 档"), pressTab());
+        dev.setItemInHand(InteractionHand.OFF_HAND, ItemStack.f_41583_);
+        cart.setMainSpeed(1.0F);
+        assertEquals(List.of("[actionbar Dev] §a切换至 1 档"), pressTab());
+        assertEquals(1, cart.getGear());
+        tick(1); // forced braking 1.0 -> 0.92, then friction 0.04 with no input
+        assertEquals(0.88F, cart.getMainSpeed(), 1e-5);
+
+        dev.stopRiding();
+        assertEquals(List.of(), pressTab()); // not riding: the packet changes nothing
+        cart.m_146870_();
+    }
+
+    @Test
+    void redstoneBurnsPerGearOnlyWhileMovingAndFromOneStack() {
+        ServerPlayer dev = devOnTrack(1020);
+        ModdedMinecart cart = cartAt(dev, 1000.5, 1020);
+        dev.m_20329_(cart);
+        dev.m_146922_(-90F);
+        dev.m_150109_().m_6836_(7, new ItemStack(Items.f_42451_, 5));
+        cart.setGear(2);
+        tick(25); // standing still in gear 2 costs nothing
+        assertEquals(5, dev.m_150109_().m_8020_(7).m_41613_());
+
+        cart.setGear(3);
+        dev.f_20902_ = 1;
+        tick(20);
+        assertEquals(3, dev.m_150109_().m_8020_(7).m_41613_()); // gear 3: two per 20 moving ticks
+
+        dev.m_150109_().m_6836_(7, new ItemStack(Items.f_42451_, 1));
+        dev.m_150109_().m_6836_(8, new ItemStack(Items.f_42451_, 1));
+        assertTrue(tick(20).contains("[actionbar Dev] §c红石不足，已降至1档"));
+        assertEquals(1, cart.getGear());
+        assertEquals(1, dev.m_150109_().m_8020_(8).m_41613_());
+        dev.f_20902_ = 0;
+        dev.stopRiding();
+        cart.m_146870_();
+    }
+
+    @Test
+    void savedStateReachAndUnriddenDecay() {
+        ServerPlayer dev = devOnTrack(1030);
+        ModdedMinecart cart = cartAt(dev, 1003.5, 1030);
+        assertEquals(InteractionResult.PASS, cart.m_6096_(dev, InteractionHand.MAIN_HAND)); // 3 blocks away
+        cart.m_6034_(1001.5, 100, 1030.5);
+        dev.setShiftKeyDown(true);
+        assertEquals(InteractionResult.PASS, cart.m_6096_(dev, InteractionHand.MAIN_HAND));
+        dev.setShiftKeyDown(false);
+        assertFalse(dev.m_20159_());
+
+        cart.setGear(3);
+        cart.setMainSpeed(2.5F);
+        cart.setLateralSpeed(-0.2F);
+        ModdedMinecart loaded = new ModdedMinecart(ModEntities.MODDED_MINECART.get(), dev.m_9236_());
+        loaded.load(cart.saveWithoutId(new CompoundTag()));
+        assertEquals(3, loaded.getGear());
+        assertEquals(2.5F, loaded.getMainSpeed());
+        assertEquals(-0.2F, loaded.getLateralSpeed());
+
+        tick(1);
+        assertEquals(2.375F, cart.getMainSpeed(), 1e-5);
+        assertEquals(-0.19F, cart.getLateralSpeed(), 1e-5);
+        cart.m_146870_();
+    }
+}
