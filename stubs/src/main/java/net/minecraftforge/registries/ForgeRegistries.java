@@ -28,6 +28,7 @@ public class ForgeRegistries {
     public static final IForgeRegistry<MenuType<?>> MENU_TYPES = make("menu");
     public static final IForgeRegistry<ParticleType<?>> PARTICLE_TYPES = make("particle_type");
     public static final IForgeRegistry<Biome> BIOMES = make("worldgen/biome");
+    static { BIOMES.register(new ResourceLocation("minecraft", "plains"), new Biome()); }
     public static final IForgeRegistry<MobEffect> MOB_EFFECTS = make("mob_effect");
     public static final IForgeRegistry<SoundEvent> SOUND_EVENTS = make("sound_event");
     public static final IForgeRegistry<Potion> POTIONS = make("potion");
