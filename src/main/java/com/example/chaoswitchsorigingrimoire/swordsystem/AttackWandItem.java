@@ -124,8 +124,8 @@ public class AttackWandItem extends Item {
                     return blockHit.m_82450_();
                 }
             }
-            // 返回实体点
-            return entityHitPoint;
+            // 返回实体点: its mid-body, as the hit point lies on the grown box, outside the box the swords' rays test
+            return closestEntity.m_20182_().m_82520_(0, closestEntity.m_20206_() / 2, 0);
         }
 
         // 没有实体命中，返回方块点

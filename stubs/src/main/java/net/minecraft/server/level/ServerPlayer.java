@@ -28,7 +28,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
 
 public class ServerPlayer extends LocalPlayer {
@@ -114,13 +113,6 @@ public class ServerPlayer extends LocalPlayer {
         InteractionResult result = m_9236_().m_8055_(hit.m_82425_()).m_60664_(m_9236_(), this, hand, hit);
         if (result != InteractionResult.PASS) return result;
         return m_21120_(hand).m_41661_(new UseOnContext(this, hand, hit.m_82425_(), hit.m_82434_()));
-    }
-
-    // host: right-click on an entity: Forge's EntityInteract first (cancelled: its result), else the entity's own use
-    public InteractionResult interactOn(Entity target, InteractionHand hand) {
-        PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(this, hand, target);
-        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
-        return target.m_6096_(this, hand);
     }
 
     // host: the player breaks a block (no loot tables here: only what the block drops itself)

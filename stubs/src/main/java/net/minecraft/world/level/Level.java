@@ -208,7 +208,8 @@ public class Level implements LevelAccessor {
         Vec3 step = len == 0 ? Vec3.f_82478_ : dir.m_82490_(0.05 / len);
         BlockPos last = null;
         Vec3 at = from;
-        for (double t = 0; t <= len; t += 0.05, at = at.m_82549_(step)) {
+        // steps of 0.05 along the segment, the last one on its end (so a block holding the end is hit)
+        for (double t = 0; t < len + 0.05; t += 0.05, at = t < len ? at.m_82549_(step) : to) {
             BlockPos pos = BlockPos.m_274561_(at.f_82479_, at.f_82480_, at.f_82481_);
             if (pos.equals(last)) continue;
             BlockState state = m_8055_(pos);

@@ -3,6 +3,8 @@ package net.minecraft.world.entity.player;
 
 import java.util.OptionalInt;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -103,6 +105,27 @@ public class Player extends LivingEntity {
     }
 
     public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
+    }
+
+    // NBT: the inventory is kept with the player's data, by slot
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        ListTag items = new ListTag();
+        for (int i = 0; i < inventory.m_6643_(); i++) {
+            if (inventory.m_8020_(i).m_41619_()) continue;
+            CompoundTag item = inventory.m_8020_(i).save(new CompoundTag());
+            item.m_128405_("Slot", i);
+            items.add(item);
+        }
+        tag.m_128365_("Inventory", items);
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        ListTag items = tag.m_128437_("Inventory", 10);
+        for (int i = 0; i < items.size(); i++) inventory.m_6836_(items.m_128728_(i).m_128451_("Slot"), ItemStack.of(items.m_128728_(i)));
     }
 
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
