@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1 (host): holds the crafting recipes read from data/<ns>/recipes
-// (crafting_shaped and crafting_shapeless with item ingredients; other kinds are skipped).
+// (crafting_shaped, crafting_shapeless and smelting with item ingredients; other kinds are skipped).
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.Gson;
@@ -48,8 +48,13 @@ public class RecipeManager extends SimpleJsonResourceReloadListener {
                 .filter(r -> r.m_5818_(container, level)).findFirst();
     }
 
-    private static GridRecipe parse(ResourceLocation id, JsonObject json) {
+    private static Recipe<?> parse(ResourceLocation id, JsonObject json) {
         String type = json.get("type").getAsString();
+        if (type.equals("minecraft:smelting")) {
+            Ingredient input = ingredient(json.get("ingredient"));
+            Item item = ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(json.get("result").getAsString()));
+            return input == null || item == null ? null : new SmeltingRecipe(id, input, new ItemStack(item));
+        }
         List<Ingredient> ingredients = new ArrayList<>();
         int width = 0;
         int height = 0;
@@ -87,6 +92,34 @@ public class RecipeManager extends SimpleJsonResourceReloadListener {
             stacks.add(new ItemStack(item));
         }
         return Ingredient.m_43927_(stacks.toArray(new ItemStack[0]));
+    }
+
+    // one input slot (0) of a furnace
+    private record SmeltingRecipe(ResourceLocation id, Ingredient input, ItemStack result) implements Recipe<Container> {
+        @Override
+        public boolean m_5818_(Container container, Level level) {
+            return !container.m_8020_(0).m_41619_() && input.test(container.m_8020_(0));
+        }
+
+        @Override
+        public ItemStack m_5874_(Container container, RegistryAccess access) {
+            return result.m_41777_();
+        }
+
+        @Override
+        public ItemStack m_8043_(RegistryAccess access) {
+            return result;
+        }
+
+        @Override
+        public ResourceLocation m_6423_() {
+            return id;
+        }
+
+        @Override
+        public RecipeType<?> m_6671_() {
+            return RecipeType.f_44108_;
+        }
     }
 
     // width 0 means shapeless.

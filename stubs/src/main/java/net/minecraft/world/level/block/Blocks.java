@@ -22,7 +22,7 @@ public class Blocks {
     public static final Block f_50142_ = reg("nether_portal", new NetherPortalBlock(Properties.m_284310_()
             .m_60910_().m_60978_(-1.0F).m_60918_(SoundType.f_56744_).m_60953_(s -> 11)));
     public static final Block f_50091_ = reg("crafting_table", 2.5F, 2.5F);
-    public static final Block f_50094_ = reg("furnace", 3.5F, 3.5F);
+    public static final Block f_50094_ = reg("furnace", new FurnaceBlock(Properties.m_284310_().m_60913_(3.5F, 3.5F)));
     public static final Block f_50272_ = reg("command_block", -1.0F, 3600000.0F);
     public static final Block f_50448_ = reg("repeating_command_block", -1.0F, 3600000.0F);
     public static final Block f_50447_ = reg("chain_command_block", -1.0F, 3600000.0F);

@@ -30,6 +30,9 @@ public class BlockEntity {
 
     public void m_6596_() { }
 
+    // host: called once per server tick by the level holding it
+    public void serverTick() { }
+
     protected void m_183515_(CompoundTag tag) { }
 
     public void m_142466_(CompoundTag tag) { }
