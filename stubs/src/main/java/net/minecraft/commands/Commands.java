@@ -8,6 +8,11 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
@@ -25,6 +30,22 @@ public class Commands {
             c.getSource().m_288197_(() -> Component.m_237113_("Saved the game"), true);
             return 1;
         }));
+        // /summon <id> [x y z]: the type's factory at the source's position (or the given one, ~ for the source's)
+        dispatcher.register(m_82127_("summon").requires(s -> s.m_6761_(2)).then(m_82129_("entity", StringArgumentType.greedyString()).executes(c -> {
+            String[] args = StringArgumentType.getString(c, "entity").split(" ");
+            EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(args[0]));
+            if (type == null) throw new CommandSyntaxException("Unknown entity: " + args[0]);
+            Vec3 at = c.getSource().m_81371_();
+            double[] pos = {at.f_82479_, at.f_82480_, at.f_82481_};
+            for (int i = 0; i < 3 && args.length == 4; i++) {
+                pos[i] = args[i + 1].startsWith("~") ? pos[i] + (args[i + 1].length() > 1 ? Double.parseDouble(args[i + 1].substring(1)) : 0) : Double.parseDouble(args[i + 1]);
+            }
+            Entity entity = type.create(c.getSource().m_81372_());
+            entity.m_6034_(pos[0], pos[1], pos[2]);
+            c.getSource().m_81372_().m_7967_(entity);
+            c.getSource().m_288197_(() -> Component.m_237113_("Summoned new " + entity.m_7755_().getString()), true);
+            return 1;
+        })));
     }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }

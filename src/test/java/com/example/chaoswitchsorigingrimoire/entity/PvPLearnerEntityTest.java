@@ -1,0 +1,251 @@
+package com.example.chaoswitchsorigingrimoire.entity;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.chaoswitchsorigingrimoire.TestHost;
+import com.example.chaoswitchsorigingrimoire.registry.ModEntities;
+import com.example.chaoswitchsorigingrimoire.registry.ModItems;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.entity.projectile.ThrownEnderpearl;
+import net.minecraft.world.entity.projectile.ThrownPotion;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class PvPLearnerEntityTest {
+    static final double X = 7300, Y = 64, Z = 7300;
+    ServerPlayer dev;
+    Level level;
+
+    @BeforeEach
+    void setUp() {
+        dev = TestHost.dev();
+        level = dev.m_9236_();
+        dev.m_6034_(X, Y, Z);
+        dev.m_21153_(20);
+        dev.setSprinting(false);
+        dev.m_150109_().m_6211_();
+        clear();
+    }
+
+    @AfterEach
+    void clear() {
+        level.m_6443_(PvPLearnerEntity.class, new AABB(X - 200, Y - 200, Z - 200, X + 200, Y + 200, Z + 200), e -> true)
+                .forEach(e -> e.m_146870_());
+        TestHost.tick(1);
+        dev.m_21153_(20);
+    }
+
+    PvPLearnerEntity summon(double dx, PvPLearnerEntity.CombatStyle style) {
+        PvPLearnerEntity l = ModEntities.PVP_LEARNER.get().create(level);
+        l.m_6034_(X + dx, Y, Z);
+        level.m_7967_(l);
+        l.setCombatStyle(style);
+        return l;
+    }
+
+    /** Ticks until the condition holds (at most n ticks), keeping Dev alive and in place; returns what was printed. */
+    List<String> tickUntil(int n, BooleanSupplier done) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < n && !done.getAsBoolean(); i++) {
+            dev.m_21153_(Math.max(dev.m_21223_(), 6));
+            dev.m_6034_(X, Y, Z);
+            out.addAll(TestHost.tick(1));
+        }
+        return out;
+    }
+
+    <T extends Entity> List<T> near(Class<T> type) {
+        return level.m_45976_(type, dev.m_20191_().m_82400_(60));
+    }
+
+    String texture() {
+        return Minecraft.getInstance().lastFrame.stream().filter(d -> d.op().equals("entity") && d.text().contains("pvp_learner"))
+                .map(d -> d.texture()).findFirst().orElse("none");
+    }
+
+    /** J22: the spawn egg makes a geared learner that learns from the swinging, sprinting player, talks and fights. */
+    @Test
+    void spawnEggLearnerLearnsFromPlayerAndFights() {
+        dev.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.PVP_LEARNER_SPAWN_EGG.get()));
+        dev.useItemOn(InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.f_82478_, Direction.UP, BlockPos.m_274561_(X + 3, Y - 1, Z), false));
+        List<PvPLearnerEntity> found = near(PvPLearnerEntity.class);
+        assertEquals(1, found.size());
+        PvPLearnerEntity l = found.get(0);
+        assertEquals(40.0f, l.m_21223_());
+        assertEquals(40.0f, l.m_21233_());
+        assertEquals(2.0, l.m_21051_(Attributes.f_22281_).getValue());
+        assertEquals(0.3, l.m_21051_(Attributes.f_22279_).getValue());
+        assertEquals(10.0, l.m_21051_(Attributes.f_22284_).getValue());
+        assertEquals(Items.f_42383_, l.m_21205_().m_41720_());
+        assertEquals(Items.f_42740_, l.m_21206_().m_41720_());
+
+        List<String> out = new ArrayList<>(TestHost.tick(1));
+        assertTrue(out.contains("[chat Dev] §7...开始理解你的打法"), out.toString());
+        assertEquals(0, l.getSkinState());
+        assertTrue(texture().endsWith("pvp_dummy_default.png"), texture());
+        for (int i = 0; i < 60; i++) {
+            if (i % 8 == 0) dev.swing(InteractionHand.MAIN_HAND);
+            dev.setSprinting(i % 3 == 0);
+            out.addAll(tickUntil(1, () -> false));
+        }
+        assertTrue(out.indexOf("[chat Dev] §e看穿你的套路了") > 0, out.toString());
+        assertTrue(l.getLearningProgress() > 60, "" + l.getLearningProgress());
+        assertEquals(3, l.getSkinState());
+        assertTrue(texture().endsWith("pvp_dummy_mirror.png"), texture());
+        assertEquals(Math.min(1.0, 0.5 + l.getLearningProgress() / 200.0f), l.m_21051_(Attributes.f_22278_).getValue(), 1e-6);
+        assertTrue(dev.m_21223_() < 20, "the learner's sword never hit");
+    }
+
+    /** Readiness above 0.3 turns the skin to learning; the renderer follows. */
+    @Test
+    void skinTurnsToLearningAsReadinessRises() {
+        PvPLearnerEntity l = summon(3, PvPLearnerEntity.CombatStyle.WARRIOR);
+        tickUntil(40, () -> l.getSkinState() == 1);
+        assertEquals(1, l.getSkinState());
+        TestHost.tick(1);
+        assertTrue(texture().endsWith("pvp_dummy_learning.png"), texture());
+    }
+
+    /** A lethal hit with a totem left is survived after a 40-tick revive; with none left it kills. */
+    @Test
+    void totemRevivesOnceThenTheLearnerDies() {
+        PvPLearnerEntity l = summon(3, PvPLearnerEntity.CombatStyle.WARRIOR);
+        TestHost.tick(1);
+        assertFalse(l.m_6469_(dev.m_269291_().m_269075_(dev), 100));
+        assertEquals(1.0f, l.m_21223_());
+        assertTrue(l.m_21023_(MobEffects.f_19606_) && l.m_21023_(MobEffects.f_19607_));
+        TestHost.tick(5);
+        assertFalse(l.m_6469_(dev.m_269291_().m_269075_(dev), 5));
+        assertEquals(1.0f, l.m_21223_());
+        List<String> out = tickUntil(40, () -> l.m_21223_() > 1);
+        assertEquals(40.0f, l.m_21223_());
+        assertTrue(out.contains("[chat Dev] §e⚡ 不死图腾触发！剩余 0 次"), out.toString());
+        tickUntil(30, () -> !l.m_21023_(MobEffects.f_19606_));
+        l.m_5810_(); // shield down
+        assertTrue(l.m_6469_(dev.m_269291_().m_269075_(dev), 100));
+        assertFalse(l.m_6084_());
+        TestHost.tick(1);
+        assertTrue(near(PvPLearnerEntity.class).isEmpty());
+    }
+
+    /** Difficulty, style, stocks, stats and memories survive save/load; saved stocks win over the difficulty's. */
+    @Test
+    void stateSurvivesSaveAndLoad() {
+        PvPLearnerEntity l = summon(3, PvPLearnerEntity.CombatStyle.ARCHER);
+        l.setDifficulty(PvPLearnerEntity.Difficulty.HARD);
+        tickUntil(30, () -> false);
+        l.m_6469_(dev.m_269291_().m_269075_(dev), 100);
+        CompoundTag tag = l.saveWithoutId(new CompoundTag());
+        assertEquals(1, tag.m_128451_("TotemCount"));
+
+        PvPLearnerEntity copy = ModEntities.PVP_LEARNER.get().create(level);
+        copy.load(tag);
+        assertEquals(PvPLearnerEntity.Difficulty.HARD, copy.getDifficulty());
+        assertEquals(PvPLearnerEntity.CombatStyle.ARCHER, copy.getCombatStyle());
+        assertEquals(l.getSkinState(), copy.getSkinState());
+        assertTrue(copy.getPlayerMemoryInfo(dev).startsWith("§eDev §7- 对战:"), copy.getPlayerMemoryInfo(dev));
+        assertEquals(l.getPlayerMemoryInfo(dev), copy.getPlayerMemoryInfo(dev));
+        assertEquals(tag, copy.saveWithoutId(new CompoundTag()));
+    }
+
+    /** Beyond 10 blocks it takes the bow and shoots; beyond 15 it throws a pearl and lands where the pearl lands. */
+    @Test
+    void fightsAtRangeWithBowAndPearl() {
+        PvPLearnerEntity archer = summon(14, PvPLearnerEntity.CombatStyle.WARRIOR);
+        tickUntil(20, () -> !near(Arrow.class).isEmpty());
+        assertEquals(Items.f_42411_, archer.m_21205_().m_41720_());
+        Arrow arrow = near(Arrow.class).get(0);
+        assertEquals(archer, arrow.m_19749_());
+        assertTrue(arrow.m_20184_().f_82479_ < 0, "not shot toward Dev");
+        clear();
+        near(Arrow.class).forEach(a -> a.m_146870_());
+
+        for (int x = -40; x <= 25; x++) {
+            for (int z = -1; z <= 1; z++) level.m_7731_(BlockPos.m_274561_(X + x, Y - 1, Z + z), Blocks.f_50069_.m_49966_(), 3);
+        }
+        PvPLearnerEntity jumper = summon(18, PvPLearnerEntity.CombatStyle.WARRIOR);
+        tickUntil(10, () -> !near(ThrownEnderpearl.class).isEmpty());
+        ThrownEnderpearl pearl = near(ThrownEnderpearl.class).get(0);
+        assertEquals(jumper, pearl.m_19749_());
+        tickUntil(60, () -> pearl.m_213877_());
+        assertTrue(pearl.m_213877_());
+        assertTrue(jumper.m_20182_().m_82554_(pearl.m_20182_()) < 1e-3, jumper.m_20182_() + " vs " + pearl.m_20182_());
+        assertTrue(jumper.m_20270_(dev) < 15, "learner not carried by its pearl: " + jumper.m_20182_());
+    }
+
+    /** A mage throws harming potions from 5 to 12 blocks; the splash hurts the player. */
+    @Test
+    void mageThrowsHarmingPotion() {
+        PvPLearnerEntity mage = summon(9, PvPLearnerEntity.CombatStyle.MAGE);
+        tickUntil(30, () -> !near(ThrownPotion.class).isEmpty());
+        assertEquals(mage, near(ThrownPotion.class).get(0).m_19749_());
+        tickUntil(20, () -> near(ThrownPotion.class).isEmpty());
+        TestHost.tick(1);
+        assertTrue(dev.m_21223_() <= 14, "splash did not harm: " + dev.m_21223_());
+    }
+
+    /** Under 30 % health it drinks a healing potion (+8); under 60 % a regeneration potion. */
+    @Test
+    void drinksPotionsWhenLow() {
+        PvPLearnerEntity l = summon(6, PvPLearnerEntity.CombatStyle.WARRIOR);
+        TestHost.tick(1);
+        l.m_6469_(dev.m_269291_().m_269075_(dev), 30);
+        tickUntil(5, () -> l.m_21223_() > 10);
+        assertEquals(18.0f, l.m_21223_());
+        tickUntil(80, () -> l.m_21023_(MobEffects.f_19605_));
+        assertTrue(l.m_21023_(MobEffects.f_19605_));
+    }
+
+    /** A ready player close by makes it raise the shield; a second hit within 2 ticks is a perfect block and countered. */
+    @Test
+    void shieldBlocksAndPerfectBlockCounters() {
+        PvPLearnerEntity l = summon(2.5, PvPLearnerEntity.CombatStyle.WARRIOR);
+        TestHost.tick(3);
+        tickUntil(200, l::m_21254_);
+        assertTrue(l.m_21254_());
+        float health = dev.m_21223_();
+        assertFalse(l.m_6469_(dev.m_269291_().m_269075_(dev), 5));
+        assertEquals(health, dev.m_21223_());
+        assertFalse(l.m_6469_(dev.m_269291_().m_269075_(dev), 5));
+        assertEquals(40.0f, l.m_21223_());
+        assertEquals(health - 2, dev.m_21223_());
+        assertTrue(l.getBattleRating().contains("§e格挡成功率: §f"), l.getBattleRating());
+    }
+
+    /** Styles spend their stock on buffs: tank resistance, archer speed, assassin invisibility. */
+    @Test
+    void stylesBuffThemselves() {
+        for (Map.Entry<PvPLearnerEntity.CombatStyle, MobEffect> e : Map.of(PvPLearnerEntity.CombatStyle.TANK, MobEffects.f_19606_,
+                PvPLearnerEntity.CombatStyle.ARCHER, MobEffects.f_19596_, PvPLearnerEntity.CombatStyle.ASSASSIN, MobEffects.f_19609_).entrySet()) {
+            PvPLearnerEntity l = summon(7, e.getKey());
+            tickUntil(1500, () -> l.m_21023_(e.getValue()));
+            assertTrue(l.m_21023_(e.getValue()), e.getKey().name());
+            clear();
+        }
+    }
+}
