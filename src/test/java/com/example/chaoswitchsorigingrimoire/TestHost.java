@@ -1,8 +1,11 @@
 package com.example.chaoswitchsorigingrimoire;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import net.minecraft.server.MinecraftServer;
@@ -14,7 +17,15 @@ public final class TestHost {
     private TestHost() {
     }
 
+    /** Starts the mod once per test JVM, in a fresh world folder unless standin.dir names one. */
     public static MinecraftServer server() {
+        if (System.getProperty("standin.dir") == null) {
+            try {
+                System.setProperty("standin.dir", Files.createTempDirectory("standin").toString());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         return Launcher.start();
     }
 
