@@ -68,11 +68,8 @@ import net.minecraftforge.registries.RegisterEvent;
 public class Launcher {
     public static final String MOD_PACKAGE = "com/example/chaoswitchsorigingrimoire";
     private static final String[] VANILLA = {"net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items",
-            "net.minecraft.world.entity.EntityType", "net.minecraft.world.level.block.entity.BlockEntityType",
-            "net.minecraft.world.inventory.MenuType", "net.minecraft.world.effect.MobEffects", "net.minecraft.sounds.SoundEvents",
-            "net.minecraft.core.particles.ParticleTypes", "net.minecraft.world.item.alchemy.Potions",
-            "net.minecraft.world.item.enchantment.Enchantments", "net.minecraft.world.item.crafting.RecipeType",
-            "net.minecraft.world.item.crafting.RecipeSerializer"};
+            "net.minecraft.world.entity.EntityType", "net.minecraft.world.inventory.MenuType", "net.minecraft.world.effect.MobEffects",
+            "net.minecraft.sounds.SoundEvents", "net.minecraft.core.particles.ParticleTypes", "net.minecraft.world.item.alchemy.Potions"};
     public static final Object LOCK = new Object();
     public static final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> TAB_CONTENTS = new LinkedHashMap<>();
     public static final CommandDispatcher<CommandSourceStack> CLIENT_COMMANDS = new CommandDispatcher<>();

@@ -15,20 +15,11 @@ public class CommandDispatcher<S> {
 
     public CommandNode<S> getRoot() { return root; }
 
-    public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
-        CommandNode<S> node = command.build();
-        root.addChild(node);
-        return root.getChild(node.getName());
-    }
+    public void register(LiteralArgumentBuilder<S> command) { root.addChild(command.build()); }
 
     public int execute(String input, S source) throws CommandSyntaxException {
-        return execute(new StringReader(input), source);
-    }
-
-    public int execute(StringReader reader, S source) throws CommandSyntaxException {
         Map<String, Object> args = new HashMap<>();
-        Command<S> command = parse(root, reader, source, args);
-        return command.run(new CommandContext<>(source, args));
+        return parse(root, new StringReader(input), source, args).run(new CommandContext<>(source, args));
     }
 
     private Command<S> parse(CommandNode<S> node, StringReader reader, S source, Map<String, Object> args) throws CommandSyntaxException {

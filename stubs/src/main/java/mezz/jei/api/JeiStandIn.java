@@ -23,7 +23,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 public final class JeiStandIn {
-    public record Drawable(String what, int getWidth, int getHeight) implements IDrawable {
+    public record Drawable(int getWidth, int getHeight) implements IDrawable {
     }
 
     public record Slot(RecipeIngredientRole role, int x, int y, List<ItemStack> stacks) {
@@ -37,11 +37,11 @@ public final class JeiStandIn {
 
     private static final IGuiHelper GUI_HELPER = new IGuiHelper() {
         public IDrawable createDrawable(ResourceLocation texture, int u, int v, int width, int height) {
-            return new Drawable(texture + " " + u + "," + v, width, height);
+            return new Drawable(width, height);
         }
 
         public <V> IDrawable createDrawableIngredient(IIngredientType<V> type, V ingredient) {
-            return new Drawable(String.valueOf(ingredient), 16, 16);
+            return new Drawable(16, 16);
         }
     };
 

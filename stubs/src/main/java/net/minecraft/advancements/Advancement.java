@@ -13,15 +13,13 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 public class Advancement {
-    private final ResourceLocation id;
     private final Component title;
     private final FrameType frame;
     private final boolean announce;
     private final Set<String> criteria;
     private final String[][] requirements;
 
-    public Advancement(ResourceLocation id, Component title, FrameType frame, boolean announce, Set<String> criteria, String[][] requirements) {
-        this.id = id;
+    public Advancement(Component title, FrameType frame, boolean announce, Set<String> criteria, String[][] requirements) {
         this.title = title;
         this.frame = frame;
         this.announce = announce;
@@ -61,7 +59,7 @@ public class Advancement {
             if (display.has("frame")) frame = FrameType.valueOf(display.get("frame").getAsString().toUpperCase(Locale.ROOT));
             announce = !display.has("announce_to_chat") || display.get("announce_to_chat").getAsBoolean();
         }
-        return new Advancement(id, title, frame, announce, criteria, requirements);
+        return new Advancement(title, frame, announce, criteria, requirements);
     }
 
     public static class Builder {
@@ -92,7 +90,7 @@ public class Advancement {
         }
 
         public Advancement m_138403_(ResourceLocation id) {
-            return new Advancement(id, title, frame, announce, criteria, strategy.createRequirements(criteria));
+            return new Advancement(title, frame, announce, criteria, strategy.createRequirements(criteria));
         }
     }
 }

@@ -5,7 +5,6 @@ import java.util.Collection;
 
 public interface RequirementsStrategy {
     RequirementsStrategy f_15978_ = names -> names.stream().map(n -> new String[] {n}).toArray(String[][]::new);
-    RequirementsStrategy f_15979_ = names -> new String[][] {names.toArray(new String[0])};
 
     String[][] createRequirements(Collection<String> criteria);
 }

@@ -32,10 +32,6 @@ public class KeyMapping {
         return down;
     }
 
-    public void m_7249_(boolean down) {
-        this.down = down;
-    }
-
     public static void click(InputConstants.Type type, int key) {
         for (KeyMapping k : ALL) if (k.type == type && k.key == key) k.clicks++;
     }

@@ -10,7 +10,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
@@ -48,7 +47,7 @@ public class Minecraft {
     public final Options f_91066_ = new Options();
     public final GameRenderer f_91063_ = new GameRenderer();
     public final ParticleEngine particleEngine = new ParticleEngine();
-    public final ForgeGui gui = new ForgeGui(this);
+    public final ForgeGui gui = new ForgeGui();
     public Screen screen;
     public int mouseX, mouseY;
     public List<GuiGraphics.Draw> lastFrame = List.of();
@@ -101,13 +100,7 @@ public class Minecraft {
 
     public void pressKey(int glfwKey) {
         KeyMapping.click(InputConstants.Type.KEYSYM, glfwKey);
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(glfwKey, 0, 1, 0));
-    }
-
-    public void setKeyDown(int glfwKey, boolean down) {
-        if (down) InputConstants.HELD.add(glfwKey);
-        else InputConstants.HELD.remove(glfwKey);
-        KeyMapping.set(InputConstants.Type.KEYSYM, glfwKey, down);
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(glfwKey));
     }
 
     public void setMouseDown(int button, boolean down) {
@@ -135,10 +128,8 @@ public class Minecraft {
             f_91063_.m_109153_().setup(f_91074_);
             renderEntities(g);
         }
-        if (!MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(g))) {
-            for (IGuiOverlay o : overlays) o.render(gui, g, m_91296_(), window.m_85445_(), window.m_85446_());
-            MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(g));
-        }
+        for (IGuiOverlay o : overlays) o.render(gui, g, m_91296_(), window.m_85445_(), window.m_85446_());
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(g));
         if (screen != null) screen.m_88315_(g, mouseX, mouseY, m_91296_());
         lastFrame = g.draws;
     }

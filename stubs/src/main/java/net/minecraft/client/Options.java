@@ -2,12 +2,9 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
-import java.util.ArrayList;
-import java.util.List;
 
 public class Options {
     public final KeyMapping f_92095_ = new KeyMapping("key.use", InputConstants.Type.MOUSE, 1, "key.categories.gameplay");
-    public final List<KeyMapping> keyMappings = new ArrayList<>();
     private final OptionInstance<Integer> renderDistance = new OptionInstance<>(12);
 
     public OptionInstance<Integer> m_231984_() {

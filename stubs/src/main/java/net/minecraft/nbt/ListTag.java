@@ -32,8 +32,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return copy;
     }
 
-    public String m_7916_() { return list.toString(); }
-
     public void write(DataOutput out) throws IOException {
         out.writeByte(list.isEmpty() ? 0 : list.get(0).m_7060_());
         out.writeInt(list.size());

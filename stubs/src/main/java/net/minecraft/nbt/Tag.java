@@ -9,7 +9,5 @@ public interface Tag {
 
     Tag m_6426_();
 
-    String m_7916_();
-
     void write(DataOutput out) throws IOException;
 }

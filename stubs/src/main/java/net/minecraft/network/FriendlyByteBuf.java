@@ -19,8 +19,6 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf(ByteBuf buf) { this.buf = buf; }
 
-    public ByteBuf unwrap() { return buf; }
-
     public int readInt() { return buf.readInt(); }
     public FriendlyByteBuf writeInt(int v) { buf.writeInt(v); return this; }
     public float readFloat() { return buf.readFloat(); }

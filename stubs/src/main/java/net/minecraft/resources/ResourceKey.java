@@ -31,8 +31,6 @@ public class ResourceKey<T> {
     }
 
     public ResourceLocation m_135782_() { return location; }
-    public ResourceLocation location() { return location; }
-    public ResourceLocation registry() { return registryName; }
 
     public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
 }

@@ -10,8 +10,6 @@ public class RandomSource {
 
     public static RandomSource m_216327_() { return new RandomSource(new Random()); }
 
-    public static RandomSource m_216335_(long seed) { return new RandomSource(new Random(seed)); }
-
     public double m_188500_() { return random.nextDouble(); }
     public float m_188501_() { return random.nextFloat(); }
     public int m_188503_(int bound) { return random.nextInt(bound); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft Forge (host): config spec; values answer their defaults and keep set values.
+// Stand-in for Minecraft Forge (host): config spec; values answer their defaults.
 package net.minecraftforge.common;
 
 import java.util.function.Function;
@@ -45,7 +45,7 @@ public class ForgeConfigSpec {
     }
 
     public static class ConfigValue<T> {
-        private T value;
+        private final T value;
 
         ConfigValue(T defaultValue) {
             value = defaultValue;
@@ -53,10 +53,6 @@ public class ForgeConfigSpec {
 
         public T get() {
             return value;
-        }
-
-        public void set(T value) {
-            this.value = value;
         }
     }
 

@@ -5,17 +5,15 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.function.Consumer;
 import net.jodah.typetools.TypeResolver;
 import net.minecraftforge.eventbus.api.Event;
-import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
-    private record Listener(Object owner, Class<?> type, EventPriority priority, boolean receiveCanceled, Consumer<Event> call) {}
+    private record Listener(Object owner, Class<?> type, Consumer<Event> call) {}
 
     private final List<Listener> listeners = new ArrayList<>();
 
@@ -25,13 +23,12 @@ public class EventBus implements IEventBus {
         boolean isClass = target instanceof Class<?>;
         Class<?> cls = isClass ? (Class<?>) target : target.getClass();
         for (Method m : cls.getMethods()) {
-            SubscribeEvent sub = m.getAnnotation(SubscribeEvent.class);
-            if (sub == null || Modifier.isStatic(m.getModifiers()) != isClass) continue;
+            if (!m.isAnnotationPresent(SubscribeEvent.class) || Modifier.isStatic(m.getModifiers()) != isClass) continue;
             if (m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0]))
                 throw new IllegalArgumentException("Method " + m + " has @SubscribeEvent but does not take one Event");
             Object self = isClass ? null : target;
             m.setAccessible(true);
-            add(new Listener(target, m.getParameterTypes()[0], sub.priority(), sub.receiveCanceled(), e -> {
+            listeners.add(new Listener(target, m.getParameterTypes()[0], e -> {
                 try {
                     m.invoke(self, e);
                 } catch (InvocationTargetException ex) {
@@ -44,21 +41,11 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public <T extends Event> void addListener(Consumer<T> consumer) {
-        addListener(EventPriority.NORMAL, consumer);
-    }
-
-    @Override
     @SuppressWarnings("unchecked")
-    public synchronized <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
+    public synchronized <T extends Event> void addListener(Consumer<T> consumer) {
         Class<?> type = TypeResolver.resolveRawArgument(Consumer.class, consumer.getClass());
         if (type == TypeResolver.Unknown.class) throw new IllegalStateException("Cannot learn the event type of " + consumer);
-        add(new Listener(consumer, type, priority, false, e -> ((Consumer<Event>) consumer).accept(e)));
-    }
-
-    private void add(Listener l) {
-        listeners.add(l);
-        listeners.sort(Comparator.comparing(Listener::priority));
+        listeners.add(new Listener(consumer, type, e -> ((Consumer<Event>) consumer).accept(e)));
     }
 
     @Override
@@ -73,7 +60,7 @@ public class EventBus implements IEventBus {
             now = new ArrayList<>(listeners);
         }
         for (Listener l : now) {
-            if (l.type.isInstance(event) && (!event.isCanceled() || l.receiveCanceled)) l.call.accept(event);
+            if (l.type.isInstance(event) && !event.isCanceled()) l.call.accept(event);
         }
         return event.isCanceled();
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft Forge (host): a plain list of item stacks with insert/extract rules.
+// Stand-in for Minecraft Forge (host): a plain list of item stacks with extract rules.
 package net.minecraftforge.items;
 
 import net.minecraft.core.NonNullList;
@@ -22,24 +22,6 @@ public class ItemStackHandler {
     public void setStackInSlot(int slot, ItemStack stack) {
         stacks.set(slot, stack);
         onContentsChanged(slot);
-    }
-
-    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-        if (stack.m_41619_() || !isItemValid(slot, stack)) return stack;
-        ItemStack existing = stacks.get(slot);
-        if (!existing.m_41619_() && !ItemStack.m_150942_(stack, existing)) return stack;
-        int limit = Math.min(getSlotLimit(slot), stack.m_41741_()) - existing.m_41613_();
-        if (limit <= 0) return stack;
-        int moved = Math.min(limit, stack.m_41613_());
-        if (!simulate) {
-            ItemStack placed = stack.m_41777_();
-            placed.m_41764_(existing.m_41613_() + moved);
-            stacks.set(slot, placed);
-            onContentsChanged(slot);
-        }
-        ItemStack rest = stack.m_41777_();
-        rest.m_41774_(moved);
-        return rest.m_41619_() ? ItemStack.f_41583_ : rest;
     }
 
     public ItemStack extractItem(int slot, int amount, boolean simulate) {

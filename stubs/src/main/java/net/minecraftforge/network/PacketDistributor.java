@@ -15,7 +15,6 @@ public class PacketDistributor<T> {
 
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(NetworkDirection.PLAY_TO_CLIENT,
             (s, client) -> s.get().m_7755_().getString().equals(localPlayerName));
-    public static final PacketDistributor<Void> ALL = new PacketDistributor<>(NetworkDirection.PLAY_TO_CLIENT, (s, client) -> true);
     public static final PacketDistributor<Void> SERVER = new PacketDistributor<>(NetworkDirection.PLAY_TO_SERVER, (s, client) -> client != null);
     public static final PacketDistributor<Entity> TRACKING_ENTITY = new PacketDistributor<>(NetworkDirection.PLAY_TO_CLIENT,
             (s, client) -> client != null && s.get() != client && s.get().m_9236_() == client.m_9236_());

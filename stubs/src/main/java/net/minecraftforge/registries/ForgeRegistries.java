@@ -10,10 +10,6 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.alchemy.Potion;
-import net.minecraft.world.item.crafting.RecipeSerializer;
-import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -31,10 +27,6 @@ public class ForgeRegistries {
     static { BIOMES.register(new ResourceLocation("minecraft", "plains"), new Biome()); }
     public static final IForgeRegistry<MobEffect> MOB_EFFECTS = make("mob_effect");
     public static final IForgeRegistry<SoundEvent> SOUND_EVENTS = make("sound_event");
-    public static final IForgeRegistry<Potion> POTIONS = make("potion");
-    public static final IForgeRegistry<Enchantment> ENCHANTMENTS = make("enchantment");
-    public static final IForgeRegistry<RecipeType<?>> RECIPE_TYPES = make("recipe_type");
-    public static final IForgeRegistry<RecipeSerializer<?>> RECIPE_SERIALIZERS = make("recipe_serializer");
 
     private static <T> IForgeRegistry<T> make(String path) {
         return byName(new ResourceLocation("minecraft", path));

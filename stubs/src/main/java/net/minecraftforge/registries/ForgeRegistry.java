@@ -12,8 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public class ForgeRegistry<V> implements IForgeRegistry<V> {
     private final ResourceLocation name;
-    private final Map<String, ResourceLocation> ids = new LinkedHashMap<>();
-    private final Map<String, V> byId = new LinkedHashMap<>();
+    private final Map<ResourceLocation, V> byId = new LinkedHashMap<>();
     private final Map<V, ResourceLocation> keys = new IdentityHashMap<>();
 
     public ForgeRegistry(ResourceLocation name) {
@@ -27,12 +26,12 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     @Override
     public synchronized V getValue(ResourceLocation key) {
-        return key == null ? null : byId.get(key.toString());
+        return byId.get(key);
     }
 
     @Override
     public synchronized boolean containsKey(ResourceLocation key) {
-        return key != null && byId.containsKey(key.toString());
+        return byId.containsKey(key);
     }
 
     @Override
@@ -42,14 +41,13 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     @Override
     public synchronized Set<ResourceLocation> getKeys() {
-        return new LinkedHashSet<>(ids.values());
+        return new LinkedHashSet<>(byId.keySet());
     }
 
     @Override
     public synchronized void register(ResourceLocation key, V value) {
-        if (byId.containsKey(key.toString())) throw new IllegalStateException("Duplicate registration " + key + " in " + name);
-        ids.put(key.toString(), key);
-        byId.put(key.toString(), value);
+        if (byId.containsKey(key)) throw new IllegalStateException("Duplicate registration " + key + " in " + name);
+        byId.put(key, value);
         keys.put(value, key);
     }
 }

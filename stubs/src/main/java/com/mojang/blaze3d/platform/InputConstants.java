@@ -7,7 +7,7 @@ import java.util.Set;
 public class InputConstants {
     public static final Set<Integer> HELD = new HashSet<>();
 
-    public enum Type { KEYSYM, SCANCODE, MOUSE }
+    public enum Type { KEYSYM, MOUSE }
 
     public static boolean m_84830_(long window, int key) {
         return HELD.contains(key);

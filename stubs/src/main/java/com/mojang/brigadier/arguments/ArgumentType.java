@@ -3,19 +3,24 @@ package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.function.Function;
 
 public interface ArgumentType<T> {
     T parse(StringReader reader) throws CommandSyntaxException;
 
-    static <N extends Comparable<N>> N checkRange(String kind, N value, N min, N max) throws CommandSyntaxException {
+    static <N extends Comparable<N>> N parseNumber(StringReader reader, String kind, Function<String, N> parser, N min, N max) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        String text = reader.readNumber();
+        if (text.isEmpty()) throw new CommandSyntaxException("Expected " + kind.toLowerCase());
+        N value;
+        try {
+            value = parser.apply(text);
+        } catch (NumberFormatException e) {
+            reader.setCursor(start);
+            throw new CommandSyntaxException("Invalid " + kind.toLowerCase() + " '" + text + "'");
+        }
         if (value.compareTo(min) < 0) throw new CommandSyntaxException(kind + " must not be less than " + min + ", found " + value);
         if (value.compareTo(max) > 0) throw new CommandSyntaxException(kind + " must not be more than " + max + ", found " + value);
         return value;
-    }
-
-    static String readNumber(StringReader reader, String kind) throws CommandSyntaxException {
-        String text = reader.readNumber();
-        if (text.isEmpty()) throw new CommandSyntaxException("Expected " + kind.toLowerCase());
-        return text;
     }
 }

@@ -14,8 +14,6 @@ public class DoubleArgumentType implements ArgumentType<Double> {
         this.max = max;
     }
 
-    public static DoubleArgumentType doubleArg() { return doubleArg(-Double.MAX_VALUE); }
-    public static DoubleArgumentType doubleArg(double min) { return doubleArg(min, Double.MAX_VALUE); }
     public static DoubleArgumentType doubleArg(double min, double max) { return new DoubleArgumentType(min, max); }
 
     public static double getDouble(CommandContext<?> context, String name) {
@@ -24,13 +22,6 @@ public class DoubleArgumentType implements ArgumentType<Double> {
 
     @Override
     public Double parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        String text = ArgumentType.readNumber(reader, "Double");
-        try {
-            return ArgumentType.checkRange("Double", Double.parseDouble(text), min, max);
-        } catch (NumberFormatException e) {
-            reader.setCursor(start);
-            throw new CommandSyntaxException("Invalid double '" + text + "'");
-        }
+        return ArgumentType.parseNumber(reader, "Double", Double::parseDouble, min, max);
     }
 }

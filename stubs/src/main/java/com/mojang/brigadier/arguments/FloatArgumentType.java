@@ -24,13 +24,6 @@ public class FloatArgumentType implements ArgumentType<Float> {
 
     @Override
     public Float parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        String text = ArgumentType.readNumber(reader, "Float");
-        try {
-            return ArgumentType.checkRange("Float", Float.parseFloat(text), min, max);
-        } catch (NumberFormatException e) {
-            reader.setCursor(start);
-            throw new CommandSyntaxException("Invalid float '" + text + "'");
-        }
+        return ArgumentType.parseNumber(reader, "Float", Float::parseFloat, min, max);
     }
 }

@@ -14,8 +14,6 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
         this.max = max;
     }
 
-    public static IntegerArgumentType integer() { return integer(Integer.MIN_VALUE); }
-    public static IntegerArgumentType integer(int min) { return integer(min, Integer.MAX_VALUE); }
     public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
 
     public static int getInteger(CommandContext<?> context, String name) {
@@ -24,13 +22,6 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
 
     @Override
     public Integer parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        String text = ArgumentType.readNumber(reader, "Integer");
-        try {
-            return ArgumentType.checkRange("Integer", Integer.parseInt(text), min, max);
-        } catch (NumberFormatException e) {
-            reader.setCursor(start);
-            throw new CommandSyntaxException("Invalid integer '" + text + "'");
-        }
+        return ArgumentType.parseNumber(reader, "Integer", Integer::parseInt, min, max);
     }
 }

@@ -1,19 +1,10 @@
-// Stand-in for Brigadier: collects suggestions.
+// Stand-in for Brigadier: suggestion builder (suggestions are not shown by this host).
 package com.mojang.brigadier.suggestion;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
-    private final List<String> list = new ArrayList<>();
+    public SuggestionsBuilder suggest(String text) { return this; }
 
-    public SuggestionsBuilder suggest(String text) {
-        list.add(text);
-        return this;
-    }
-
-    public CompletableFuture<Suggestions> buildFuture() {
-        return CompletableFuture.completedFuture(new Suggestions(list));
-    }
+    public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(new Suggestions()); }
 }

@@ -43,11 +43,7 @@ public class CommandNode<S> {
 
     public Object parse(StringReader reader) throws CommandSyntaxException {
         if (type != null) return type.parse(reader);
-        int start = reader.getCursor();
-        String word = reader.getString().substring(start, Math.min(reader.getString().length(), start + name.length()));
-        if (!word.equals(name) || (start + name.length() < reader.getString().length() && reader.getString().charAt(start + name.length()) != ' '))
-            throw new CommandSyntaxException("Incorrect argument for command");
-        reader.setCursor(start + name.length());
+        reader.setCursor(reader.getCursor() + name.length());
         return name;
     }
 }

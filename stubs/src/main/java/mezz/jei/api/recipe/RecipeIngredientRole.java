@@ -1,4 +1,4 @@
 // Stand-in for JEI's API: the role of a recipe slot.
 package mezz.jei.api.recipe;
 
-public enum RecipeIngredientRole { INPUT, OUTPUT, CATALYST }
+public enum RecipeIngredientRole { INPUT, OUTPUT }

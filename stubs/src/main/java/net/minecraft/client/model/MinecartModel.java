@@ -6,6 +6,5 @@ import net.minecraft.world.entity.Entity;
 
 public class MinecartModel<T extends Entity> extends Model {
     public MinecartModel(ModelPart root) {
-        super(root);
     }
 }

@@ -3,17 +3,10 @@ package net.minecraft.client.model;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
-import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 
 public class Model {
-    protected final ModelPart root;
-
-    public Model(ModelPart root) {
-        this.root = root;
-    }
-
     public RenderType m_103119_(ResourceLocation texture) {
         return new RenderType("entity_cutout_no_cull", texture);
     }

@@ -6,6 +6,5 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class PlayerModel<T extends LivingEntity> extends Model {
     public PlayerModel(ModelPart root, boolean slim) {
-        super(root);
     }
 }

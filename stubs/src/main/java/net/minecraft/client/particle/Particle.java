@@ -4,22 +4,16 @@ package net.minecraft.client.particle;
 import net.minecraft.client.multiplayer.ClientLevel;
 
 public abstract class Particle {
-    protected final ClientLevel f_107208_;
     protected double f_107212_, f_107213_, f_107214_;
-    protected double f_107215_, f_107216_, f_107217_;
     protected int f_107224_;
     protected int f_107225_ = 20;
     protected float f_107227_ = 1, f_107228_ = 1, f_107229_ = 1, f_107230_ = 1;
     protected boolean f_107220_;
 
     protected Particle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
-        this.f_107208_ = level;
         this.f_107212_ = x;
         this.f_107213_ = y;
         this.f_107214_ = z;
-        this.f_107215_ = xd;
-        this.f_107216_ = yd;
-        this.f_107217_ = zd;
     }
 
     public void m_5989_() {

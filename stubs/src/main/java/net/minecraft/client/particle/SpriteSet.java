@@ -1,8 +1,5 @@
-// Stand-in for Minecraft 1.20.1 (host): the sprites of one particle type.
+// Stand-in for Minecraft 1.20.1 (host): the sprites of one particle type (none are drawn here).
 package net.minecraft.client.particle;
 
-import net.minecraft.client.renderer.texture.TextureAtlasSprite;
-
 public interface SpriteSet {
-    TextureAtlasSprite m_5819_(int age, int lifetime);
 }

@@ -1,14 +1,9 @@
-// Stand-in for Minecraft 1.20.1 (host): render layer chosen per block.
+// Stand-in for Minecraft 1.20.1 (host): render layer chosen per block (nothing here draws blocks).
 package net.minecraft.client.renderer;
 
-import java.util.HashMap;
-import java.util.Map;
 import net.minecraft.world.level.block.Block;
 
 public class ItemBlockRenderTypes {
-    public static final Map<Block, RenderType> LAYERS = new HashMap<>();
-
     public static void setRenderLayer(Block block, RenderType type) {
-        LAYERS.put(block, type);
     }
 }

@@ -21,9 +21,4 @@ public class RenderType {
     public static RenderType m_110502_() {
         return LIGHTNING;
     }
-
-    @Override
-    public String toString() {
-        return texture == null ? name : name + "(" + texture + ")";
-    }
 }

@@ -21,10 +21,9 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
     public static EntityArgument m_91470_() { return new EntityArgument(false); }
 
     public static ServerPlayer m_91474_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
-        List<ServerPlayer> found = context.getArgument(name, Selector.class).find(context.getSource());
-        if (found.isEmpty()) throw new CommandSyntaxException("No player was found");
+        Collection<ServerPlayer> found = m_91477_(context, name);
         if (found.size() > 1) throw new CommandSyntaxException("Only one player is allowed, but the provided selector allows more than one");
-        return found.get(0);
+        return found.iterator().next();
     }
 
     public static Collection<ServerPlayer> m_91477_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {

@@ -3,12 +3,7 @@ package net.minecraft.network.syncher;
 
 public class EntityDataAccessor<T> {
     private final int id;
-    private final EntityDataSerializer<T> serializer;
-
-    public EntityDataAccessor(int id, EntityDataSerializer<T> serializer) {
-        this.id = id;
-        this.serializer = serializer;
-    }
+    public EntityDataAccessor(int id, EntityDataSerializer<T> serializer) { this.id = id; }
 
     public int m_135015_() { return id; }
 }

@@ -32,7 +32,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED }
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
     private final EntityType<?> type;
@@ -48,7 +48,7 @@ public abstract class Entity {
     private final List<Entity> passengers = new ArrayList<>();
     private CompoundTag persistentData;
     protected Component customName;
-    public double f_19854_, f_19855_, f_19856_, f_19790_, f_19791_, f_19792_;
+    public double f_19854_, f_19855_, f_19856_, f_19790_, f_19792_;
     public float f_19859_, f_19860_;
     public int f_19797_;
     public boolean f_19850_;
@@ -65,16 +65,8 @@ public abstract class Entity {
     protected void m_8097_() {
     }
 
-    public void setLevel(Level level) {
-        this.level = level;
-    }
-
     public Level m_9236_() {
         return level;
-    }
-
-    public Level level() {
-        return m_9236_();
     }
 
     public EntityType<?> m_6095_() {
@@ -119,7 +111,7 @@ public abstract class Entity {
 
     public void m_8119_() {
         f_19854_ = f_19790_ = position.f_82479_;
-        f_19855_ = f_19791_ = position.f_82480_;
+        f_19855_ = position.f_82480_;
         f_19856_ = f_19792_ = position.f_82481_;
         f_19859_ = yRot;
         f_19860_ = xRot;
@@ -169,7 +161,7 @@ public abstract class Entity {
     public void m_7678_(double x, double y, double z, float yRot, float xRot) {
         m_6034_(x, y, z);
         f_19854_ = f_19790_ = x;
-        f_19855_ = f_19791_ = y;
+        f_19855_ = y;
         f_19856_ = f_19792_ = z;
         f_19859_ = this.yRot = yRot;
         f_19860_ = this.xRot = xRot;

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (host): mob with goals, navigation, look control and a target.
 package net.minecraft.world.entity;
 
-import java.util.EnumMap;
-import java.util.Map;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.LookControl;
@@ -14,7 +12,6 @@ public abstract class Mob extends LivingEntity {
     public final GoalSelector f_21345_ = new GoalSelector();
     private final LookControl lookControl = new LookControl(this);
     private final PathNavigation navigation = new PathNavigation(this);
-    private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
     private LivingEntity target;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -59,11 +56,6 @@ public abstract class Mob extends LivingEntity {
     }
 
     public void m_21409_(EquipmentSlot slot, float chance) {
-        dropChances.put(slot, chance);
-    }
-
-    public float getDropChance(EquipmentSlot slot) {
-        return dropChances.getOrDefault(slot, 0.085F);
     }
 
     public void m_21530_() {

@@ -2,7 +2,7 @@
 package net.minecraft.world.entity;
 
 public enum MobCategory {
-    MONSTER(false), CREATURE(true), AMBIENT(true), MISC(true);
+    MONSTER(false), MISC(true);
 
     private final boolean friendly;
 

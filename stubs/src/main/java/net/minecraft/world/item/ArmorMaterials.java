@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (host): vanilla armor materials (durability factor per material).
+// Stand-in for Minecraft 1.20.1 (host): vanilla armor materials (durability factor per material; a chestplate has 16 per factor).
 package net.minecraft.world.item;
 
 public enum ArmorMaterials implements ArmorMaterial {
@@ -7,7 +7,6 @@ public enum ArmorMaterials implements ArmorMaterial {
     DIAMOND(33),
     NETHERITE(37);
 
-    private static final int[] BASE_DURABILITY = {11, 16, 15, 13};
     private final int durabilityFactor;
 
     ArmorMaterials(int durabilityFactor) {
@@ -16,6 +15,6 @@ public enum ArmorMaterials implements ArmorMaterial {
 
     @Override
     public int m_266425_(ArmorItem.Type type) {
-        return BASE_DURABILITY[type.ordinal()] * durabilityFactor;
+        return 16 * durabilityFactor;
     }
 }

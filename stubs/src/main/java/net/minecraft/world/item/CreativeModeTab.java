@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (host): a creative tab: title, icon and a generator of its items.
+// Stand-in for Minecraft 1.20.1 (host): a creative tab: title and a generator of its items.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -9,13 +9,11 @@ import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
     private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
     private final List<ItemStack> displayItems = new ArrayList<>();
 
     private CreativeModeTab(Builder builder) {
         this.displayName = builder.displayName;
-        this.iconGenerator = builder.iconGenerator;
         this.displayItemsGenerator = builder.displayItemsGenerator;
     }
 
@@ -25,10 +23,6 @@ public class CreativeModeTab {
 
     public Component m_40786_() {
         return displayName;
-    }
-
-    public ItemStack m_40787_() {
-        return iconGenerator.get();
     }
 
     // Runs the generator afresh; the launcher then posts BuildCreativeModeTabContentsEvent, whose
@@ -44,7 +38,6 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component displayName = Component.m_237119_();
-        private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> { };
 
         public Builder m_257941_(Component displayName) {
@@ -53,7 +46,6 @@ public class CreativeModeTab {
         }
 
         public Builder m_257737_(Supplier<ItemStack> iconGenerator) {
-            this.iconGenerator = iconGenerator;
             return this;
         }
 

@@ -3,9 +3,5 @@ package net.minecraft.world.item;
 
 public enum UseAnim {
     NONE,
-    EAT,
-    DRINK,
-    BLOCK,
-    BOW,
-    SPEAR
+    DRINK
 }

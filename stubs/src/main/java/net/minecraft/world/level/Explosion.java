@@ -19,39 +19,33 @@ public class Explosion {
     private final Entity source;
     private final Vec3 position;
     private final float radius;
-    private final boolean destroyBlocks;
-    private final List<BlockPos> toBlow = new ArrayList<>();
 
-    public Explosion(Level level, Entity source, double x, double y, double z, float radius, boolean destroyBlocks) {
+    public Explosion(Level level, Entity source, double x, double y, double z, float radius) {
         this.level = level;
         this.source = source;
         this.position = new Vec3(x, y, z);
         this.radius = radius;
-        this.destroyBlocks = destroyBlocks;
     }
 
     public Vec3 getPosition() { return position; }
 
     public float getRadius() { return radius; }
 
-    public List<BlockPos> getToBlow() { return toBlow; }
-
     public void explode() {
-        if (destroyBlocks) {
-            for (Map.Entry<BlockPos, BlockState> e : new ArrayList<>(level.blocks.entrySet())) {
-                BlockPos p = e.getKey();
-                BlockState state = e.getValue();
-                Vec3 c = new Vec3(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5);
-                if (c.m_82554_(position) <= radius && state.m_60734_().getExplosionResistance(state, level, p, this) < radius * 4) {
-                    toBlow.add(p);
-                }
+        List<BlockPos> toBlow = new ArrayList<>();
+        for (Map.Entry<BlockPos, BlockState> e : new ArrayList<>(level.blocks.entrySet())) {
+            BlockPos p = e.getKey();
+            BlockState state = e.getValue();
+            Vec3 c = new Vec3(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5);
+            if (c.m_82554_(position) <= radius && state.m_60734_().getExplosionResistance(state, level, p, this) < radius * 4) {
+                toBlow.add(p);
             }
-            for (BlockPos p : toBlow) {
-                BlockState state = level.m_8055_(p);
-                if (state.m_60795_()) continue;
-                state.m_60734_().m_7592_(level, p, this);
-                level.m_7731_(p, Blocks.f_50016_.m_49966_(), 3);
-            }
+        }
+        for (BlockPos p : toBlow) {
+            BlockState state = level.m_8055_(p);
+            if (state.m_60795_()) continue;
+            state.m_60734_().m_7592_(level, p, this);
+            level.m_7731_(p, Blocks.f_50016_.m_49966_(), 3);
         }
         double reach = radius * 2;
         AABB box = new AABB(position.f_82479_ - reach, position.f_82480_ - reach, position.f_82481_ - reach,

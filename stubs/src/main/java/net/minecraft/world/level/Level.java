@@ -97,11 +97,6 @@ public class Level implements LevelAccessor {
 
     public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
 
-    public void m_151523_(BlockEntity be) {
-        be.m_142339_(this);
-        blockEntities.put(be.m_58899_(), be);
-    }
-
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         pos = pos.m_7949_();
         BlockState old = m_8055_(pos);
@@ -112,7 +107,10 @@ public class Level implements LevelAccessor {
             blockEntities.remove(pos);
             if (state.m_60734_() instanceof EntityBlock eb) {
                 BlockEntity be = eb.m_142194_(pos, state);
-                if (be != null) m_151523_(be);
+                if (be != null) {
+                    be.m_142339_(this);
+                    blockEntities.put(be.m_58899_(), be);
+                }
             }
         } else if (blockEntities.containsKey(pos)) {
             blockEntities.get(pos).m_155250_(state);
@@ -194,7 +192,7 @@ public class Level implements LevelAccessor {
     }
 
     public Explosion m_254849_(Entity source, double x, double y, double z, float power, ExplosionInteraction interaction) {
-        Explosion explosion = new Explosion(this, source, x, y, z, power, interaction != ExplosionInteraction.NONE);
+        Explosion explosion = new Explosion(this, source, x, y, z, power);
         explosion.explode();
         explosions.add(explosion);
         return explosion;
@@ -241,5 +239,5 @@ public class Level implements LevelAccessor {
 
     public void m_5898_(Player player, int type, BlockPos pos, int data) { }
 
-    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+    public enum ExplosionInteraction { TNT }
 }

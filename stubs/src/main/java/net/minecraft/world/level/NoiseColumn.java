@@ -4,11 +4,5 @@ package net.minecraft.world.level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class NoiseColumn {
-    private final int minY;
-    private final BlockState[] column;
-
-    public NoiseColumn(int minY, BlockState[] column) {
-        this.minY = minY;
-        this.column = column;
-    }
+    public NoiseColumn(int minY, BlockState[] column) { }
 }

@@ -5,19 +5,14 @@ import net.minecraftforge.eventbus.api.Event;
 
 public abstract class InputEvent extends Event {
     public static class Key extends InputEvent {
-        private final int key, action;
+        private final int key;
 
-        public Key(int key, int scanCode, int action, int modifiers) {
+        public Key(int key) {
             this.key = key;
-            this.action = action;
         }
 
         public int getKey() {
             return key;
-        }
-
-        public int getAction() {
-            return action;
         }
     }
 }

@@ -9,8 +9,4 @@ public class RegisterGuiOverlaysEvent extends Event {
     public void registerAboveAll(String id, IGuiOverlay overlay) {
         Minecraft.getInstance().overlays.add(overlay);
     }
-
-    public void registerBelowAll(String id, IGuiOverlay overlay) {
-        Minecraft.getInstance().overlays.add(0, overlay);
-    }
 }

@@ -1,8 +1,7 @@
-// Stand-in for Minecraft Forge (host): fired around drawing the HUD.
+// Stand-in for Minecraft Forge (host): fired after drawing the HUD.
 package net.minecraftforge.client.event;
 
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class RenderGuiEvent extends Event {
@@ -14,13 +13,6 @@ public abstract class RenderGuiEvent extends Event {
 
     public GuiGraphics getGuiGraphics() {
         return guiGraphics;
-    }
-
-    @Cancelable
-    public static class Pre extends RenderGuiEvent {
-        public Pre(GuiGraphics guiGraphics) {
-            super(guiGraphics);
-        }
     }
 
     public static class Post extends RenderGuiEvent {

@@ -10,18 +10,12 @@ import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 public class BlockEvent extends Event {
-    private final LevelAccessor level;
     private final BlockPos pos;
     private final BlockState state;
 
     public BlockEvent(LevelAccessor level, BlockPos pos, BlockState state) {
-        this.level = level;
         this.pos = pos;
         this.state = state;
-    }
-
-    public LevelAccessor getLevel() {
-        return level;
     }
 
     public BlockPos getPos() {
@@ -41,15 +35,8 @@ public class BlockEvent extends Event {
 
     @Cancelable
     public static class EntityPlaceEvent extends BlockEvent {
-        private final Entity entity;
-
         public EntityPlaceEvent(LevelAccessor level, BlockPos pos, BlockState placedBlock, Entity entity) {
             super(level, pos, placedBlock);
-            this.entity = entity;
-        }
-
-        public Entity getEntity() {
-            return entity;
         }
 
         public BlockState getPlacedBlock() {

@@ -1,8 +1,6 @@
-// Stand-in for Minecraft Forge (host): a registered mod config.
+// Stand-in for Minecraft Forge (host): a mod config's kind.
 package net.minecraftforge.fml.config;
 
-import net.minecraftforge.common.ForgeConfigSpec;
-
-public record ModConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
-    public enum Type { COMMON, CLIENT, SERVER }
+public class ModConfig {
+    public enum Type { CLIENT }
 }

@@ -7,16 +7,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(""), CONFIGDIR("config");
-
-    private final String sub;
-
-    FMLPaths(String sub) {
-        this.sub = sub;
-    }
+    CONFIGDIR;
 
     public Path get() {
-        Path p = Path.of(System.getProperty("standin.dir", "run")).resolve(sub).toAbsolutePath();
+        Path p = Path.of(System.getProperty("standin.dir", "run")).resolve("config").toAbsolutePath();
         try {
             return Files.createDirectories(p);
         } catch (IOException e) {

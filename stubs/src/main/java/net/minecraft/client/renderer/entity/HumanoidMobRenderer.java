@@ -13,7 +13,6 @@ public class HumanoidMobRenderer<T extends Mob, M extends Model> extends EntityR
     public HumanoidMobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);
         this.f_115290_ = model;
-        this.f_114477_ = shadowRadius;
     }
 
     @Override

@@ -5,12 +5,11 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.item.ItemStack;
 
 public class ClientboundContainerSetSlotPacket implements Packet<ClientGamePacketListener> {
-    public final int containerId, stateId, slot;
+    public final int containerId, slot;
     public final ItemStack item;
 
     public ClientboundContainerSetSlotPacket(int containerId, int stateId, int slot, ItemStack item) {
         this.containerId = containerId;
-        this.stateId = stateId;
         this.slot = slot;
         this.item = item.m_41777_();
     }

@@ -5,7 +5,9 @@ package net.minecraft.world.item.crafting;
 import net.minecraft.world.Container;
 
 public interface CraftingRecipe extends Recipe<Container> {
-    CraftingBookCategory m_245232_();
+    default CraftingBookCategory m_245232_() {
+        return CraftingBookCategory.MISC;
+    }
 
     @Override
     default RecipeType<?> m_6671_() {

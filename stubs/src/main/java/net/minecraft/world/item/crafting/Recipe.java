@@ -13,9 +13,13 @@ public interface Recipe<C extends Container> {
 
     ItemStack m_5874_(C container, RegistryAccess access);
 
-    ItemStack m_8043_(RegistryAccess access);
+    default ItemStack m_8043_(RegistryAccess access) {
+        return ItemStack.f_41583_;
+    }
 
-    ResourceLocation m_6423_();
+    default ResourceLocation m_6423_() {
+        return null;
+    }
 
     RecipeType<?> m_6671_();
 

@@ -33,7 +33,7 @@ public class RecipeManager extends SimpleJsonResourceReloadListener {
     protected void m_5787_(Map<ResourceLocation, JsonElement> map, ResourceManager manager, ProfilerFiller profiler) {
         recipes.clear();
         map.forEach((id, json) -> {
-            Recipe<?> recipe = parse(id, json.getAsJsonObject());
+            Recipe<?> recipe = parse(json.getAsJsonObject());
             if (recipe != null) recipes.put(id, recipe);
         });
     }
@@ -48,12 +48,12 @@ public class RecipeManager extends SimpleJsonResourceReloadListener {
                 .filter(r -> r.m_5818_(container, level)).findFirst();
     }
 
-    private static Recipe<?> parse(ResourceLocation id, JsonObject json) {
+    private static Recipe<?> parse(JsonObject json) {
         String type = json.get("type").getAsString();
         if (type.equals("minecraft:smelting")) {
             Ingredient input = ingredient(json.get("ingredient"));
             Item item = ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(json.get("result").getAsString()));
-            return input == null || item == null ? null : new SmeltingRecipe(id, input, new ItemStack(item));
+            return input == null || item == null ? null : new SmeltingRecipe(input, new ItemStack(item));
         }
         List<Ingredient> ingredients = new ArrayList<>();
         int width = 0;
@@ -79,7 +79,7 @@ public class RecipeManager extends SimpleJsonResourceReloadListener {
         Item item = ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(result.get("item").getAsString()));
         if (item == null) return null;
         int count = result.has("count") ? result.get("count").getAsInt() : 1;
-        return new GridRecipe(id, width, height, ingredients, new ItemStack(item, count));
+        return new GridRecipe(width, height, ingredients, new ItemStack(item, count));
     }
 
     // An item or a list of items; tags are not supported (null).
@@ -95,7 +95,7 @@ public class RecipeManager extends SimpleJsonResourceReloadListener {
     }
 
     // one input slot (0) of a furnace
-    private record SmeltingRecipe(ResourceLocation id, Ingredient input, ItemStack result) implements Recipe<Container> {
+    private record SmeltingRecipe(Ingredient input, ItemStack result) implements Recipe<Container> {
         @Override
         public boolean m_5818_(Container container, Level level) {
             return !container.m_8020_(0).m_41619_() && input.test(container.m_8020_(0));
@@ -107,24 +107,13 @@ public class RecipeManager extends SimpleJsonResourceReloadListener {
         }
 
         @Override
-        public ItemStack m_8043_(RegistryAccess access) {
-            return result;
-        }
-
-        @Override
-        public ResourceLocation m_6423_() {
-            return id;
-        }
-
-        @Override
         public RecipeType<?> m_6671_() {
             return RecipeType.f_44108_;
         }
     }
 
     // width 0 means shapeless.
-    private record GridRecipe(ResourceLocation id, int width, int height, List<Ingredient> ingredients, ItemStack result)
-            implements CraftingRecipe {
+    private record GridRecipe(int width, int height, List<Ingredient> ingredients, ItemStack result) implements CraftingRecipe {
         @Override
         public boolean m_5818_(Container container, Level level) {
             CraftingContainer grid = (CraftingContainer) container;
@@ -165,21 +154,6 @@ public class RecipeManager extends SimpleJsonResourceReloadListener {
         @Override
         public ItemStack m_5874_(Container container, RegistryAccess access) {
             return result.m_41777_();
-        }
-
-        @Override
-        public ItemStack m_8043_(RegistryAccess access) {
-            return result;
-        }
-
-        @Override
-        public ResourceLocation m_6423_() {
-            return id;
-        }
-
-        @Override
-        public CraftingBookCategory m_245232_() {
-            return CraftingBookCategory.MISC;
         }
     }
 }

@@ -20,11 +20,7 @@ import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.blending.Blender;
 
 public abstract class ChunkGenerator {
-    protected final BiomeSource f_62137_;
-
-    public ChunkGenerator(BiomeSource biomeSource) {
-        this.f_62137_ = biomeSource;
-    }
+    public ChunkGenerator(BiomeSource biomeSource) { }
 
     protected Codec<? extends ChunkGenerator> m_6909_() { return null; }
 

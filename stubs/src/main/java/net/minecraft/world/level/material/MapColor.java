@@ -2,7 +2,6 @@
 package net.minecraft.world.level.material;
 
 public class MapColor {
-    public static final MapColor f_283808_ = new MapColor();
     public static final MapColor f_283825_ = new MapColor();
     public static final MapColor f_283889_ = new MapColor();
     public static final MapColor f_283906_ = new MapColor();

@@ -2,11 +2,9 @@
 package net.minecraft.world.level.storage;
 
 public class DerivedLevelData implements ServerLevelData {
-    private final WorldData worldData;
     private final ServerLevelData wrapped;
 
     public DerivedLevelData(WorldData worldData, ServerLevelData wrapped) {
-        this.worldData = worldData;
         this.wrapped = wrapped;
     }
 

@@ -12,6 +12,4 @@ public class PrimaryLevelData implements ServerLevelData, WorldData {
     public void m_6253_(long gameTime) { this.gameTime = gameTime; }
 
     public void m_7831_(long dayTime) { this.dayTime = dayTime; }
-
-    public ServerLevelData m_5996_() { return this; }
 }

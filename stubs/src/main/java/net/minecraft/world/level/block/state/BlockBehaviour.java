@@ -50,56 +50,41 @@ public abstract class BlockBehaviour {
     public MenuProvider m_7246_(BlockState state, Level level, BlockPos pos) { return null; }
 
     public static class Properties {
-        float destroyTime;
         float explosionResistance;
         boolean hasCollision = true;
-        boolean canOcclude = true;
-        boolean requiresCorrectTool;
         boolean drops = true;
-        ToIntFunction<BlockState> lightEmission = s -> 0;
-        SoundType soundType = SoundType.f_56742_;
-        MapColor mapColor = MapColor.f_283808_;
-        PushReaction pushReaction = PushReaction.NORMAL;
 
         public static Properties m_284310_() { return new Properties(); }
 
         public static Properties m_60926_(BlockBehaviour block) {
             Properties from = block.f_60439_, p = new Properties();
-            p.destroyTime = from.destroyTime;
             p.explosionResistance = from.explosionResistance;
             p.hasCollision = from.hasCollision;
-            p.canOcclude = from.canOcclude;
-            p.requiresCorrectTool = from.requiresCorrectTool;
             p.drops = from.drops;
-            p.lightEmission = from.lightEmission;
-            p.soundType = from.soundType;
-            p.mapColor = from.mapColor;
-            p.pushReaction = from.pushReaction;
             return p;
         }
 
-        public Properties m_284180_(MapColor color) { mapColor = color; return this; }
+        public Properties m_284180_(MapColor color) { return this; }
 
         public Properties m_60978_(float strength) { return m_60913_(strength, strength); }
 
         public Properties m_60913_(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
             this.explosionResistance = Math.max(0, explosionResistance);
             return this;
         }
 
-        public Properties m_60999_() { requiresCorrectTool = true; return this; }
+        public Properties m_60999_() { return this; }
 
-        public Properties m_60910_() { hasCollision = false; canOcclude = false; return this; }
+        public Properties m_60910_() { hasCollision = false; return this; }
 
-        public Properties m_60955_() { canOcclude = false; return this; }
+        public Properties m_60955_() { return this; }
 
         public Properties m_222994_() { drops = false; return this; }
 
-        public Properties m_60953_(ToIntFunction<BlockState> light) { lightEmission = light; return this; }
+        public Properties m_60953_(ToIntFunction<BlockState> light) { return this; }
 
-        public Properties m_60918_(SoundType sound) { soundType = sound; return this; }
+        public Properties m_60918_(SoundType sound) { return this; }
 
-        public Properties m_278166_(PushReaction reaction) { pushReaction = reaction; return this; }
+        public Properties m_278166_(PushReaction reaction) { return this; }
     }
 }

@@ -2,19 +2,6 @@
 package org.spongepowered.asm.mixin.injection.callback;
 
 public class CallbackInfoReturnable<R> {
-    private R returnValue;
-    private boolean cancelled;
-
     public void setReturnValue(R returnValue) {
-        this.returnValue = returnValue;
-        cancelled = true;
-    }
-
-    public R getReturnValue() {
-        return returnValue;
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
     }
 }
