@@ -3,6 +3,7 @@ package net.minecraft.world.inventory;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -21,6 +22,15 @@ public abstract class AbstractContainerMenu {
 
     public MenuType<?> m_6772_() {
         return menuType;
+    }
+
+    // The player's inventory rows and hotbar, at the vanilla positions below a 166-high panel.
+    protected void addPlayerSlots(Inventory inventory) {
+        for (int row = 0; row < 3; row++)
+            for (int col = 0; col < 9; col++)
+                m_38897_(new Slot(inventory, col + row * 9 + 9, 8 + col * 18, 84 + row * 18));
+        for (int col = 0; col < 9; col++)
+            m_38897_(new Slot(inventory, col, 8 + col * 18, 142));
     }
 
     protected Slot m_38897_(Slot slot) {

@@ -49,11 +49,7 @@ public class CraftingMenu extends AbstractContainerMenu {
         for (int row = 0; row < 3; row++)
             for (int col = 0; col < 3; col++)
                 m_38897_(new Slot(craftSlots, col + row * 3, 30 + col * 18, 17 + row * 18));
-        for (int row = 0; row < 3; row++)
-            for (int col = 0; col < 9; col++)
-                m_38897_(new Slot(inventory, col + row * 9 + 9, 8 + col * 18, 84 + row * 18));
-        for (int col = 0; col < 9; col++)
-            m_38897_(new Slot(inventory, col, 8 + col * 18, 142));
+        addPlayerSlots(inventory);
     }
 
     @Override
