@@ -222,9 +222,9 @@ public class ParallelLearningAI {
             float comboVote = comboRecognition.shouldCounter(player) ? 0.3f : 0.0f;
             float habitVote = habitAnalysis.shouldCounter(player) ? 0.2f : 0.0f;
             
-            // Votes are 0.3, 0.3 and 0.2, so a single module can never pass 0.5, and at least two
+            // Votes are 0.3, 0.3 and 0.2, so a single module can never reach 0.5, and at least two
             // must agree, including the action or combo module.
-            return (actionVote + comboVote + habitVote) > 0.5f;
+            return (actionVote + comboVote + habitVote) >= 0.5f;
         }
         
         return false;

@@ -212,6 +212,7 @@ public class PvPLearnerEntity extends PathfinderMob {
                             0.3
                     );
                 }
+                updateSkinState();
                 return; // 复活期间不执行其他逻辑
             } else {
                 // 复活完成
@@ -230,8 +231,13 @@ public class PvPLearnerEntity extends PathfinderMob {
         // 更新目标
         if (currentTarget == null || !currentTarget.m_6084_() || 
             this.m_20280_(currentTarget) > 400.0) {
+            if (currentTarget != null && currentTarget.m_21224_()) {
+                totalKills++;
+                memoryOf(currentTarget).timesDefeated++;
+                currentTarget = null;
+            }
             Player nearest = this.m_9236_().m_45930_(this, 20.0);
-            if (nearest != null) {
+            if (nearest != null && nearest.m_6084_()) {
                 setTargetPlayer(nearest);
             }
         }
@@ -258,9 +264,8 @@ public class PvPLearnerEntity extends PathfinderMob {
         // 检测完美格挡（格挡后立即反击）
         if (this.m_21254_() && source.m_7640_() instanceof LivingEntity) {
             int currentTick = this.f_19797_;
-            // lastBlockTick is written on every call, blocked or not. So this window means "this
-            // hit landed within 2 ticks of the previous damage call", not within 2 ticks of
-            // raising the shield.
+            // lastBlockTick is the last tick startBlocking found the shield not yet up, so this
+            // window means "within 2 ticks of raising the shield".
             if (currentTick - lastBlockTick <= 2 && perfectBlockCooldown <= 0) {
                 // 完美格挡成功，立即反击
                 if (currentTarget != null && this.m_20270_(currentTarget) < 4.0) {
@@ -280,15 +285,15 @@ public class PvPLearnerEntity extends PathfinderMob {
                 }
             }
         }
-        // This is updated after the check so the next hit is compared against this one. Moving it
-        // above the check would make the window always match.
-        lastBlockTick = this.f_19797_;
         
         // 检查是否致命伤害
+        boolean blocked = this.m_21275_(source);
+        if (!blocked) resetCombo();
         float newHealth = this.m_21223_() - amount;
-        // The lethality test uses the raw incoming amount before armor or other reductions. A hit
-        // that would leave exactly 0 health also consumes a totem.
-        if (newHealth <= 0 && totemCount > 0) {
+        // A hit the shield stops is not lethal. Otherwise the test uses the raw incoming amount
+        // before armor or other reductions; a hit that would leave exactly 0 health also consumes a
+        // totem.
+        if (newHealth <= 0 && totemCount > 0 && !blocked) {
             // 触发图腾复活
             totemCount--;
             isRespawning = true;
@@ -312,6 +317,7 @@ public class PvPLearnerEntity extends PathfinderMob {
             }
             
             totalDeaths++;
+            if (source.m_7639_() instanceof Player player) memoryOf(player).timesBeaten++;
             // The hit is reported as not applied. totalDeaths counts totem revives, not real
             // deaths.
             return false; // 阻止死亡
@@ -322,14 +328,9 @@ public class PvPLearnerEntity extends PathfinderMob {
     
     // 更新玩家记忆
     private void updatePlayerMemory(Player player) {
-        UUID uuid = player.m_20148_();
-        // The name is captured only when the entry is first created. A later name change keeps the
-        // old text until the entry is reloaded.
-        PlayerMemory memory = playerMemoryMap.computeIfAbsent(uuid, 
-                k -> new PlayerMemory(player.m_7755_().getString()));
+        PlayerMemory memory = memoryOf(player);
         
         // 更新学习进度
-        memory.timesFought++;
         memory.lastFought = System.currentTimeMillis();
         // Stored on a 0–1 scale from the AI's 0–100 progress. getPlayerMemoryInfo multiplies it
         // back by 100 for display.
@@ -339,6 +340,12 @@ public class PvPLearnerEntity extends PathfinderMob {
         if (learningAI.getOverallProgress() > 70) {
             memory.preferredCombo = "砍-砍-跳劈";
         }
+    }
+    
+    // The name is captured only when the entry is first created. A later name change keeps the old
+    // text until the entry is reloaded.
+    private PlayerMemory memoryOf(Player player) {
+        return playerMemoryMap.computeIfAbsent(player.m_20148_(), k -> new PlayerMemory(player.m_7755_().getString()));
     }
     
     public String getPlayerMemoryInfo(Player player) {
@@ -512,6 +519,7 @@ public class PvPLearnerEntity extends PathfinderMob {
     public int getSkinState() { return skinState; }
     public int getLearningProgress() { return learningAI != null ? learningAI.getOverallProgress() : 0; }
     public void setTargetPlayer(Player player) {
+        memoryOf(player).timesFought++;
         this.currentTarget = player;
         this.m_6710_(player);
     }
@@ -582,12 +590,14 @@ public class PvPLearnerEntity extends PathfinderMob {
         this.usingBow = tag.m_128471_("UsingBow");
         this.pearlCooldown = tag.m_128451_("PearlCooldown");
         this.potionCooldown = tag.m_128451_("PotionCooldown");
-        this.healthPotionCount = tag.m_128451_("HealthPotionCount");
-        this.regenPotionCount = tag.m_128451_("RegenPotionCount");
-        this.pearlCount = tag.m_128451_("PearlCount");
-        // This overwrites the totem count that setDifficulty just set, so a partly used stock
-        // survives reloading.
-        this.totemCount = tag.m_128451_("TotemCount");
+        // Saved counts overwrite what setDifficulty just set, so a partly used stock survives
+        // reloading; a tag without them keeps the difficulty's stock.
+        if (tag.m_128441_("TotemCount")) {
+            this.healthPotionCount = tag.m_128451_("HealthPotionCount");
+            this.regenPotionCount = tag.m_128451_("RegenPotionCount");
+            this.pearlCount = tag.m_128451_("PearlCount");
+            this.totemCount = tag.m_128451_("TotemCount");
+        }
         this.isRespawning = tag.m_128471_("IsRespawning");
         this.respawnTimer = tag.m_128451_("RespawnTimer");
         this.totalKills = tag.m_128451_("TotalKills");
@@ -632,7 +642,10 @@ public class PvPLearnerEntity extends PathfinderMob {
         }
     }
     
-    private void startBlocking() { this.m_6672_(InteractionHand.OFF_HAND); }
+    private void startBlocking() {
+        if (!this.m_21254_()) lastBlockTick = this.f_19797_;
+        this.m_6672_(InteractionHand.OFF_HAND);
+    }
     private void stopBlocking() { this.m_5810_(); }
     private boolean isUnderAttack() { return this.f_20916_ > 0; }
     
@@ -788,8 +801,7 @@ public class PvPLearnerEntity extends PathfinderMob {
         float counterReadiness = learningAI.getCounterReadiness();
         boolean isMirroring = learningAI.isMirroring();
         
-        // Mirroring takes precedence over readiness. State 4 is set only while reviving, and this
-        // method runs only when a live target exists.
+        // Mirroring takes precedence over readiness. State 4 is set only while reviving.
         if (isMirroring) skinState = 3;
         else if (counterReadiness > 0.7f) skinState = 2;
         else if (counterReadiness > 0.3f) skinState = 1;
@@ -848,7 +860,7 @@ public class PvPLearnerEntity extends PathfinderMob {
                 return;
             }
             
-            if (entity.shouldUsePearl() && currentMode != CombatMode.PEARL) {
+            if (entity.shouldUsePearl() && currentMode != CombatMode.PEARL && currentMode != CombatMode.POTION) {
                 switchMode(CombatMode.PEARL);
                 return;
             }
@@ -869,10 +881,10 @@ public class PvPLearnerEntity extends PathfinderMob {
         private void applyStyleBehavior(double distance) {
             // 按格挡偏好随机设置格挡冷却
             float blockChance = entity.currentStyle.blockPreference;
-            // This chance is rolled every tick. TANK has a 0.09 chance per tick, which makes it
-            // likely within a second at close range.
+            // This chance is rolled every tick. TANK has a 0.01 chance per tick and WARRIOR 0.08,
+            // so a higher preference leaves the shield free more often.
             if (blockCooldown <= 0 && distance < 4 && 
-                PvPLearnerEntity.this.f_19796_.m_188501_() < blockChance * 0.1f) {
+                PvPLearnerEntity.this.f_19796_.m_188501_() < (1.0f - blockChance) * 0.1f) {
                 blockCooldown = 10;
             }
             
@@ -931,7 +943,7 @@ public class PvPLearnerEntity extends PathfinderMob {
             boolean playerComboing = entity.learningAI.isPlayerComboing(entity.currentTarget);
             
             // 根据战斗风格调整决策
-            float blockThreshold = 5.0f * (1.0f - entity.currentStyle.blockPreference * 0.5f);
+            float blockThreshold = 5.0f * (0.5f + entity.currentStyle.blockPreference * 0.5f);
             if (playerAboutToAttack && distance < blockThreshold && blockCooldown <= 0) {
                 newMode = CombatMode.BLOCK;
                 blockCooldown = playerComboing ? 30 : 15;
@@ -1015,13 +1027,11 @@ public class PvPLearnerEntity extends PathfinderMob {
             } else {
                 entity.m_21573_().m_26573_();
             }
-            if (attackCooldown <= 0 && distance < 3) {
-                entity.m_7327_(entity.currentTarget);
+            // The AI's counter vote lets it strike before the cooldown ends.
+            if ((attackCooldown <= 0 || entity.learningAI.shouldAttack(entity.currentTarget)) && distance < 3) {
                 attackCooldown = 20;
                 entity.recordAttack();
-                // Every swing counts as a hit, so hitRate stays at 100% for melee and maxCombo
-                // grows until resetCombo is called.
-                entity.recordHit(); // 简化：假设近战都命中
+                if (entity.m_7327_(entity.currentTarget)) entity.recordHit();
             }
         }
         

@@ -159,6 +159,7 @@ class PvPLearnerEntityTest {
         PvPLearnerEntity l = summon(3, PvPLearnerEntity.CombatStyle.ARCHER);
         l.setDifficulty(PvPLearnerEntity.Difficulty.HARD);
         tickUntil(30, () -> false);
+        l.m_5810_(); // shield down
         l.m_6469_(dev.m_269291_().m_269075_(dev), 100);
         CompoundTag tag = l.saveWithoutId(new CompoundTag());
         assertEquals(1, tag.m_128451_("TotemCount"));
@@ -221,7 +222,7 @@ class PvPLearnerEntityTest {
         assertTrue(l.m_21023_(MobEffects.f_19605_));
     }
 
-    /** A ready player close by makes it raise the shield; a second hit within 2 ticks is a perfect block and countered. */
+    /** A ready player close by makes it raise the shield; a hit within 2 ticks of raising it is a perfect block and countered; a blocked hit is not lethal. */
     @Test
     void shieldBlocksAndPerfectBlockCounters() {
         PvPLearnerEntity l = summon(2.5, PvPLearnerEntity.CombatStyle.WARRIOR);
@@ -230,10 +231,9 @@ class PvPLearnerEntityTest {
         assertTrue(l.m_21254_());
         float health = dev.m_21223_();
         assertFalse(l.m_6469_(dev.m_269291_().m_269075_(dev), 5));
-        assertEquals(health, dev.m_21223_());
-        assertFalse(l.m_6469_(dev.m_269291_().m_269075_(dev), 5));
-        assertEquals(40.0f, l.m_21223_());
         assertEquals(health - 2, dev.m_21223_());
+        assertFalse(l.m_6469_(dev.m_269291_().m_269075_(dev), 100));
+        assertEquals(List.of(40.0f, health - 2, false), List.of(l.m_21223_(), dev.m_21223_(), l.m_21023_(MobEffects.f_19606_)));
         assertTrue(l.getBattleRating().contains("§e格挡成功率: §f"), l.getBattleRating());
     }
 

@@ -48,9 +48,7 @@ public class ComboRecognitionModule {
             // minimum of 1 always passes.
             if (occurrences >= minRepetitions) {
                 learnedCombos.add(pattern);
-                // This increase has no cap, so confidence can go above 1.0 until the next repeat
-                // hit resets it through the capped formula.
-                confidence += 0.2f;
+                confidence = Math.min(1.0f, confidence + 0.2f);
             }
         }
     }

@@ -39,8 +39,8 @@ public class HabitAnalysisModule {
 
     private void updateConfidence() {
         int habitsWithData = habitCounters.size();
-        // With all three habits seen, confidence is 0.2 + 3 × 0.1 = 0.5; it never rises higher.
-        confidence = Math.min(1.0f, 0.2f + habitsWithData * 0.1f);
+        // With all three habits seen, confidence is 0.2 + 3 × 0.8 / 3 = 1.0.
+        confidence = Math.min(1.0f, 0.2f + habitsWithData * 0.8f / 3);
     }
 
     public boolean shouldCounter(Player player) {

@@ -30,7 +30,7 @@ public class TacticalModule {
         
         // 情况种类超过2种时按种类数更新信心
         if (situationCounters.size() > 2) {
-            confidence = Math.min(1.0f, 0.3f + situationCounters.size() * 0.15f);
+            confidence = Math.min(1.0f, 0.3f + situationCounters.size() * 0.175f);
         }
     }
 

@@ -10,6 +10,7 @@ public class TimingLearningModule {
     private final List<Long> blockTimings = new ArrayList<>();
     private long lastAttackTime = 0;
     private long lastBlockTime = 0;
+    private boolean wasBlocking;
     private float confidence = 0.2f;
     private int minRepetitions = 1;
 
@@ -33,21 +34,22 @@ public class TimingLearningModule {
         }
         
         // 记录格挡时机
-        if (player.m_21254_() && lastBlockTime > 0 && !player.m_21254_()) {
+        if (wasBlocking && lastBlockTime > 0 && !player.m_21254_()) {
             long blockDuration = now - lastBlockTime;
             blockTimings.add(blockDuration);
             if (blockTimings.size() > 20) {
                 blockTimings.remove(0);
             }
         }
-        if (player.m_21254_()) {
+        if (player.m_21254_() && !wasBlocking) {
             lastBlockTime = now;
         }
+        wasBlocking = player.m_21254_();
         
         // 样本超过5个时按样本数更新信心
         if (attackTimings.size() > 5 || blockTimings.size() > 5) {
-            // With 6 attack samples confidence is 0.3 + 6 × 0.02 = 0.42; the full 20 samples give
-            // 0.7.
+            // With 6 attack samples confidence is 0.3 + 6 × 0.02 = 0.42; 20 attack and 15 block
+            // samples give 1.0.
             confidence = Math.min(1.0f, 0.3f + (attackTimings.size() + blockTimings.size()) * 0.02f);
         }
     }

@@ -104,7 +104,7 @@ public abstract class LivingEntity extends Entity {
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_9236_().f_46443_ || m_213877_() || m_21224_()) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
-        if (m_21254_()) return false;
+        if (m_21275_(source)) return false;
         MobEffectInstance resistance = effects.get(MobEffects.f_19606_);
         if (resistance != null) amount *= Math.max(0, 1 - 0.2F * (resistance.getAmplifier() + 1));
         if (source.m_7639_() instanceof LivingEntity attacker) {
@@ -250,6 +250,11 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_21254_() {
         return m_6117_() && useItem.m_150930_(Items.f_42740_);
+    }
+
+    // whether the raised shield stops this source
+    public boolean m_21275_(DamageSource source) {
+        return m_21254_();
     }
 
     // NBT
