@@ -124,8 +124,7 @@ public class ModdedMinecart extends Entity {
                     if (Math.abs(latSpeed) < 0.01f) latSpeed = 0;
                     setLateralSpeed(latSpeed);
                 }
-                // Has no effect without a rider because applyMovement returns early, so the last
-                // motion vector is kept.
+                // Without a rider the motion follows the decaying speeds along the cart's last heading.
                 applyMovement();
             }
 
@@ -215,10 +214,10 @@ public class ModdedMinecart extends Entity {
 
     private void applyMovement() {
         Player player = getControllingPlayer();
-        if (player == null) return;
+        if (player != null) this.m_146922_(player.m_146908_());
 
-        float yaw = player.m_146908_();
-        // A yaw of 0 points to +Z and 90 degrees to -X, matching the player's facing; the right
+        float yaw = this.m_146908_();
+        // A yaw of 0 points to +Z and 90 degrees to -X, matching the rider's facing; the right
         // vector is forward rotated 90 degrees.
         Vec3 forward = new Vec3(-Math.sin(Math.toRadians(yaw)), 0, Math.cos(Math.toRadians(yaw)));
         Vec3 right = new Vec3(Math.cos(Math.toRadians(yaw)), 0, Math.sin(Math.toRadians(yaw)));
@@ -263,8 +262,8 @@ public class ModdedMinecart extends Entity {
     }
 
     /**
-     * Uses the first single stack holding at least the amount, checking main hand, then off hand,
-     * then inventory slots; redstone spread over several smaller stacks is not combined.
+     * Uses the first single stack holding at least the amount, checking main hand, then off hand;
+     * otherwise takes it across the inventory's stacks, as the HUD counts it.
      */
     private boolean consumeRedstone(Player player, int amount) {
         // 检查主手
@@ -280,14 +279,16 @@ public class ModdedMinecart extends Entity {
             return true;
         }
         // 检查背包
-        for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
+        if (player.m_150109_().m_18947_(Items.f_42451_) < amount) return false;
+        for (int i = 0; amount > 0; i++) {
             ItemStack stack = player.m_150109_().m_8020_(i);
-            if (stack.m_150930_(Items.f_42451_) && stack.m_41613_() >= amount) {
-                stack.m_41774_(amount);
-                return true;
+            if (stack.m_150930_(Items.f_42451_)) {
+                int taken = Math.min(amount, stack.m_41613_());
+                stack.m_41774_(taken);
+                amount -= taken;
             }
         }
-        return false;
+        return true;
     }
 
     private void handleForcedDeceleration() {
@@ -467,8 +468,8 @@ public class ModdedMinecart extends Entity {
 
     @Override
     protected void m_7378_(CompoundTag nbt) {
-        // Missing keys read as 0, and gear 0 then acts as gear 1 through the switch default.
-        setGear(nbt.m_128451_("Gear"));
+        // Missing keys read as 0; the lowest gear is 1.
+        setGear(Math.max(1, nbt.m_128451_("Gear")));
         setMainSpeed(nbt.m_128457_("MainSpeed"));
         setLateralSpeed(nbt.m_128457_("LateralSpeed"));
     }

@@ -39,7 +39,7 @@ class ModdedMinecartTest {
         dev.setShiftKeyDown(false);
         dev.f_20902_ = 0;
         dev.f_20900_ = 0;
-        for (int x = 995; x < 1070; x++) {
+        for (int x = 995; x < 1150; x++) {
             for (int dz = -1; dz <= 1; dz++) dev.m_9236_().m_7731_(new BlockPos(x, 99, z + dz), Blocks.f_50069_.m_49966_(), 3);
         }
         dev.m_6034_(1000.5, 100, z + 0.5);
@@ -128,7 +128,7 @@ class ModdedMinecartTest {
     }
 
     @Test
-    void redstoneBurnsPerGearOnlyWhileMovingAndFromOneStack() {
+    void redstoneBurnsPerGearOnlyWhileMovingAcrossStacksAndALeftCartStops() {
         ServerPlayer dev = devOnTrack(1020);
         ModdedMinecart cart = cartAt(dev, 1000.5, 1020);
         dev.m_20329_(cart);
@@ -145,11 +145,18 @@ class ModdedMinecartTest {
 
         dev.m_150109_().m_6836_(7, new ItemStack(Items.f_42451_, 1));
         dev.m_150109_().m_6836_(8, new ItemStack(Items.f_42451_, 1));
+        assertEquals(List.of(), tick(20)); // gear 3's two taken from both stacks
+        assertEquals(List.of(3, true), List.of(cart.getGear(), dev.m_150109_().m_8020_(8).m_41619_()));
         assertTrue(tick(20).contains("[actionbar Dev] §c红石不足，已降至1档"));
         assertEquals(1, cart.getGear());
-        assertEquals(1, dev.m_150109_().m_8020_(8).m_41613_());
         dev.f_20902_ = 0;
         dev.stopRiding();
+        double x = cart.m_20185_();
+        tick(120); // left at speed, it coasts and stops
+        assertTrue(cart.m_20185_() > x + 10, "" + cart.m_20185_());
+        x = cart.m_20185_();
+        tick(5);
+        assertEquals(x, cart.m_20185_());
         cart.m_146870_();
     }
 
@@ -172,6 +179,8 @@ class ModdedMinecartTest {
         assertEquals(3, loaded.getGear());
         assertEquals(2.5F, loaded.getMainSpeed());
         assertEquals(-0.2F, loaded.getLateralSpeed());
+        loaded.load(new CompoundTag()); // as /summon with only the id
+        assertEquals(1, loaded.getGear());
 
         tick(1);
         assertEquals(2.375F, cart.getMainSpeed(), 1e-5);

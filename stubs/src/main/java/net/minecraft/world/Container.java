@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (host): a container of item stacks.
 package net.minecraft.world;
 
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
@@ -29,6 +30,13 @@ public interface Container {
     }
 
     default void m_6596_() {
+    }
+
+    // how many of the item all slots hold together
+    default int m_18947_(Item item) {
+        int count = 0;
+        for (int i = 0; i < m_6643_(); i++) count += m_8020_(i).m_150930_(item) ? m_8020_(i).m_41613_() : 0;
+        return count;
     }
 
     default void m_6211_() {

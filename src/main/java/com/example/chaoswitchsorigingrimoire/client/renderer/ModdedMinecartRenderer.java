@@ -68,8 +68,8 @@ public class ModdedMinecartRenderer extends EntityRenderer<ModdedMinecart> {
      */
     private void calculateRotation(PoseStack poseStack, ModdedMinecart entity, float partialTicks) {
         // 获取实体移动方向
-        double currentSpeedX = (double)(entity.f_19790_ - entity.m_20185_());
-        double currentSpeedZ = (double)(entity.f_19792_ - entity.m_20189_());
+        double currentSpeedX = (double)(entity.m_20185_() - entity.f_19790_);
+        double currentSpeedZ = (double)(entity.m_20189_() - entity.f_19792_);
         
         // 插值运动方向
         float interpolatedMotionX = (float)Mth.m_14139_(partialTicks, (float)currentSpeedX, entity.m_20184_().f_82479_);
