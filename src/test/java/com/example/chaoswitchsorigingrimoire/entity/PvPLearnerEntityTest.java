@@ -121,6 +121,16 @@ class PvPLearnerEntityTest {
         assertTrue(dev.m_21223_() < 20, "the learner's sword never hit");
     }
 
+    /** /summon loads the learner from a tag with its id and the NBT typed after the position. */
+    @Test
+    void summonLoadsTypedTag() {
+        assertEquals(List.of("[chat Dev] Summoned new Bob"),
+                TestHost.type("/summon chaoswitchsorigingrimoire:pvp_learner ~3 ~ ~ {Difficulty:2,CombatStyle:2,CustomName:\"Bob\"}"));
+        PvPLearnerEntity l = near(PvPLearnerEntity.class).get(0);
+        assertEquals(List.of(PvPLearnerEntity.Difficulty.HARD, PvPLearnerEntity.CombatStyle.ARCHER, X + 3),
+                List.of(l.getDifficulty(), l.getCombatStyle(), l.m_20185_()));
+    }
+
     /** Readiness above 0.3 turns the skin to learning; the renderer follows. */
     @Test
     void skinTurnsToLearningAsReadinessRises() {

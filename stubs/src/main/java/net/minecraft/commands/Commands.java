@@ -7,6 +7,13 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.Iterator;
+import java.util.regex.MatchResult;
+import java.util.regex.Pattern;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NumericTag;
+import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
@@ -30,22 +37,55 @@ public class Commands {
             c.getSource().m_288197_(() -> Component.m_237113_("Saved the game"), true);
             return 1;
         }));
-        // /summon <id> [x y z]: the type's factory at the source's position (or the given one, ~ for the source's)
+        // /summon <id> [x y z [nbt]]: the type's entity loaded from the typed tag with its id, then moved to the source's
+        // position (or the given one, ~ for the source's)
         dispatcher.register(m_82127_("summon").requires(s -> s.m_6761_(2)).then(m_82129_("entity", StringArgumentType.greedyString()).executes(c -> {
-            String[] args = StringArgumentType.getString(c, "entity").split(" ");
+            String[] args = StringArgumentType.getString(c, "entity").split(" ", 5);
             EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(args[0]));
             if (type == null) throw new CommandSyntaxException("Unknown entity: " + args[0]);
             Vec3 at = c.getSource().m_81371_();
             double[] pos = {at.f_82479_, at.f_82480_, at.f_82481_};
-            for (int i = 0; i < 3 && args.length == 4; i++) {
+            for (int i = 0; i < 3 && args.length >= 4; i++) {
                 pos[i] = args[i + 1].startsWith("~") ? pos[i] + (args[i + 1].length() > 1 ? Double.parseDouble(args[i + 1].substring(1)) : 0) : Double.parseDouble(args[i + 1]);
             }
+            Iterator<String> tokens = Pattern.compile("\"[^\"]*\"|'[^']*'|[\\w.+-]+|\\S").matcher(args.length == 5 ? args[4] : "{}").results().map(MatchResult::group).iterator();
+            CompoundTag tag = (CompoundTag) snbt(tokens, tokens.next());
+            tag.m_128359_("id", args[0]);
             Entity entity = type.create(c.getSource().m_81372_());
+            entity.load(tag);
             entity.m_6034_(pos[0], pos[1], pos[2]);
             c.getSource().m_81372_().m_7967_(entity);
             c.getSource().m_288197_(() -> Component.m_237113_("Summoned new " + entity.m_7755_().getString()), true);
             return 1;
         })));
+    }
+
+    // the host's SNBT as far as /summon needs it: compounds, quoted or bare strings, true/false, numbers (suffix b s L f d)
+    private static Tag snbt(Iterator<String> tokens, String first) {
+        if (first.equals("{")) {
+            CompoundTag tag = new CompoundTag();
+            for (String key = tokens.next(); !key.equals("}"); key = tokens.next()) {
+                if (key.equals(",")) continue;
+                tokens.next();
+                tag.m_128365_(key.replaceAll("^[\"']|[\"']$", ""), snbt(tokens, tokens.next()));
+            }
+            return tag;
+        }
+        if (first.matches("\"[^\"]*\"|'[^']*'")) return StringTag.m_129297_(first.substring(1, first.length() - 1));
+        if (first.equals("true") || first.equals("false")) return new NumericTag((byte) 1, (byte) (first.equals("true") ? 1 : 0));
+        String n = first.substring(0, first.length() - 1);
+        try {
+            return switch (Character.toLowerCase(first.charAt(first.length() - 1))) {
+                case 'b' -> new NumericTag((byte) 1, Byte.parseByte(n));
+                case 's' -> new NumericTag((byte) 2, Short.parseShort(n));
+                case 'l' -> new NumericTag((byte) 4, Long.parseLong(n));
+                case 'f' -> new NumericTag((byte) 5, Float.parseFloat(n));
+                case 'd' -> new NumericTag((byte) 6, Double.parseDouble(n));
+                default -> first.contains(".") ? new NumericTag((byte) 6, Double.parseDouble(first)) : new NumericTag((byte) 3, Integer.parseInt(first));
+            };
+        } catch (NumberFormatException e) {
+            return StringTag.m_129297_(first);
+        }
     }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }

@@ -2,12 +2,17 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class EntityType<T extends Entity> {
-    public static final EntityType<Player> PLAYER = vanilla("player", 0.6F, 1.8F);
+    public static final EntityType<Player> PLAYER = vanilla("player", null, MobCategory.MISC, 0.6F, 1.8F);
+    // one hostile mob and one animal for /summon, on the stand-in's plain Monster and Animal
+    public static final EntityType<Monster> ZOMBIE = vanilla("zombie", (t, l) -> new Monster(t, l) {}, MobCategory.MONSTER, 0.6F, 1.95F);
+    public static final EntityType<Animal> COW = vanilla("cow", (t, l) -> new Animal(t, l) {}, MobCategory.CREATURE, 0.9F, 1.4F);
 
     private final EntityFactory<T> factory;
     private final MobCategory category;
@@ -22,8 +27,8 @@ public class EntityType<T extends Entity> {
         this.id = id;
     }
 
-    private static <T extends Entity> EntityType<T> vanilla(String name, float width, float height) {
-        EntityType<T> type = new EntityType<>(null, MobCategory.MISC, width, height, name);
+    private static <T extends Entity> EntityType<T> vanilla(String name, EntityFactory<T> factory, MobCategory category, float width, float height) {
+        EntityType<T> type = new EntityType<>(factory, category, width, height, name);
         ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", name), type);
         return type;
     }

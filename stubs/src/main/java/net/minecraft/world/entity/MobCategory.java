@@ -2,7 +2,7 @@
 package net.minecraft.world.entity;
 
 public enum MobCategory {
-    MONSTER(false), MISC(true);
+    MONSTER(false), CREATURE(true), MISC(true);
 
     private final boolean friendly;
 
