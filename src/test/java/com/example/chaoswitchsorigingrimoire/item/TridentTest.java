@@ -81,6 +81,20 @@ class TridentTest {
         assertEquals(19, mana());
     }
 
+    /** A creative player's fresh trident takes no damage and is thrown again once it is back. */
+    @Test
+    void creativeThrowsAgainAfterReturn() {
+        dev.m_150110_().f_35937_ = true;
+        try {
+            use();
+            TestHost.tick(140);
+            assertEquals(List.of("[actionbar Dev] Trident thrown (20.0 mana)"), use());
+            assertEquals(0, dev.m_21120_(InteractionHand.MAIN_HAND).m_41773_());
+        } finally {
+            dev.m_150110_().f_35937_ = false;
+        }
+    }
+
     /** J8: a melee hit adds the 10 bonus damage and costs durability; server stop discards live tridents. */
     @Test
     void meleeBonusAndStopCleanup() {

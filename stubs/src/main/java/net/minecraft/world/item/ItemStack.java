@@ -34,6 +34,7 @@ public final class ItemStack {
     public ItemStack(ItemLike item, int count) {
         this.item = item == null ? null : item.m_5456_();
         this.count = count;
+        if (this.item != null && this.item.isDamageable(this)) m_41721_(0);
     }
 
     public static ItemStack of(CompoundTag nbt) {
