@@ -99,10 +99,11 @@ class CustomAnvilTest {
         assertTrue(m.m_38853_(0).m_7993_().m_41619_() && m.m_38853_(1).m_7993_().m_41619_() && m.m_38853_(2).m_7993_().m_41619_());
         m.clicked(5, 0, false, p);
 
-        inputs(m, new ItemStack(Items.f_42413_, 3), new ItemStack(Items.f_42417_, 5));
+        inputs(m, new ItemStack(Items.f_42413_, 20), new ItemStack(Items.f_42417_, 22));
         assertEquals(4, m.m_38853_(2).m_7993_().m_41613_());
         m.clicked(2, 0, true, p);
-        assertEquals(12, count(Items.f_42451_));
+        assertEquals(80, count(Items.f_42451_));
+        assertEquals(64, p.m_150109_().m_8020_(0).m_41613_(), "a stack of the item's max size, the rest in the next slot");
         assertTrue(m.m_38853_(0).m_7993_().m_41619_());
         assertEquals(2, m.m_38853_(1).m_7993_().m_41613_());
         p.m_6915_();

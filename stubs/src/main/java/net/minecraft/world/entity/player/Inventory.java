@@ -41,16 +41,13 @@ public class Inventory implements Container {
         listOf(slot).set(indexOf(slot), stack);
     }
 
-    // merges into stacks of the same item (selected slot first), then into the first empty main slot
+    // merges into stacks of the same item (selected slot first), then into empty main slots, a max stack each
     public boolean m_36054_(ItemStack stack) {
         if (stack.m_41619_()) return false;
         merge(f_35977_, stack);
         for (int i = 0; i < 36 && !stack.m_41619_(); i++) merge(i, stack);
         for (int i = 0; i < 36 && !stack.m_41619_(); i++) {
-            if (f_35974_.get(i).m_41619_()) {
-                f_35974_.set(i, stack.m_41777_());
-                stack.m_41764_(0);
-            }
+            if (f_35974_.get(i).m_41619_()) f_35974_.set(i, stack.m_41620_(stack.m_41741_()));
         }
         return stack.m_41619_();
     }
