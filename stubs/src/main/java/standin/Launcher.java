@@ -115,14 +115,15 @@ public class Launcher {
             if (r != ForgeRegistries.BLOCKS && r != ForgeRegistries.ITEMS) modBus.post(new RegisterEvent(r));
         }
         modBus.post(new EntityAttributeCreationEvent(AttributeSupplier.DEFAULTS));
-        modBus.post(new FMLCommonSetupEvent());
+        // as the host: the client's registration events come before common and client setup
         EffectiveSide.runAs(LogicalSide.CLIENT, () -> {
-            modBus.post(new FMLClientSetupEvent());
+            modBus.post(new RegisterParticleProvidersEvent());
             modBus.post(new RegisterKeyMappingsEvent());
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
             modBus.post(new RegisterGuiOverlaysEvent());
-            modBus.post(new RegisterParticleProvidersEvent());
         });
+        modBus.post(new FMLCommonSetupEvent());
+        EffectiveSide.runAs(LogicalSide.CLIENT, () -> modBus.post(new FMLClientSetupEvent()));
         IForgeRegistry<CreativeModeTab> tabs = ForgeRegistries.byName(Registries.f_279569_.m_135782_());
         List<ResourceKey<CreativeModeTab>> keys = new ArrayList<>();
         for (Field f : CreativeModeTabs.class.getDeclaredFields()) {
