@@ -10,6 +10,10 @@ import java.util.List;
 import net.minecraft.commands.Commands;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.AfterEach;
@@ -75,6 +79,36 @@ class PvPDummyCommandTest {
         List<String> help = TestHost.type("/pvpdummy help");
         assertEquals(18, help.size());
         assertEquals("[chat Dev] §7提示: 所有命令0级权限可用", help.get(17));
+    }
+
+    /** A fight counts once per target taken; the target's death is a kill and a win, a totem spent against the player a loss;
+     *  swings on a raised shield are misses, and a hit on the learner ends its combo. */
+    @Test
+    void fightStatsFollowTheFight() {
+        PvPLearnerEntity l = summon(2);
+        dev.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(Items.f_42740_));
+        dev.m_6672_(InteractionHand.OFF_HAND);
+        TestHost.tick(40);
+        dev.m_5810_();
+        for (int i = 0; i < 3; i++) {
+            float health = dev.m_21223_();
+            for (int t = 0; t < 100 && dev.m_21223_() == health; t++) TestHost.tick(1);
+            l.m_5810_();
+            dev.m_5706_(l);
+        }
+        dev.m_21153_(1);
+        for (int t = 0; t < 100 && dev.m_6084_(); t++) TestHost.tick(1);
+        dev = TestHost.dev(); // respawned
+        dev.m_6034_(X, Y, Z);
+        TestHost.tick(1);
+        l.m_5810_();
+        l.m_21153_(1);
+        dev.m_5706_(l);
+        assertTrue(TestHost.type("/pvpdummy memory").get(1).startsWith("[chat Dev] §eDev §7- 对战:2 胜:1 负:1 "));
+        List<String> rating = TestHost.type("/pvpdummy rating");
+        assertTrue(rating.containsAll(List.of("[chat Dev] §e击败次数: §f1", "[chat Dev] §e最高连击: §f1")) && !rating.contains("[chat Dev] §e命中率: §f100.0%"),
+                rating.toString());
+        dev.m_150109_().m_6211_();
     }
 
     /** Reset refills the totems of the current difficulty. */

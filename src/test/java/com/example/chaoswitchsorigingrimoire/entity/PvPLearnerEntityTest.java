@@ -88,7 +88,7 @@ class PvPLearnerEntityTest {
                 .map(d -> d.texture()).findFirst().orElse("none");
     }
 
-    /** J22: the spawn egg makes a geared learner that learns from the swinging, sprinting player, talks and fights. */
+    /** J22: the spawn egg makes a geared learner that learns from the swinging, sprinting player, talks and fights, countering as it learns. */
     @Test
     void spawnEggLearnerLearnsFromPlayerAndFights() {
         dev.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.PVP_LEARNER_SPAWN_EGG.get()));
@@ -108,17 +108,20 @@ class PvPLearnerEntityTest {
         assertTrue(out.contains("[chat Dev] §7...开始理解你的打法"), out.toString());
         assertEquals(0, l.getSkinState());
         assertTrue(texture().endsWith("pvp_dummy_default.png"), texture());
+        int hits = 0;
         for (int i = 0; i < 60; i++) {
             if (i % 8 == 0) dev.swing(InteractionHand.MAIN_HAND);
             dev.setSprinting(i % 3 == 0);
+            float health = dev.m_21223_();
             out.addAll(tickUntil(1, () -> false));
+            hits += dev.m_21223_() < health ? 1 : 0;
         }
         assertTrue(out.indexOf("[chat Dev] §e看穿你的套路了") > 0, out.toString());
         assertTrue(l.getLearningProgress() > 60, "" + l.getLearningProgress());
         assertEquals(3, l.getSkinState());
         assertTrue(texture().endsWith("pvp_dummy_mirror.png"), texture());
         assertEquals(Math.min(1.0, 0.5 + l.getLearningProgress() / 200.0f), l.m_21051_(Attributes.f_22278_).getValue(), 1e-6);
-        assertTrue(dev.m_21223_() < 20, "the learner's sword never hit");
+        assertTrue(hits > 3, "no counter before the 20-tick cooldown: " + hits);
     }
 
     /** /summon loads the learner from a tag with its id and the NBT typed after the position. */
@@ -129,6 +132,28 @@ class PvPLearnerEntityTest {
         PvPLearnerEntity l = near(PvPLearnerEntity.class).get(0);
         assertEquals(List.of(PvPLearnerEntity.Difficulty.HARD, PvPLearnerEntity.CombatStyle.ARCHER, X + 3),
                 List.of(l.getDifficulty(), l.getCombatStyle(), l.m_20185_()));
+        assertTrue(!l.m_6469_(dev.m_269291_().m_269075_(dev), 100) && l.m_6084_(), "HARD's totems lost"); // a tag without counts keeps the stock
+    }
+
+    /** A player who shows all the learner watches (swings, blocks, sprints, sneaks, low and high health, outnumbered) is learnt fully: 100 %, never more, and the last line. */
+    @Test
+    void fullLearningReachesExactly100() {
+        PvPLearnerEntity l = summon(2, PvPLearnerEntity.CombatStyle.WARRIOR);
+        for (int dx = -2; dx <= 0; dx++) summon(dx, PvPLearnerEntity.CombatStyle.WARRIOR);
+        dev.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(Items.f_42740_));
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < 70; i++) {
+            dev.swing(InteractionHand.MAIN_HAND);
+            if (i % 2 == 0) dev.m_6672_(InteractionHand.OFF_HAND);
+            else dev.m_5810_();
+            dev.setSprinting(i % 3 == 0);
+            dev.setShiftKeyDown(i % 5 == 0);
+            dev.m_21153_(i % 4 == 0 ? 5 : 20);
+            out.addAll(TestHost.tick(1));
+            assertTrue(l.getLearningProgress() <= 100);
+        }
+        dev.setShiftKeyDown(false);
+        assertTrue(out.contains("[chat Dev] §c我就是你"), out.toString()); // said at 100 %
     }
 
     /** Readiness above 0.3 turns the skin to learning; the renderer follows. */
@@ -150,6 +175,7 @@ class PvPLearnerEntityTest {
         assertEquals(1.0f, l.m_21223_());
         assertTrue(l.m_21023_(MobEffects.f_19606_) && l.m_21023_(MobEffects.f_19607_));
         TestHost.tick(5);
+        assertEquals(4, l.getSkinState()); // reviving
         assertFalse(l.m_6469_(dev.m_269291_().m_269075_(dev), 5));
         assertEquals(1.0f, l.m_21223_());
         List<String> out = tickUntil(40, () -> l.m_21223_() > 1);
@@ -184,7 +210,7 @@ class PvPLearnerEntityTest {
         assertEquals(tag, copy.saveWithoutId(new CompoundTag()));
     }
 
-    /** Beyond 10 blocks it takes the bow and shoots; beyond 15 it throws a pearl and lands where the pearl lands. */
+    /** Beyond 10 blocks it takes the bow and shoots; beyond 15 it throws a pearl (after the potion it also wants) and lands where the pearl lands. */
     @Test
     void fightsAtRangeWithBowAndPearl() {
         PvPLearnerEntity archer = summon(14, PvPLearnerEntity.CombatStyle.WARRIOR);
@@ -200,7 +226,9 @@ class PvPLearnerEntityTest {
             for (int z = -1; z <= 1; z++) level.m_7731_(BlockPos.m_274561_(X + x, Y - 1, Z + z), Blocks.f_50069_.m_49966_(), 3);
         }
         PvPLearnerEntity jumper = summon(18, PvPLearnerEntity.CombatStyle.WARRIOR);
+        jumper.m_21153_(20);
         tickUntil(10, () -> !near(ThrownEnderpearl.class).isEmpty());
+        assertTrue(jumper.m_21023_(MobEffects.f_19605_));
         ThrownEnderpearl pearl = near(ThrownEnderpearl.class).get(0);
         assertEquals(jumper, pearl.m_19749_());
         tickUntil(60, () -> pearl.m_213877_());
