@@ -16,7 +16,6 @@ import net.minecraft.world.inventory.CraftingMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.ResultContainer;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -131,19 +130,10 @@ public class DualOutputWorkbenchMenu extends CraftingMenu {
     }
 
     /**
-     * 从菜单格子构建临时 CraftingContainer
-     *
-     * 将合成格中的物品复制到独立容器中，用于 recipe 匹配。
+     * 菜单自己的合成格（槽位 1-9 背后的容器），用于 recipe 匹配。
      */
     private CraftingContainer getCraftSlots() {
-        // This is a copy, so matching cannot change the real grid; slots 1 to 9 map to indices 0
-        // to 8.
-        TransientCraftingContainer container = new TransientCraftingContainer(this, 3, 3);
-        for (int i = 0; i < 9; i++) {
-            ItemStack stack = m_38853_(1 + i).m_7993_();
-            container.m_6836_(i, stack);
-        }
-        return container;
+        return (CraftingContainer) m_38853_(1).f_40218_;
     }
 
     @Override

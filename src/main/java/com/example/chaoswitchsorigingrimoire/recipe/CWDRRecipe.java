@@ -127,37 +127,20 @@ public class CWDRRecipe implements CraftingRecipe {
     }
     
     /**
-     * Each ingredient takes the first non-empty slot it accepts, and a slot may be counted for
-     * more than one ingredient.
+     * Each ingredient takes the first grid item it accepts that no other ingredient took; no item
+     * may be left over.
      */
     private boolean matchesShapeless(CraftingContainer inv, Level level) {
         List<ItemStack> availableItems = new ArrayList<>();
+        for (int i = 0; i < inv.m_6643_(); i++) {
+            if (!inv.m_8020_(i).m_41619_()) availableItems.add(inv.m_8020_(i));
+        }
         for (Ingredient ingredient : ingredients) {
-            boolean found = false;
-            for (int i = 0; i < inv.m_6643_(); i++) {
-                ItemStack stack = inv.m_8020_(i);
-                if (!stack.m_41619_() && ingredient.test(stack)) {
-                    availableItems.add(stack);
-                    found = true;
-                    break;
-                }
-            }
-            if (!found) {
+            if (!availableItems.remove(availableItems.stream().filter(ingredient).findFirst().orElse(null))) {
                 return false;
             }
         }
-        // Slots holding items no ingredient names are not looked at here.
-        return availableItems.size() == getIngredientCount();
-    }
-    
-    private int getIngredientCount() {
-        int count = 0;
-        for (Ingredient ingredient : ingredients) {
-            if (!ingredient.m_43947_()) {
-                count++;
-            }
-        }
-        return count;
+        return availableItems.isEmpty();
     }
     
     public ItemStack assemble(CraftingContainer inv, RegistryAccess access) {

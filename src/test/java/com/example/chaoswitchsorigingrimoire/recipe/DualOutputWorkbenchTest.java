@@ -86,7 +86,7 @@ class DualOutputWorkbenchTest {
         ServerPlayer p = dev();
         assertNotSame(m, clientMenu());
         grid(m, null, D, null, null, D, null, null, I, null);
-        assertStack(Items.f_42388_, 1, m.m_38853_(0).m_7993_());
+        assertStack(Items.f_42388_, 1, clientMenu().m_38853_(0).m_7993_());
         assertStack(Items.f_151049_, 2, m.m_38853_(46).m_7993_());
         assertStack(Items.f_151049_, 2, clientMenu().m_38853_(46).m_7993_());
         assertEquals(117, m.m_38853_(46).f_40220_);
@@ -95,6 +95,7 @@ class DualOutputWorkbenchTest {
         assertSame(m, p.f_36096_);
         assertTrue(Minecraft.getInstance().lastFrame.stream().anyMatch(d -> "Dual-Output Workbench".equals(d.text())));
         m.clicked(46, 0, false, p);
+        assertTrue(m.m_38853_(46).m_7993_().m_41619_()); // the grid did not change
         m.clicked(10, 0, false, p);
         assertStack(Items.f_151049_, 2, p.m_150109_().m_8020_(9));
         m.clicked(0, 0, false, p);
@@ -117,9 +118,11 @@ class DualOutputWorkbenchTest {
         assertStack(Items.f_42409_, 1, clientMenu().m_38853_(46).m_7993_());
         grid(m, G, null, null, C, null, null, null, null, null);
         assertTrue(clientMenu().m_38853_(46).m_7993_().m_41619_());
-        grid(m, null, null, Items.f_42593_, null, null, null, Items.f_42451_, null, null);
+        grid(m, null, null, Items.f_42593_, null, null, null, Items.f_42451_, null, Items.f_42451_);
         assertStack(Items.f_42590_, 3, clientMenu().m_38853_(46).m_7993_());
-        grid(m, null, null, null, null, Items.f_42451_, null, null, null, null);
+        grid(m, null, null, Items.f_42593_, null, D, null, Items.f_42451_, null, Items.f_42451_); // one item left over
+        assertTrue(m.m_38853_(46).m_7993_().m_41619_());
+        grid(m, null, null, Items.f_42593_, null, null, null, Items.f_42451_, null, null); // one redstone for R and D
         assertTrue(m.m_38853_(46).m_7993_().m_41619_());
         dev().m_6915_();
     }

@@ -1,7 +1,9 @@
 // Stand-in for Minecraft 1.20.1 (host): the 3x3 crafting table menu.
 package net.minecraft.world.inventory;
 
+import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -43,7 +45,6 @@ public class CraftingMenu extends AbstractContainerMenu {
                     if (!remainder.m_41619_() && craftSlots.m_8020_(i).m_41619_()) craftSlots.m_6836_(i, remainder);
                     else if (!remainder.m_41619_() && !player.m_150109_().m_36054_(remainder)) player.m_36176_(remainder, false);
                 }
-                craftSlots.m_6596_();
             }
         });
         for (int row = 0; row < 3; row++)
@@ -62,6 +63,7 @@ public class CraftingMenu extends AbstractContainerMenu {
                     .map(recipe -> recipe.m_5874_(craftSlots, server.m_206579_()))
                     .orElse(ItemStack.f_41583_);
             resultSlots.m_6836_(0, result);
+            ((ServerPlayer) player).f_8906_.m_9829_(new ClientboundContainerSetSlotPacket(f_38840_, m_182425_(), 0, result));
         });
     }
 

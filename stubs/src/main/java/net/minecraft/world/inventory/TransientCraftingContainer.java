@@ -30,12 +30,15 @@ public class TransientCraftingContainer implements CraftingContainer {
     @Override
     public void m_6836_(int slot, ItemStack stack) {
         items.set(slot, stack);
+        menu.m_6199_(this);
     }
 
-    // Grid slots call this after a change; the menu then recomputes its result.
+    // Putting in and taking out tell the menu, which then recomputes its result.
     @Override
-    public void m_6596_() {
-        menu.m_6199_(this);
+    public ItemStack m_7407_(int slot, int amount) {
+        ItemStack part = CraftingContainer.super.m_7407_(slot, amount);
+        if (!part.m_41619_()) menu.m_6199_(this);
+        return part;
     }
 
     @Override
