@@ -127,6 +127,24 @@ class CustomAnvilTest {
         dev().m_6915_();
     }
 
+    /** A single-input recipe shows with one input; shift-crafting stops once the inventory is full. */
+    @Test
+    void singleInputShowsAndShiftCraftStopsWhenInventoryIsFull() {
+        ServerPlayer p = dev();
+        CustomAnvilMenu m = (CustomAnvilMenu) open(ModAnvilBlocks.CUSTOM_ANVIL.get());
+        inputs(m, new ItemStack(Items.f_151048_, 8), ItemStack.f_41583_);
+        assertSame(Items.f_151047_, m.m_38853_(2).m_7993_().m_41720_());
+        p.m_6915_();
+        m = (CustomAnvilMenu) open(ModAnvilBlocks.CUSTOM_ANVIL.get());
+        inputs(m, new ItemStack(Items.f_42417_, 64), new ItemStack(Items.f_42413_, 64));
+        for (int i = 1; i < 36; i++) p.m_150109_().m_6836_(i, new ItemStack(Items.f_42415_));
+        m.clicked(2, 0, true, p);
+        assertEquals(64, count(Items.f_42451_));
+        assertEquals(48, m.m_38853_(0).m_7993_().m_41613_());
+        clear();
+        p.m_6915_();
+    }
+
     /** J18: picking up, crafting or smelting a custom anvil grants "数值！" once until it is reset. */
     @Test
     void pickupCraftingAndSmeltingGrantTheAdvancement() {

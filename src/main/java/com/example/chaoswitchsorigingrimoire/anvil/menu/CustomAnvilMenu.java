@@ -263,22 +263,17 @@ public class CustomAnvilMenu extends AbstractContainerMenu {
         ItemStack simulated = remaining.m_41777_();
         int canFit = 0;
         
-        // Space is estimated by scanning the inventory slots. The first empty slot counts the
-        // whole remaining amount even if that exceeds one stack, so canFit can be larger than what
-        // really fits.
+        // Space is estimated by scanning the inventory slots; each slot takes at most the item's
+        // max stack size.
         for (int i = 3; i < this.f_38839_.size(); i++) {
             Slot invSlot = this.f_38839_.get(i);
             
             // 检查这个槽位是否能放入这种物品
             if (invSlot.m_5857_(simulated)) {
                 ItemStack invStack = invSlot.m_7993_();
-                if (invStack.m_41619_()) {
-                    // 空槽位
-                    canFit += simulated.m_41613_();
-                    break;
-                } else if (ItemStack.m_150942_(invStack, simulated)) {
-                    // 同类物品
-                    int space = invStack.m_41741_() - invStack.m_41613_();
+                if (invStack.m_41619_() || ItemStack.m_150942_(invStack, simulated)) {
+                    // 空槽位或同类物品
+                    int space = invSlot.m_5866_(simulated) - invStack.m_41613_();
                     int toAdd = Math.min(simulated.m_41613_(), space);
                     canFit += toAdd;
                     simulated.m_41774_(toAdd);
@@ -322,8 +317,8 @@ public class CustomAnvilMenu extends AbstractContainerMenu {
     }
 
     /**
-     * Always clears the output first. A result is shown only when both inputs are non-empty, so a
-     * single-input recipe never shows in this menu.
+     * Always clears the output first. A result is shown once either input holds something, so a
+     * single-input recipe shows with the other slot empty.
      */
     public void createResult() {
         ItemStack input1 = inputHandler.getStackInSlot(0);
@@ -331,7 +326,7 @@ public class CustomAnvilMenu extends AbstractContainerMenu {
         
         outputHandler.setStackInSlot(0, ItemStack.f_41583_);
         
-        if (input1.m_41619_() || input2.m_41619_()) {
+        if (input1.m_41619_() && input2.m_41619_()) {
             return;
         }
         
