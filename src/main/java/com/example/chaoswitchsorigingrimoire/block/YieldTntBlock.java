@@ -28,6 +28,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public class YieldTntBlock extends TntBlock implements EntityBlock {
 
+    /** 最近移除的方块的威力：爆炸和火先移除方块，再调用 wasExploded / onCaughtFire */
+    private int removedYield = 1;
+
     public YieldTntBlock() {
         super(BlockBehaviour.Properties.m_60926_(Blocks.f_50077_));
     }
@@ -76,6 +79,14 @@ public class YieldTntBlock extends TntBlock implements EntityBlock {
     }
 
     @Override
+    public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moving) {
+        if (level.m_7702_(pos) instanceof YieldTntBlockEntity tntBe) {
+            removedYield = tntBe.getYield();
+        }
+        super.m_6810_(state, level, pos, newState, moving);
+    }
+
+    @Override
     public ItemStack getCloneItemStack(BlockState state, HitResult target, BlockGetter level, BlockPos pos, Player player) {
         // Pick-block copies follow the same rule: the tag is written only for yields above 1.
         ItemStack stack = super.getCloneItemStack(state, target, level, pos, player);
@@ -92,9 +103,9 @@ public class YieldTntBlock extends TntBlock implements EntityBlock {
     @Override
     public void onCaughtFire(BlockState state, Level level, BlockPos pos, @Nullable Direction direction, @Nullable LivingEntity igniter) {
         if (!level.f_46443_) {
-            // The yield falls back to 1 without the block entity. The primed entity spawns at the
-            // block's centre in x and z, at its base y.
-            int yield = 1;
+            // Without the block entity (fire removed the block first) the yield is the one kept on
+            // removal. The primed entity spawns at the block's centre in x and z, at its base y.
+            int yield = removedYield;
             BlockEntity be = level.m_7702_(pos);
             if (be instanceof YieldTntBlockEntity tntBe) {
                 yield = tntBe.getYield();
@@ -110,14 +121,14 @@ public class YieldTntBlock extends TntBlock implements EntityBlock {
     @Override
     public void m_7592_(Level level, BlockPos pos, Explosion explosion) {
         if (!level.f_46443_) {
-            int yield = 1;
+            int yield = removedYield;
             BlockEntity be = level.m_7702_(pos);
             if (be instanceof YieldTntBlockEntity tntBe) {
                 yield = tntBe.getYield();
             }
             
-            // When set off by an explosion there is no igniter, and the block is removed only
-            // after the primed entity is spawned.
+            // When set off by an explosion there is no igniter; the block is already air, so the
+            // yield is the one kept on removal.
             YieldPrimedTnt tnt = new YieldPrimedTnt(level, (double) pos.m_123341_() + 0.5D, (double) pos.m_123342_(), (double) pos.m_123343_() + 0.5D, null);
             tnt.setYield(yield);
             level.m_7967_(tnt);

@@ -88,15 +88,14 @@ class YieldTntTest {
     void fireAndChainDetonationKeepEachYield() {
         ServerPlayer dev = dev();
         Level level = dev.m_9236_();
-        BlockPos first = place(dev, 3020, null);
+        BlockPos first = place(dev, 3020, 3);
         BlockPos second = place(dev, 3021, 2);
-        assertEquals(1, yieldAt(level, first));
         BlockState state = level.m_8055_(first);
+        level.m_7471_(first, false); // fire burns the block away, then sets it off
         state.m_60734_().onCaughtFire(state, level, first, Direction.UP, null);
-        level.m_7471_(first, false); // fire burns the block away
 
         List<Explosion> blasts = blastsAfter(dev, 80);
-        assertEquals(List.of(4F), blasts.stream().map(Explosion::getRadius).toList());
+        assertEquals(List.of(12F), blasts.stream().map(Explosion::getRadius).toList());
         assertTrue(level.m_8055_(second).m_60795_()); // set off by the blast
         blasts = blastsAfter(dev, 80);
         assertEquals(List.of(8F), blasts.stream().map(Explosion::getRadius).toList());

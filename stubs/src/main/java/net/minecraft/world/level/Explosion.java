@@ -9,7 +9,6 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -44,8 +43,7 @@ public class Explosion {
         for (BlockPos p : toBlow) {
             BlockState state = level.m_8055_(p);
             if (state.m_60795_()) continue;
-            state.m_60734_().m_7592_(level, p, this);
-            level.m_7731_(p, Blocks.f_50016_.m_49966_(), 3);
+            state.m_60734_().onBlockExploded(state, level, p, this);
         }
         double reach = radius * 2;
         AABB box = new AABB(position.f_82479_ - reach, position.f_82480_ - reach, position.f_82481_ - reach,

@@ -97,6 +97,8 @@ public class Level implements LevelAccessor {
 
     public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
 
+    public void m_46747_(BlockPos pos) { blockEntities.remove(pos); }
+
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         pos = pos.m_7949_();
         BlockState old = m_8055_(pos);
@@ -104,7 +106,7 @@ public class Level implements LevelAccessor {
         if (state.m_60795_()) blocks.remove(pos);
         else blocks.put(pos, state);
         if (old.m_60734_() != state.m_60734_()) {
-            blockEntities.remove(pos);
+            old.m_60734_().m_6810_(old, this, pos, state, false);
             if (state.m_60734_() instanceof EntityBlock eb) {
                 BlockEntity be = eb.m_142194_(pos, state);
                 if (be != null) {

@@ -57,6 +57,17 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public void m_7592_(Level level, BlockPos pos, Explosion explosion) { }
 
+    // Forge: the block is set to air first, then told it was exploded.
+    public void onBlockExploded(BlockState state, Level level, BlockPos pos, Explosion explosion) {
+        level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+        m_7592_(level, pos, explosion);
+    }
+
+    // The old block, replaced by another, while its block entity is still there; then it goes.
+    public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moving) {
+        level.m_46747_(pos);
+    }
+
     public ItemStack getCloneItemStack(BlockState state, HitResult target, BlockGetter level, BlockPos pos, Player player) {
         return new ItemStack(this);
     }
