@@ -14,6 +14,8 @@ public class HotParticle extends TextureSheetParticle {
         // The native handle lives until m_107274_ frees it, so every particle must reach that
         // call.
         this.nativeHandle = ParticleNative.createParticle(x, y, z);
+        // The native library moves the particle, so it has no velocity of its own.
+        this.f_107215_ = this.f_107216_ = this.f_107217_ = 0;
         // Lifetime is capped at 100 ticks.
         this.f_107225_ = 100;
     }
@@ -24,10 +26,8 @@ public class HotParticle extends TextureSheetParticle {
         // below see this tick's values.
         ParticleNative.updateParticle(nativeHandle, this.f_107224_);
         
-        // 同步坐标
-        this.f_107212_ = ParticleNative.getX(nativeHandle);
-        this.f_107213_ = ParticleNative.getY(nativeHandle);
-        this.f_107214_ = ParticleNative.getZ(nativeHandle);
+        // 同步坐标（连同碰撞箱）
+        this.m_107264_(ParticleNative.getX(nativeHandle), ParticleNative.getY(nativeHandle), ParticleNative.getZ(nativeHandle));
         
         // 同步颜色
         this.f_107227_ = ParticleNative.getRed(nativeHandle);

@@ -31,6 +31,10 @@ public class AABB {
 
     public AABB m_82400_(double d) { return m_82377_(d, d, d); }
 
+    public AABB m_82386_(double x, double y, double z) {
+        return new AABB(f_82288_ + x, f_82289_ + y, f_82290_ + z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
+    }
+
     public AABB m_82369_(Vec3 v) {
         double x = v.f_82479_, y = v.f_82480_, z = v.f_82481_;
         return new AABB(f_82288_ + Math.min(x, 0), f_82289_ + Math.min(y, 0), f_82290_ + Math.min(z, 0),
