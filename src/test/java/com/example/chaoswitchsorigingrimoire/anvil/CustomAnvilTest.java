@@ -35,6 +35,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
@@ -143,6 +144,20 @@ class CustomAnvilTest {
         assertEquals(48, m.m_38853_(0).m_7993_().m_41613_());
         clear();
         p.m_6915_();
+    }
+
+    /** Broken in survival, the custom anvil and the dual-output workbench drop themselves (their loot tables). */
+    @Test
+    void anvilAndWorkbenchDropThemselves() {
+        ServerPlayer p = dev();
+        for (Block b : List.of(ModAnvilBlocks.CUSTOM_ANVIL.get(), ModBlocks.DUAL_OUTPUT_WORKBENCH.get())) {
+            p.m_9236_().m_7731_(POS, b.m_49966_(), 3);
+            assertTrue(p.destroyBlock(POS));
+            List<ItemEntity> drops = p.m_9236_().m_6443_(ItemEntity.class, new AABB(POS), e -> true);
+            assertEquals(1, drops.size());
+            assertSame(b.m_5456_(), drops.get(0).m_32055_().m_41720_());
+            drops.get(0).m_146870_();
+        }
     }
 
     /** J18: picking up, crafting or smelting a custom anvil grants "数值！" once until it is reset. */

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (host): the server's player, also the client's player (one world).
 package net.minecraft.server.level;
 
+import com.google.gson.JsonElement;
 import java.nio.charset.StandardCharsets;
 import java.util.OptionalInt;
 import java.util.UUID;
@@ -12,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -20,6 +22,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -29,6 +32,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class ServerPlayer extends LocalPlayer {
     public final MinecraftServer f_8924_;
@@ -115,11 +119,19 @@ public class ServerPlayer extends LocalPlayer {
         return m_21120_(hand).m_41661_(new UseOnContext(this, hand, hit.m_82425_(), hit.m_82434_()));
     }
 
-    // host: the player breaks a block (no loot tables here: only what the block drops itself)
+    // host: the player breaks a block; outside creative it drops the items its loot table names
+    // (data/<ns>/loot_tables/blocks/<block>.json; every entry of every pool, conditions not read)
     public boolean destroyBlock(BlockPos pos) {
         BlockState state = m_9236_().m_8055_(pos);
         if (state.m_60795_() || MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(m_9236_(), pos, state, this))) return false;
         state.m_60734_().m_5707_(m_9236_(), pos, state, this);
-        return m_9236_().m_7471_(pos, false);
+        if (!m_9236_().m_7471_(pos, false)) return false;
+        ResourceLocation id = ForgeRegistries.BLOCKS.getKey(state.m_60734_());
+        JsonElement table = m_7500_() ? null : f_8924_.getResourceManager().listJson("loot_tables").get(new ResourceLocation(id.m_135827_(), "blocks/" + id.m_135815_()));
+        if (table != null) for (JsonElement pool : table.getAsJsonObject().getAsJsonArray("pools"))
+            for (JsonElement entry : pool.getAsJsonObject().getAsJsonArray("entries"))
+                m_9236_().m_7967_(new ItemEntity(m_9236_(), pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5,
+                        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(entry.getAsJsonObject().get("name").getAsString())))));
+        return true;
     }
 }
