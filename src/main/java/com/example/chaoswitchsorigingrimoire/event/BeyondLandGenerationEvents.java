@@ -19,8 +19,9 @@ public class BeyondLandGenerationEvents {
 
     @SubscribeEvent
     public void onChunkLoad(ChunkEvent.Load event) {
-        // Chunk loads on client levels are ignored, so structures are only placed by the server.
-        if (!(event.getLevel() instanceof ServerLevel serverLevel)) {
+        // Chunk loads on client levels and chunks read back from the world folder are ignored, so
+        // structures are only placed by the server, once, in new chunks.
+        if (!(event.getLevel() instanceof ServerLevel serverLevel) || !event.isNewChunk()) {
             return;
         }
 

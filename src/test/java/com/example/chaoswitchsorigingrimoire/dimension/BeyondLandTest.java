@@ -24,7 +24,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class BeyondLandTest {
-    private static final Pattern PLACE = Pattern.compile("\\[console] Placing structure minecraft:(\\w+) at (-?\\d+) (-?\\d+) (-?\\d+)");
+    private static final Pattern PLACE = Pattern.compile("\\[console] Placing structure minecraft:(\\w+) at (-?\\d+) (-?\\d+) (-?\\d+) in chaoswitchsorigingrimoire:beyond_land");
 
     /** A reinforced-deepslate border of w x h at y 100, its left column at (x, z), along the given axis. */
     private static void frame(Level level, int x, int z, Direction.Axis axis, int w, int h) {
@@ -92,10 +92,10 @@ class BeyondLandTest {
             assertTrue(List.of("ancient_city", "pillager_outpost", "desert_pyramid", "jungle_pyramid", "end_city", "end_ship").contains(m.group(1)));
         }
         // Loading the same chunks again asks for nothing more; in the overworld chunk loads ask for nothing
-        assertTrue(tick(1).stream().noneMatch(l -> PLACE.matcher(l).matches()));
+        assertTrue(tick(1).stream().noneMatch(l -> l.contains("Placing structure")));
         dev.m_8999_(overworld, 0.5, 100, 0.5, 0, 0);
         dev.m_20256_(Vec3.f_82478_);
-        assertTrue(tick(1).stream().noneMatch(l -> PLACE.matcher(l).matches()));
+        assertTrue(tick(1).stream().noneMatch(l -> l.contains("Placing structure")));
     }
 
     @Test

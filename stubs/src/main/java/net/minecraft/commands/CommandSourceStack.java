@@ -30,6 +30,7 @@ public class CommandSourceStack {
     public Entity m_81373_() { return entity; }
     public ServerLevel m_81372_() { return level; }
     public Vec3 m_81371_() { return position; }
+    public CommandSourceStack m_81327_(ServerLevel level) { return new CommandSourceStack(server, level, entity, position, permission); }
 
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer player) return player;

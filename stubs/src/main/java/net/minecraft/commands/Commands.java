@@ -17,12 +17,12 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    // host commands: /place structure only reports what it was asked to place; /save-all saves every level
+    // host commands: /place structure only reports what it was asked to place and in which level; /save-all saves every level
     public Commands() {
         dispatcher.register(m_82127_("place").requires(s -> s.m_6761_(2)).then(m_82127_("structure")
             .then(m_82129_("structure", StringArgumentType.greedyString()).executes(c -> {
                 String[] args = StringArgumentType.getString(c, "structure").split(" ", 2);
-                c.getSource().m_288197_(() -> Component.m_237113_("Placing structure " + args[0] + " at " + (args.length > 1 ? args[1] : "~ ~ ~")), true);
+                c.getSource().m_288197_(() -> Component.m_237113_("Placing structure " + args[0] + " at " + (args.length > 1 ? args[1] : "~ ~ ~") + " in " + c.getSource().m_81372_().m_46472_().m_135782_()), true);
                 return 1;
             }))));
         dispatcher.register(m_82127_("save-all").requires(s -> s.m_6761_(4)).executes(c -> {

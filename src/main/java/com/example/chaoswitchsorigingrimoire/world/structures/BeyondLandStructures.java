@@ -31,10 +31,10 @@ public class BeyondLandStructures {
     }
     
     public static void generateStructure(ServerLevel level, String structureName, BlockPos pos) {
-        // Runs the place command as a server command string, so the name must be a valid id under
-        // the minecraft namespace.
+        // Runs the place command as a server command string in this level, so the name must be a
+        // valid id under the minecraft namespace.
         level.m_7654_().m_129892_().m_230957_(
-            level.m_7654_().m_129893_(),
+            level.m_7654_().m_129893_().m_81327_(level),
             String.format("/place structure minecraft:%s %d %d %d", 
             structureName, pos.m_123341_(), pos.m_123342_(), pos.m_123343_())
         );

@@ -10,6 +10,7 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -18,6 +19,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import net.minecraft.world.level.storage.ServerLevelData;
@@ -32,6 +34,17 @@ public class ServerLevel extends Level {
     private final ServerChunkCache chunkSource = new ServerChunkCache();
     private final DimensionDataStorage dataStorage;
     private final Set<ChunkPos> loadedChunks = new HashSet<>();
+    private final MadeChunks madeChunks;
+
+    // host: the chunks this level has made, saved with its data under the world folder
+    private static class MadeChunks extends SavedData {
+        final Set<String> chunks = new HashSet<>();
+
+        public CompoundTag m_7176_(CompoundTag tag) {
+            chunks.forEach(c -> tag.m_128379_(c, true));
+            return tag;
+        }
+    }
 
     public ServerLevel(MinecraftServer server, Executor executor, LevelStorageSource.LevelStorageAccess storage,
                        ServerLevelData levelData, ResourceKey<Level> dimension, LevelStem stem, Object progressListener,
@@ -45,6 +58,11 @@ public class ServerLevel extends Level {
             dir = dir.resolve("dimensions").resolve(dimension.m_135782_().m_135827_()).resolve(dimension.m_135782_().m_135815_());
         }
         this.dataStorage = new DimensionDataStorage(dir.resolve("data").toFile());
+        this.madeChunks = dataStorage.m_164861_(tag -> {
+            MadeChunks made = new MadeChunks();
+            made.chunks.addAll(tag.m_128431_());
+            return made;
+        }, MadeChunks::new, "chunks");
     }
 
     @Override
@@ -92,7 +110,8 @@ public class ServerLevel extends Level {
         for (int dx = -1; dx <= 1; dx++) {
             for (int dz = -1; dz <= 1; dz++) {
                 ChunkPos pos = new ChunkPos(cx + dx, cz + dz);
-                if (loadedChunks.add(pos)) MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(new ChunkAccess(pos, this), this));
+                if (loadedChunks.add(pos)) MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(new ChunkAccess(pos, this), this,
+                        madeChunks.chunks.add(pos.f_45578_ + "," + pos.f_45579_)));
             }
         }
     }

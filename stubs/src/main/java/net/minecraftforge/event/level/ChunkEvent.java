@@ -17,8 +17,16 @@ public class ChunkEvent extends LevelEvent {
     }
 
     public static class Load extends ChunkEvent {
-        public Load(ChunkAccess chunk, LevelAccessor level) {
+        private final boolean newChunk;
+
+        public Load(ChunkAccess chunk, LevelAccessor level, boolean newChunk) {
             super(chunk, level);
+            this.newChunk = newChunk;
+        }
+
+        /** Whether the chunk was first made now, not read back from the world folder. */
+        public boolean isNewChunk() {
+            return newChunk;
         }
     }
 }
