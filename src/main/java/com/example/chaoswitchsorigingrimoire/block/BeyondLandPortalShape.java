@@ -69,8 +69,8 @@ public class BeyondLandPortalShape {
         this.alongDir = this.rightDir.m_122424_();
         
         this.numPortalBlocks = 0;
-        // Each measuring step runs only if the one before it passed. A shape that fails early
-        // keeps a width or height of 0, or one out of range.
+        // Each measuring step runs only if the one before it passed. A shape that fails keeps a
+        // width or height of 0, or one out of range; a failed interior check sets the height to 0.
         this.bottomLeft = findBottomLeft(pos);
         
         if (this.bottomLeft != null) {
@@ -81,6 +81,8 @@ public class BeyondLandPortalShape {
                     // 验证内部是否合法
                     if (this.validateInterior()) {
                         this.countPortalBlocks();
+                    } else {
+                        this.height = 0;
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.example.chaoswitchsorigingrimoire.event;
 
 import com.example.chaoswitchsorigingrimoire.block.BeyondLandPortalShape;
+import com.example.chaoswitchsorigingrimoire.registry.ModBlocks;
 
 import java.util.Optional;
 
@@ -14,9 +15,11 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.util.thread.EffectiveSide;
@@ -100,9 +103,27 @@ public class BeyondLandPortalEvents {
                     event.setCancellationResult(InteractionResult.SUCCESS);
                     event.setCanceled(true);
                     return;
-                } else {
-                    player.m_213846_(Component.m_237113_("§c传送门框架无效！需要8×12~21×21的强化深板岩框架"));
                 }
+            }
+        }
+        // A frame that is valid on neither axis (wrong size, a gap, a filled inside) is reported
+        if (BeyondLandPortalShape.findPortalShape(level, bottomPos, BeyondLandPortalShape::isValid, Direction.Axis.X).isEmpty()) {
+            player.m_213846_(Component.m_237113_("§c传送门框架无效！需要8×12~21×21的强化深板岩框架"));
+        }
+    }
+
+    /** A frame block of a lit portal that is broken takes the portal blocks with it. */
+    @SubscribeEvent
+    public void onBlockBreak(BlockEvent.BreakEvent event) {
+        if (!event.getState().m_60713_(Blocks.f_220863_)) {
+            return;
+        }
+        // From the block itself (bottom bar, sides) and from below it (top bar, through the inside)
+        for (BlockPos start : new BlockPos[]{event.getPos(), event.getPos().m_7495_()}) {
+            BlockPos bottomPos = findFrameBottom(event.getLevel(), start);
+            if (bottomPos != null) {
+                BeyondLandPortalShape.findPortalShape(event.getLevel(), bottomPos, shape -> shape.getNumPortalBlocks() > 0, Direction.Axis.X)
+                        .ifPresent(BeyondLandPortalShape::destroyPortalBlocks);
             }
         }
     }
@@ -111,15 +132,16 @@ public class BeyondLandPortalEvents {
      * Scans downward from a position to find the bottom of the portal frame
      * @return The bottom-most block of the frame, or null if not found
      */
-    private BlockPos findFrameBottom(Level level, BlockPos startPos) {
+    private BlockPos findFrameBottom(LevelAccessor level, BlockPos startPos) {
         BlockPos currentPos = startPos;
 
-        // Scan downward to find the frame bottom
+        // Scan downward through the inside (air or portal blocks) and the frame to find the frame bottom
         while (currentPos.m_123342_() > level.m_141937_()) {
             BlockPos below = currentPos.m_7495_();
             BlockState belowState = level.m_8055_(below);
+            BlockState state = level.m_8055_(currentPos);
 
-            if (belowState.m_60713_(Blocks.f_220863_)) {
+            if (belowState.m_60713_(Blocks.f_220863_) || state.m_60795_() || state.m_60713_(ModBlocks.BEYOND_LAND_PORTAL.get())) {
                 currentPos = below;
             } else {
                 break;

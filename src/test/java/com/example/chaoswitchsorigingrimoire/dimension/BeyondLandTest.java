@@ -37,12 +37,12 @@ class BeyondLandTest {
         }
     }
 
-    /** Dev, in survival or creative, clicks the top face of pos with a fresh flint and steel. */
-    private static List<String> light(ServerPlayer dev, BlockPos pos, boolean creative) {
+    /** Dev, in survival or creative, clicks that face of pos with a fresh flint and steel. */
+    private static List<String> light(ServerPlayer dev, BlockPos pos, Direction face, boolean creative) {
         dev.m_150110_().f_35937_ = creative;
         dev.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42409_));
         return printed(() -> dev.useItemOn(InteractionHand.MAIN_HAND,
-                new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5), Direction.UP, pos, false)));
+                new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5), face, pos, false)));
     }
 
     private static int portals(Level level, int x0, int x1, int y0, int y1, int z0, int z1) {
@@ -58,7 +58,7 @@ class BeyondLandTest {
         ServerPlayer dev = dev();
         ServerLevel overworld = server().m_129783_();
         frame(overworld, 5000, 5000, Direction.Axis.X, 12, 16);
-        List<String> out = light(dev, new BlockPos(5004, 100, 5000), false);
+        List<String> out = light(dev, new BlockPos(5004, 100, 5000), Direction.UP, false);
         assertTrue(out.contains("[chat Dev] §5§l超越之地传送门已激活！"), out::toString);
         assertEquals(1, dev.m_21205_().m_41773_());
         // 8 x 12 centred in the 10 x 14 inside: columns 5002..5009, rows 102..113
@@ -102,9 +102,10 @@ class BeyondLandTest {
     void aCreativePlayerStaysAndAnyFrameSizeOrAxisLights() {
         ServerPlayer dev = dev();
         ServerLevel overworld = server().m_129783_();
-        // Z axis, the smallest frame: the 8 x 12 portal is clipped to the 6 x 10 inside; creative keeps the tool whole
+        // Z axis, the smallest frame, lit from the underside of the top bar: the 8 x 12 portal is clipped to the 6 x 10 inside;
+        // creative keeps the tool whole
         frame(overworld, 5100, 5000, Direction.Axis.Z, 8, 12);
-        List<String> out = light(dev, new BlockPos(5100, 100, 4997), true);
+        List<String> out = light(dev, new BlockPos(5100, 111, 4997), Direction.DOWN, true);
         assertTrue(out.contains("[chat Dev] §5§l超越之地传送门已激活！"), out::toString);
         assertEquals(0, dev.m_21205_().m_41773_());
         assertEquals(60, portals(overworld, 5100, 5100, 101, 110, 4994, 4999));
@@ -115,24 +116,42 @@ class BeyondLandTest {
         assertSame(overworld, dev.m_9236_());
         dev.m_150110_().f_35937_ = false;
         dev.m_6034_(0.5, 100, 0.5);
+        // breaking a side of the frame takes the portal with it
+        assertTrue(dev.destroyBlock(new BlockPos(5100, 106, 5000)));
+        assertEquals(0, portals(overworld, 5100, 5100, 101, 110, 4994, 4999));
     }
 
     @Test
-    void clicksThatFindNoFrameChangeNothing() {
+    void litFromThePillarAndGoneWithTheTopBar() {
         ServerPlayer dev = dev();
         ServerLevel overworld = server().m_129783_();
-        // too narrow (7 wide), too tall (22), a hole in the top, and a non-frame block clicked
+        // 12 x 16: the inner face of the left pillar, high up, lights it; breaking a top bar block clears it
+        frame(overworld, 5300, 5000, Direction.Axis.X, 12, 16);
+        assertTrue(light(dev, new BlockPos(5300, 110, 5000), Direction.EAST, false).contains("[chat Dev] §5§l超越之地传送门已激活！"));
+        assertEquals(96, portals(overworld, 5301, 5310, 101, 114, 5000, 5000));
+        assertTrue(dev.destroyBlock(new BlockPos(5306, 115, 5000)));
+        assertEquals(0, portals(overworld, 5301, 5310, 101, 114, 5000, 5000));
+    }
+
+    @Test
+    void invalidFramesAreToldAndChangeNothing() {
+        ServerPlayer dev = dev();
+        ServerLevel overworld = server().m_129783_();
+        // too narrow (7 wide), too wide (22), a hole in the top, stone inside, and a non-frame block clicked
         frame(overworld, 5200, 5000, Direction.Axis.X, 7, 12);
-        frame(overworld, 5220, 5000, Direction.Axis.X, 8, 22);
-        frame(overworld, 5240, 5000, Direction.Axis.X, 8, 12);
-        overworld.m_7731_(new BlockPos(5243, 111, 5000), Blocks.f_50016_.m_49966_(), 3);
-        overworld.m_7731_(new BlockPos(5260, 100, 5000), Blocks.f_50069_.m_49966_(), 3);
-        for (BlockPos click : List.of(new BlockPos(5203, 100, 5000), new BlockPos(5223, 100, 5000),
-                new BlockPos(5243, 100, 5000), new BlockPos(5260, 100, 5000))) {
-            List<String> out = light(dev, click, false);
+        frame(overworld, 5220, 5000, Direction.Axis.X, 22, 12);
+        frame(overworld, 5250, 5000, Direction.Axis.X, 8, 12);
+        overworld.m_7731_(new BlockPos(5253, 111, 5000), Blocks.f_50016_.m_49966_(), 3);
+        frame(overworld, 5270, 5000, Direction.Axis.X, 8, 12);
+        overworld.m_7731_(new BlockPos(5273, 105, 5000), Blocks.f_50069_.m_49966_(), 3);
+        overworld.m_7731_(new BlockPos(5290, 100, 5000), Blocks.f_50069_.m_49966_(), 3);
+        for (int x : new int[]{5203, 5223, 5253, 5273, 5290}) {
+            List<String> out = light(dev, new BlockPos(x, 100, 5000), Direction.UP, false);
+            assertEquals(x != 5290, out.contains("[chat Dev] §c传送门框架无效！需要8×12~21×21的强化深板岩框架"), out::toString);
             assertTrue(out.stream().noneMatch(l -> l.contains("超越之地传送门已激活")), out::toString);
             assertEquals(0, dev.m_21205_().m_41773_());
         }
-        assertEquals(0, portals(overworld, 5200, 5260, 100, 121, 5000, 5000));
+        assertEquals(0, portals(overworld, 5200, 5290, 100, 111, 5000, 5000));
+        assertTrue(overworld.m_8055_(new BlockPos(5273, 105, 5000)).m_60713_(Blocks.f_50069_));
     }
 }
