@@ -4,14 +4,17 @@ import com.example.chaoswitchsorigingrimoire.ChaosWitchsOriginGrimoire;
 import com.example.chaoswitchsorigingrimoire.block.entity.NetherPortalBlockEntity;
 import com.example.chaoswitchsorigingrimoire.dimension.DimensionConfigCache;
 import com.example.chaoswitchsorigingrimoire.dimension.DimensionHashHelper;
+import com.example.chaoswitchsorigingrimoire.dimension.NeitherPortalBlock;
 import com.example.chaoswitchsorigingrimoire.hook.RandomDimensionHook;
 import com.example.chaoswitchsorigingrimoire.util.BookContentHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -141,8 +144,8 @@ public class DimensionEvents {
             AABB scanBox = new AABB(itemPos).m_82400_(2);
 
             List<BlockPos> portals = findNearbyPortals(level, scanBox);
-            // The first portal block found with non-empty book content gets the binding. The book
-            // is then removed, so one book marks only one portal block.
+            // The first portal block found with non-empty book content and every portal block
+            // joined to it get the binding. The book is then removed, so one book marks one portal.
             for (BlockPos portalPos : portals) {
                 // Book found near portal - bind it
                 String bookContent = BookContentHelper.getBookContent(stack);
@@ -151,8 +154,16 @@ public class DimensionEvents {
                     int dimensionId = DimensionHashHelper.getHash(bookContent);
                     // A later book dropped at the same portal block overwrites the earlier
                     // dimension id.
-                    markedPortals.put(portalPos.m_7949_(), dimensionId);
-                    if (level.m_7702_(portalPos) instanceof NetherPortalBlockEntity portal) portal.setDimension(dimensionId);
+                    List<BlockPos> joined = new ArrayList<>(List.of(portalPos));
+                    for (int i = 0; i < joined.size(); i++) {
+                        BlockPos pos = joined.get(i);
+                        markedPortals.put(pos, dimensionId);
+                        if (level.m_7702_(pos) instanceof NetherPortalBlockEntity portal) portal.setDimension(dimensionId);
+                        for (Direction d : Direction.values()) {
+                            BlockPos next = pos.m_121945_(d);
+                            if (level.m_8055_(next).m_60734_() instanceof NeitherPortalBlock && !joined.contains(next)) joined.add(next);
+                        }
+                    }
                     
                     // Play effect
                     level.m_5594_(null, portalPos, SoundEvents.f_12288_, SoundSource.BLOCKS, 1.0f, 1.0f);
@@ -178,7 +189,7 @@ public class DimensionEvents {
         // Checks every block in the box: for a radius-2 box around one block, that is 125 lookups
         // per book.
         return BlockPos.m_121921_(box)
-            .filter(pos -> level.m_8055_(pos).m_60734_() instanceof NetherPortalBlock)
+            .filter(pos -> level.m_8055_(pos).m_60734_() instanceof NeitherPortalBlock)
             .map(BlockPos::m_7949_)
             .toList();
     }

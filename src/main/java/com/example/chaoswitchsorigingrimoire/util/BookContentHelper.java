@@ -1,6 +1,8 @@
 package com.example.chaoswitchsorigingrimoire.util;
 
 import com.example.chaoswitchsorigingrimoire.ChaosWitchsOriginGrimoire;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -131,7 +133,7 @@ public class BookContentHelper {
         return "";
     }
 
-    // Returns the first "text" value of a JSON page, or the input unchanged if none is found
+    // Returns the "text" value of a JSON page, read with Gson, or the input unchanged if none is found
     private static String stripJsonFormatting(String jsonText) {
         if (jsonText == null || jsonText.isEmpty()) {
             return "";
@@ -140,18 +142,9 @@ public class BookContentHelper {
         // Pages not wrapped in braces are treated as plain text and returned as they are.
         if (jsonText.startsWith("{") && jsonText.endsWith("}")) {
             try {
-                int textIndex = jsonText.indexOf("\"text\"");
-                if (textIndex >= 0) {
-                    int colonIndex = jsonText.indexOf(":", textIndex);
-                    if (colonIndex >= 0) {
-                        int startQuote = jsonText.indexOf("\"", colonIndex + 1);
-                        if (startQuote >= 0) {
-                            int endQuote = jsonText.indexOf("\"", startQuote + 1);
-                            if (endQuote >= 0) {
-                                return jsonText.substring(startQuote + 1, endQuote);
-                            }
-                        }
-                    }
+                JsonElement text = JsonParser.parseString(jsonText).getAsJsonObject().get("text");
+                if (text != null) {
+                    return text.getAsString();
                 }
             } catch (Exception e) {
                 ChaosWitchsOriginGrimoire.LOGGER.debug("解析JSON文本失败: {}", e.getMessage());

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.example.chaoswitchsorigingrimoire.block.entity.NetherPortalBlockEntity;
 import com.example.chaoswitchsorigingrimoire.event.DimensionEvents;
 import com.example.chaoswitchsorigingrimoire.registry.ModBlocks;
+import com.google.gson.JsonPrimitive;
 import java.io.File;
 import java.util.List;
 import net.minecraft.core.BlockPos;
@@ -48,7 +49,7 @@ class RandomDimensionTest {
         ServerLevel overworld = server().m_129783_();
         dev.m_150110_().f_35937_ = false;
         dev.m_8999_(overworld, 0.5, 100, 0.5, 0, 0);
-        ItemEntity item = drop(overworld, pos, ModBlocks.NEITHER_PORTAL.get(), book(Items.f_42615_, "{\"text\":\"" + text + "\"}"));
+        ItemEntity item = drop(overworld, pos, ModBlocks.NEITHER_PORTAL.get(), book(Items.f_42615_, "{\"text\":" + new JsonPrimitive(text) + "}"));
         int id = DimensionHashHelper.getHash(text);
         List<String> out = tick(20);
         assertTrue(out.contains(BOUND + id), out::toString);
@@ -70,7 +71,7 @@ class RandomDimensionTest {
     void booksBindAPortalThatLeadsToTheirOwnDimension() {
         BlockPos pos = new BlockPos(40, 100, 40);
         ServerLevel first = travel(pos, "the first text");
-        ServerLevel second = travel(pos, "another text");
+        ServerLevel second = travel(pos, "He said \"yes\"");
         assertNotSame(first, second);
         assertSame(first, travel(pos, "the first text"));
 
@@ -98,15 +99,23 @@ class RandomDimensionTest {
         assertEquals(0, ((NetherPortalBlockEntity) overworld.m_7702_(pos)).getDimension());
         blank.m_146870_();
 
-        // a vanilla nether portal is bound by a writable book with text; breaking it clears that
-        BlockPos nether = new BlockPos(-60, 100, -40);
-        ItemEntity written = drop(overworld, nether, Blocks.f_50142_, book(Items.f_42614_, "page one", "", "page two"));
+        // a vanilla nether portal takes no book
+        ItemEntity kept = drop(overworld, new BlockPos(-60, 100, -40), Blocks.f_50142_, book(Items.f_42614_, "page one"));
+        assertTrue(tick(20).stream().noneMatch(l -> l.startsWith(BOUND)));
+        assertFalse(kept.m_213877_());
+        kept.m_146870_();
+
+        // a writable book with text binds the whole neither portal, up to blocks beyond the book's reach; breaking one clears its mark
+        BlockPos neither = new BlockPos(-80, 100, -40);
+        for (int y = 1; y < 6; y++) overworld.m_7731_(neither.m_6630_(y), ModBlocks.NEITHER_PORTAL.get().m_49966_(), 3);
+        ItemEntity written = drop(overworld, neither, ModBlocks.NEITHER_PORTAL.get(), book(Items.f_42614_, "page one", "", "page two"));
         List<String> out = tick(20);
         int id = DimensionHashHelper.getHash("page one\npage two");
         assertTrue(out.contains(BOUND + id), out::toString);
         assertTrue(written.m_213877_());
-        assertEquals(id, DimensionEvents.getMarkedDimensionId(nether));
-        assertTrue(dev().destroyBlock(nether));
-        assertFalse(DimensionEvents.isPortalMarked(nether));
+        assertEquals(id, ((NetherPortalBlockEntity) overworld.m_7702_(neither.m_6630_(5))).getDimension());
+        assertEquals(id, DimensionEvents.getMarkedDimensionId(neither));
+        assertTrue(dev().destroyBlock(neither));
+        assertFalse(DimensionEvents.isPortalMarked(neither));
     }
 }
