@@ -12,8 +12,8 @@ import net.minecraft.world.entity.ai.goal.WrappedGoal;
 import net.minecraft.world.entity.animal.Animal;
 
 /**
- * Each method gives display text for one entity, and the first check that matches wins, so the
- * order of the checks decides which text is shown.
+ * Each method gives display text for one entity, and the first check that matches wins; an
+ * animal with no target skips the Mob checks for its own.
  */
 public class AIAnalyzer {
     /**
@@ -24,7 +24,7 @@ public class AIAnalyzer {
 
         // A target is checked before running goals and flags, so a mob with a target always
         // reports chasing it.
-        if (entity instanceof Mob mob) {
+        if (entity instanceof Mob mob && (mob.m_5448_() != null || !(entity instanceof Animal))) {
             // 检查当前目标
             if (mob.m_5448_() != null) {
                 String targetName = mob.m_5448_().m_7755_().getString();
@@ -67,13 +67,13 @@ public class AIAnalyzer {
     public String predictNextAction(LivingEntity entity) {
         if (!entity.m_6084_()) return "无";
 
-        if (entity instanceof Mob mob) {
+        if (entity instanceof Mob mob && (mob.m_5448_() != null || !(entity instanceof Animal))) {
             // 检查当前状态并预测
             if (mob.m_21213_() > 0) {
                 // 最近被生物攻击过
-                int cooldown = mob.m_21213_();
-                // Only values from 1 to 9 give a counterattack; at 10 or more the target checks
-                // below decide instead.
+                int cooldown = mob.f_19797_ - mob.m_21213_();
+                // Ticks since the last hurt: within 10 it is a counterattack, after that the
+                // target checks below decide instead.
                 if (cooldown < 10) return "反击 (即刻)";
             }
 
@@ -122,7 +122,7 @@ public class AIAnalyzer {
             return probs;
         }
 
-        if (entity instanceof Mob mob) {
+        if (entity instanceof Mob mob && (mob.m_5448_() != null || !(entity instanceof Animal))) {
             // 基于当前目标和状态计算概率
             boolean hasTarget = mob.m_5448_() != null;
 
