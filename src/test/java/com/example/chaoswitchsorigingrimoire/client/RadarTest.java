@@ -190,13 +190,18 @@ class RadarTest {
             List<String> list = type("/radar track list");
             assertEquals("[chat Dev] §6追踪方块列表:", list.get(0));
             assertTrue(list.containsAll(List.of("[chat Dev]   §7- §fbricks", "[chat Dev]   §7- §flectern")) && list.size() == 3, list.toString());
+            type("/radar config scaninterval 100");
             type("/radar mode block");
             type("/radar on");
             List<String> rows = List.of("  block.minecraft.bricks  4.0m  [-2996,64,-3000]", "  block.minecraft.lectern  6.0m  [-3000,64,-2994]",
                     "  block.minecraft.bricks  10.2m  [-3000,66,-2990]");
             assertEquals(rows, awaitRows(3));
+            long t0 = dev.m_9236_().m_46467_();
+            dev.m_9236_().m_7731_(new BlockPos(-3000, 66, -2990), Blocks.f_50016_.m_49966_(), 3);
+            assertEquals(rows.subList(0, 2), awaitRows(2));
+            assertTrue(dev.m_9236_().m_46467_() - t0 >= 90, "the next scan comes 100 ticks after the last");
             assertEquals(List.of("[chat Dev] §a已移除追踪: lectern"), type("/radar track remove lectern"));
-            assertEquals(List.of(rows.get(0), rows.get(2)), awaitRows(2));
+            assertEquals(rows.subList(0, 1), awaitRows(1));
             assertEquals(List.of("[chat Dev] §a已清空所有追踪方块"), type("/radar track clear"));
             assertEquals(List.of("[chat Dev] §7当前没有追踪任何方块"), type("/radar track list"));
             tick(1);

@@ -1,5 +1,7 @@
 package com.example.chaoswitchsorigingrimoire.client.block;
 
+import com.example.chaoswitchsorigingrimoire.config.RadarConfig;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -23,11 +25,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class BlockLocator {
     private static final Set<String> trackedBlocks = new HashSet<>();
     private static List<BlockEntry> cachedResults = new ArrayList<>();
-    private static long lastScanTime = 0;
-    /**
-     * This is compared against System.currentTimeMillis() in tick.
-     */
-    private static final int SCAN_INTERVAL = 40; // 毫秒
+    private static long lastScanTime = 0; // 游戏时间 (tick)
     private static boolean isScanning = false;
 
     // 方块信息类
@@ -108,10 +106,10 @@ public class BlockLocator {
      * Tick调用
      */
     public static void tick() {
-        long now = System.currentTimeMillis();
+        long now = Minecraft.m_91087_().f_91073_.m_46467_();
         // lastScanTime is set only when a scan reaches its end, so a scan that fails or has no
         // player lets the next tick try again straight away.
-        if (now - lastScanTime >= SCAN_INTERVAL &&
+        if (now - lastScanTime >= RadarConfig.getRuntimeBlockScanInterval() &&
                 !isScanning &&
                 !trackedBlocks.isEmpty()) {
             triggerScan();
@@ -185,7 +183,7 @@ public class BlockLocator {
             }
 
             cachedResults = results;
-            lastScanTime = System.currentTimeMillis();
+            lastScanTime = level.m_46467_();
 
         } catch (Exception e) {
             e.printStackTrace();
