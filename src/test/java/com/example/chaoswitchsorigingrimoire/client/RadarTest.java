@@ -168,12 +168,15 @@ class RadarTest {
         tick(1);
         assertTrue(texts().contains("=== AI行为分析 ==="), texts().toString());
         assertEquals(List.of("[chat Dev] §c雷达已关闭"), type("/radar off"));
+        press(TAB);
         tick(1);
         assertFalse(texts().contains("=== AI行为分析 ==="));
         assertEquals(List.of("[chat Dev] §a雷达已开启"), type("/radar on"));
+        tick(2);
+        assertTrue(texts().contains("=== AI行为分析 ==="), "a Tab press while off is used up");
     }
 
-    /** J25: the tracked set with its replies; in block mode the scan lists the nearest tracked blocks in range. */
+    /** J25: the tracked set with its replies; in block mode the scan lists the nearest tracked blocks in range, every scaninterval ticks. */
     @Test
     void trackedBlocksAreFoundNearestFirst() {
         ServerPlayer dev = reset();

@@ -161,8 +161,8 @@ public class RadarOverlay {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null || mc.f_91073_ == null) return;
 
-        // The mode key is only checked while enabled.
-        if (isEnabled && TAB_KEY.m_90859_()) {
+        // Every press is used up; switchMode ignores those made while off.
+        while (TAB_KEY.m_90859_()) {
             switchMode();
         }
 
