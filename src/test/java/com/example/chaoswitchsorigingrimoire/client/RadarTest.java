@@ -109,17 +109,17 @@ class RadarTest {
         tick(1);
         assertTrue(frame().contains("=== 实体列表 ==="));
         assertEquals(1, texts(d -> d.text().equals("=== 实体列表 ===")).size(), "the radar is set up once");
-        assertEquals(List.of("[item.minecraft.diamond]", "4.2m", "-2996, 64, -2996"), texts(d -> d.y() == 25 && d.x() < 257));
+        assertEquals(List.of("[item.minecraft.diamond]", "4.2m", "-2997, 64, -2997"), texts(d -> d.y() == 25 && d.x() < 257));
         assertEquals(0x55AAFF, draw("[item.minecraft.diamond]").color());
         assertEquals(0x55FF55, draw("Bob").color());
         assertEquals(34, draw("Bob").y());
-        assertTrue(texts().containsAll(List.of("[item.minecraft.diamond]  4.2m", "剩余: 4分59秒", "坐标: -2996, 64, -2996", "无目标")));
+        assertTrue(texts().containsAll(List.of("[item.minecraft.diamond]  4.2m", "剩余: 4分59秒", "坐标: -2997, 64, -2997", "无目标")));
         assertEquals(262, draw("=== AI行为分析 ===").x());
 
         assertTrue(rightClick(dev, l), "the interaction is cancelled");
         l.m_6034_(dev.m_20185_() + 1.5, 64, dev.m_20189_());
         l.m_6710_(dev);
-        assertTrue(frame().containsAll(List.of("目标: Bob", "坐标: -2998, 64, -2999", "状态: 追逐目标: Dev", "下一行动: 攻击 (0.3秒后)",
+        assertTrue(frame().containsAll(List.of("目标: Bob", "坐标: -2998, 64, -3000", "状态: 追逐目标: Dev", "下一行动: 攻击 (0.3秒后)",
                 "  攻击: 75%", "  后退: 15%", "  绕圈: 10%")), texts().toString());
         l.m_6034_(dev.m_20185_() + 20, 64, dev.m_20189_());
         assertTrue(frame().containsAll(List.of("下一行动: 追逐目标", "  追逐: 80%", "  绕路: 15%", "  停止: 5%")), texts().toString());
@@ -254,12 +254,13 @@ class RadarTest {
         assertEquals(7, texts(itemRow).size(), "the drop 30 blocks away is out of a 16-block scan");
         assertEquals(List.of("[chat Dev] §a最大实体显示数已设置为: 5"), type("/radar config maxentities 5"));
         tick(1);
-        assertEquals(5, texts(itemRow).size());
+        assertEquals(List.of("2.8m", "3.6m", "4.5m", "5.4m", "6.3m"), texts(d -> d.x() == 125 && d.color() == 0xCCCCCC), "the nearest five");
 
         assertEquals(List.of("[chat Dev] §aUI透明度已设置为: 0.50"), type("/radar config alpha 0.5"));
         assertEquals(List.of("[chat Dev] §a字体大小已设置为: 2.0"), type("/radar config fontsize 2"));
         assertEquals(List.of("[chat Dev] §a方块扫描间隔已设置为: 100 tick"), type("/radar config scaninterval 100"));
         tick(1);
+        assertEquals(5, texts(itemRow).size(), "all five rows fit at font size 2");
         Draw title = draw("=== 实体列表 ===");
         assertEquals(List.of(10F, 10F), List.of(title.x(), title.y()));
         assertEquals(0x7F000000, MC.lastFrame.stream().filter(d -> d.op().equals("fill") && d.x() == 0 && d.y() == 0).findFirst().orElseThrow().color());

@@ -193,25 +193,19 @@ public class RadarOverlay {
         // A fresh list each tick; nothing from earlier ticks is kept.
         entityList = new ArrayList<>();
 
-        int count = 0;
         final int MAX = RadarConfig.getRuntimeMaxEntities(); // 动态获取
         for (var entity : entities) {
-            // The cap applies in query order before sorting, so the kept entries are the first MAX
-            // returned, not the nearest MAX; MAX of 0 or less leaves the list empty.
-            if (count >= MAX) break;
-
             double distance = player.m_20270_(entity);
             String name = getEntityDisplayName(entity);
-            // The int cast truncates toward zero, so -3.7 becomes -3.
-            int x = (int) entity.m_20185_();
-            int y = (int) entity.m_20186_();
-            int z = (int) entity.m_20189_();
+            int x = entity.m_20183_().m_123341_();
+            int y = entity.m_20183_().m_123342_();
+            int z = entity.m_20183_().m_123343_();
             entityList.add(new EntityEntry(entity, distance, name, x, y, z));
-            count++;
         }
 
-        // Nearest first.
+        // Nearest first, and only the nearest MAX are kept.
         entityList.sort(Comparator.comparingDouble(e -> e.distance));
+        if (entityList.size() > MAX) entityList = entityList.subList(0, MAX);
     }
 
     private String getEntityDisplayName(Entity entity) {
@@ -294,7 +288,7 @@ public class RadarOverlay {
         graphics.m_280168_().m_85836_();
         graphics.m_280168_().m_85841_(fontSize, fontSize, 1.0f);
 
-        int lineHeight = (int)(font.f_92713_ * fontSize);
+        int lineHeight = font.f_92713_;
         int y = 5;
         int x = 5;
 
@@ -354,7 +348,7 @@ public class RadarOverlay {
         // panelX 256 at 0.5 gives 522, drawn at 261.
         int x = (int)((panelX + 5) / fontSize);
         int y = 5;
-        int lineHeight = (int)(font.f_92713_ * fontSize);
+        int lineHeight = font.f_92713_;
 
         String title = isAIMode() ? "=== AI行为分析 ===" : "=== 方块定位 ===";
         graphics.m_280614_(font, Component.m_237113_(title), x, y, 0xFFFFFF, false);
@@ -402,9 +396,9 @@ public class RadarOverlay {
         y += lineHeight;
 
         String coordStr = String.format("坐标: %d, %d, %d",
-            (int)target.m_20185_(),
-            (int)target.m_20186_(),
-            (int)target.m_20189_());
+            target.m_20183_().m_123341_(),
+            target.m_20183_().m_123342_(),
+            target.m_20183_().m_123343_());
         graphics.m_280614_(font, Component.m_237113_(coordStr), x, y, 0xCCCCCC, false);
         y += lineHeight;
 
@@ -514,7 +508,7 @@ public class RadarOverlay {
         int x = 5;
         // Divided by fontSize so the scaled text starts 5 pixels below panelY.
         int y = (int)((panelY + 5) / fontSize);
-        int lineHeight = (int)(font.f_92713_ * fontSize);
+        int lineHeight = font.f_92713_;
 
         graphics.m_280614_(font, Component.m_237113_("=== 最新掉落物 ==="), x, y, 0xFFFFFF, false);
         y += lineHeight + 2;
@@ -537,9 +531,9 @@ public class RadarOverlay {
             y += lineHeight;
 
             String coordStr = String.format("坐标: %d, %d, %d",
-                (int)latestDrop.m_20185_(),
-                (int)latestDrop.m_20186_(),
-                (int)latestDrop.m_20189_());
+                latestDrop.m_20183_().m_123341_(),
+                latestDrop.m_20183_().m_123342_(),
+                latestDrop.m_20183_().m_123343_());
             graphics.m_280614_(font, Component.m_237113_(coordStr), x, y, 0xAAAAAA, false);
         } else {
             graphics.m_280614_(font, Component.m_237113_("无掉落物"), x, y, 0x888888, false);
