@@ -15,6 +15,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -153,6 +154,28 @@ class RadarTest {
         aside.m_146870_();
         tick(1);
         assertTrue(texts().containsAll(List.of("目标: Aside", "状态: ---", "下一行动: ---", "目标已死亡")), texts().toString());
+    }
+
+    /** J24: a hurt mob shows a counterattack only for a few ticks; a baby animal with no target shows the animal texts. */
+    @Test
+    void counterattackFadesAndBabyAnimalHasItsOwnTexts() {
+        ServerPlayer dev = reset();
+        dev.m_146926_(20F);
+        type("/radar on");
+        type("/summon minecraft:zombie ~3 ~ ~");
+        MC.setMouseDown(1, true);
+        tick(1);
+        LivingEntity zombie = ClientSetup.getTargetManager().getCurrentTarget();
+        dev.m_5706_(zombie);
+        assertTrue(frame().contains("下一行动: 反击 (即刻)"), texts().toString());
+        tick(10);
+        assertTrue(texts().contains("状态: 空闲/漫游") && !texts().contains("下一行动: 反击 (即刻)"), texts().toString());
+
+        zombie.m_146870_();
+        type("/summon minecraft:cow ~3 ~ ~ {Age:-24000}");
+        tick(1);
+        MC.setMouseDown(1, false);
+        assertTrue(texts().containsAll(List.of("状态: 幼年状态", "下一行动: 跟随父母", "  跟随: 50%", "  玩耍: 30%", "  休息: 20%")), texts().toString());
     }
 
     /** J24: /radar mode and the mode key switch the right panel; a wrong word is refused; on/off/toggle reply. */
