@@ -15,6 +15,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -109,17 +110,17 @@ class RadarTest {
         tick(1);
         assertTrue(frame().contains("=== 实体列表 ==="));
         assertEquals(1, texts(d -> d.text().equals("=== 实体列表 ===")).size(), "the radar is set up once");
-        assertEquals(List.of("[item.minecraft.diamond]", "4.2m", "-2996, 64, -2996"), texts(d -> d.y() == 25 && d.x() < 257));
+        assertEquals(List.of("[item.minecraft.diamond]", "4.2m", "-2997, 64, -2997"), texts(d -> d.y() == 25 && d.x() < 257));
         assertEquals(0x55AAFF, draw("[item.minecraft.diamond]").color());
         assertEquals(0x55FF55, draw("Bob").color());
         assertEquals(34, draw("Bob").y());
-        assertTrue(texts().containsAll(List.of("[item.minecraft.diamond]  4.2m", "剩余: 4分59秒", "坐标: -2996, 64, -2996", "无目标")));
+        assertTrue(texts().containsAll(List.of("[item.minecraft.diamond]  4.2m", "剩余: 4分59秒", "坐标: -2997, 64, -2997", "无目标")));
         assertEquals(262, draw("=== AI行为分析 ===").x());
 
         assertTrue(rightClick(dev, l), "the interaction is cancelled");
         l.m_6034_(dev.m_20185_() + 1.5, 64, dev.m_20189_());
         l.m_6710_(dev);
-        assertTrue(frame().containsAll(List.of("目标: Bob", "坐标: -2998, 64, -2999", "状态: 追逐目标: Dev", "下一行动: 攻击 (0.3秒后)",
+        assertTrue(frame().containsAll(List.of("目标: Bob", "坐标: -2998, 64, -3000", "状态: 追逐目标: Dev", "下一行动: 攻击 (0.3秒后)",
                 "  攻击: 75%", "  后退: 15%", "  绕圈: 10%")), texts().toString());
         l.m_6034_(dev.m_20185_() + 20, 64, dev.m_20189_());
         assertTrue(frame().containsAll(List.of("下一行动: 追逐目标", "  追逐: 80%", "  绕路: 15%", "  停止: 5%")), texts().toString());
@@ -155,6 +156,28 @@ class RadarTest {
         assertTrue(texts().containsAll(List.of("目标: Aside", "状态: ---", "下一行动: ---", "目标已死亡")), texts().toString());
     }
 
+    /** J24: a hurt mob shows a counterattack only for a few ticks; a baby animal with no target shows the animal texts. */
+    @Test
+    void counterattackFadesAndBabyAnimalHasItsOwnTexts() {
+        ServerPlayer dev = reset();
+        dev.m_146926_(20F);
+        type("/radar on");
+        type("/summon minecraft:zombie ~3 ~ ~");
+        MC.setMouseDown(1, true);
+        tick(1);
+        LivingEntity zombie = ClientSetup.getTargetManager().getCurrentTarget();
+        dev.m_5706_(zombie);
+        assertTrue(frame().contains("下一行动: 反击 (即刻)"), texts().toString());
+        tick(10);
+        assertTrue(texts().contains("状态: 空闲/漫游") && !texts().contains("下一行动: 反击 (即刻)"), texts().toString());
+
+        zombie.m_146870_();
+        type("/summon minecraft:cow ~3 ~ ~ {Age:-24000}");
+        tick(1);
+        MC.setMouseDown(1, false);
+        assertTrue(texts().containsAll(List.of("状态: 幼年状态", "下一行动: 跟随父母", "  跟随: 50%", "  玩耍: 30%", "  休息: 20%")), texts().toString());
+    }
+
     /** J24: /radar mode and the mode key switch the right panel; a wrong word is refused; on/off/toggle reply. */
     @Test
     void modeCommandAndKeySwitchPanel() {
@@ -168,12 +191,15 @@ class RadarTest {
         tick(1);
         assertTrue(texts().contains("=== AI行为分析 ==="), texts().toString());
         assertEquals(List.of("[chat Dev] §c雷达已关闭"), type("/radar off"));
+        press(TAB);
         tick(1);
         assertFalse(texts().contains("=== AI行为分析 ==="));
         assertEquals(List.of("[chat Dev] §a雷达已开启"), type("/radar on"));
+        tick(2);
+        assertTrue(texts().contains("=== AI行为分析 ==="), "a Tab press while off is used up");
     }
 
-    /** J25: the tracked set with its replies; in block mode the scan lists the nearest tracked blocks in range. */
+    /** J25: the tracked set with its replies; in block mode the scan lists the nearest tracked blocks in range, every scaninterval ticks. */
     @Test
     void trackedBlocksAreFoundNearestFirst() {
         ServerPlayer dev = reset();
@@ -190,13 +216,18 @@ class RadarTest {
             List<String> list = type("/radar track list");
             assertEquals("[chat Dev] §6追踪方块列表:", list.get(0));
             assertTrue(list.containsAll(List.of("[chat Dev]   §7- §fbricks", "[chat Dev]   §7- §flectern")) && list.size() == 3, list.toString());
+            type("/radar config scaninterval 100");
             type("/radar mode block");
             type("/radar on");
             List<String> rows = List.of("  block.minecraft.bricks  4.0m  [-2996,64,-3000]", "  block.minecraft.lectern  6.0m  [-3000,64,-2994]",
                     "  block.minecraft.bricks  10.2m  [-3000,66,-2990]");
             assertEquals(rows, awaitRows(3));
+            long t0 = dev.m_9236_().m_46467_();
+            dev.m_9236_().m_7731_(new BlockPos(-3000, 66, -2990), Blocks.f_50016_.m_49966_(), 3);
+            assertEquals(rows.subList(0, 2), awaitRows(2));
+            assertTrue(dev.m_9236_().m_46467_() - t0 >= 90, "the next scan comes 100 ticks after the last");
             assertEquals(List.of("[chat Dev] §a已移除追踪: lectern"), type("/radar track remove lectern"));
-            assertEquals(List.of(rows.get(0), rows.get(2)), awaitRows(2));
+            assertEquals(rows.subList(0, 1), awaitRows(1));
             assertEquals(List.of("[chat Dev] §a已清空所有追踪方块"), type("/radar track clear"));
             assertEquals(List.of("[chat Dev] §7当前没有追踪任何方块"), type("/radar track list"));
             tick(1);
@@ -246,12 +277,13 @@ class RadarTest {
         assertEquals(7, texts(itemRow).size(), "the drop 30 blocks away is out of a 16-block scan");
         assertEquals(List.of("[chat Dev] §a最大实体显示数已设置为: 5"), type("/radar config maxentities 5"));
         tick(1);
-        assertEquals(5, texts(itemRow).size());
+        assertEquals(List.of("2.8m", "3.6m", "4.5m", "5.4m", "6.3m"), texts(d -> d.x() == 125 && d.color() == 0xCCCCCC), "the nearest five");
 
         assertEquals(List.of("[chat Dev] §aUI透明度已设置为: 0.50"), type("/radar config alpha 0.5"));
         assertEquals(List.of("[chat Dev] §a字体大小已设置为: 2.0"), type("/radar config fontsize 2"));
         assertEquals(List.of("[chat Dev] §a方块扫描间隔已设置为: 100 tick"), type("/radar config scaninterval 100"));
         tick(1);
+        assertEquals(5, texts(itemRow).size(), "all five rows fit at font size 2");
         Draw title = draw("=== 实体列表 ===");
         assertEquals(List.of(10F, 10F), List.of(title.x(), title.y()));
         assertEquals(0x7F000000, MC.lastFrame.stream().filter(d -> d.op().equals("fill") && d.x() == 0 && d.y() == 0).findFirst().orElseThrow().color());
