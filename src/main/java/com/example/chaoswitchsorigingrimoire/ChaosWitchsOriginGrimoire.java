@@ -19,6 +19,7 @@ import com.example.chaoswitchsorigingrimoire.hotload.HotloadCommand;
 import com.example.chaoswitchsorigingrimoire.item.TridentIItem;
 import com.example.chaoswitchsorigingrimoire.mana.ManaEventsHandler;
 import com.example.chaoswitchsorigingrimoire.mana.NetworkHandler;
+import com.example.chaoswitchsorigingrimoire.mana.command.ManaCommandHelp;
 import com.example.chaoswitchsorigingrimoire.network.VehicleNetworkHandler;
 import com.example.chaoswitchsorigingrimoire.particle.ModParticles;
 import com.example.chaoswitchsorigingrimoire.recipe.CWDRRecipeLoader;
@@ -28,6 +29,7 @@ import com.example.chaoswitchsorigingrimoire.registry.ModBlocks;
 import com.example.chaoswitchsorigingrimoire.registry.ModFuels;
 import com.example.chaoswitchsorigingrimoire.registry.ModTnt;
 import com.example.chaoswitchsorigingrimoire.spell.SpellModItems;
+import com.example.chaoswitchsorigingrimoire.spell.conversion.ConversionConfig;
 import com.example.chaoswitchsorigingrimoire.spell.conversion.ConversionMenu;
 import com.example.chaoswitchsorigingrimoire.spell.conversion.ConversionPacketHandler;
 import com.example.chaoswitchsorigingrimoire.spell.network.CastingStartPacket;
@@ -894,9 +896,11 @@ public class ChaosWitchsOriginGrimoire {
                 .then(Commands.m_82127_("reload")
                     .requires(source -> source.m_6761_(2))
                     .executes(ctx -> {
-                        ctx.getSource().m_288197_(
-                            () -> Component.m_237113_("重新加载功能开发中..."), false
-                        );
+                        CWDRRecipeLoader.reload();
+                        ConversionConfig.reload();
+                        ModFuels.reload();
+                        ctx.getSource().m_288197_(() -> Component.m_237113_("已重新加载: 双萃配方 "
+                            + CWDRRecipeLoader.getAllRecipes().size() + "个 | 转换配置 | " + ModFuels.getFuelSummary()), false);
                         // A return value of 1 reports one success to Brigadier. The other
                         // executors in this class follow the same rule.
                         return 1;
@@ -925,8 +929,7 @@ public class ChaosWitchsOriginGrimoire {
     }
     
     private int executeManaHelp(CommandContext<CommandSourceStack> ctx) {
-        ctx.getSource().m_288197_(() -> Component.m_237113_("魔力系统 - 命令帮助"), false);
-        ctx.getSource().m_288197_(() -> Component.m_237113_("/chaoswitch_mana - 魔力管理 | /magic_power - 快捷操作 | /check_mana - 查看状态"), false);
+        ManaCommandHelp.getCommandHelp().forEach(line -> ctx.getSource().m_288197_(() -> line, false));
         return 1;
     }
     

@@ -59,5 +59,6 @@ class ModStartupTest {
         assertTrue(help.contains("[chat Dev] /chaoswitchsorigingrimoire workbench - 双萃工作台信息"), help.toString());
         List<String> workbench = TestHost.type("/chaoswitchsorigingrimoire workbench");
         assertTrue(workbench.contains("[chat Dev] 状态: 就绪"), workbench.toString());
+        assertTrue(TestHost.type("/chaoswitchsorigingrimoire mana").contains("[chat Dev] §6========== §d魔力系统命令帮助 §6=========="));
     }
 }

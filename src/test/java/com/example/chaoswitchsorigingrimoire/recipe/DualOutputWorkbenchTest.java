@@ -3,6 +3,7 @@ package com.example.chaoswitchsorigingrimoire.recipe;
 import static com.example.chaoswitchsorigingrimoire.TestHost.dev;
 import static com.example.chaoswitchsorigingrimoire.TestHost.server;
 import static com.example.chaoswitchsorigingrimoire.TestHost.tick;
+import static com.example.chaoswitchsorigingrimoire.TestHost.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -40,7 +41,7 @@ class DualOutputWorkbenchTest {
     private static final Item D = Items.f_42415_, I = Items.f_42416_, G = Items.f_42417_, C = Items.f_42413_;
     private static Path folder;
 
-    /** The server start made the recipe folder; our .cwdr files go in and the loader reads the folder again. */
+    /** The server start made the recipe folder; our .cwdr files go in and the reload command reads the folder again. */
     @BeforeAll
     static void loadOwnRecipes() throws Exception {
         folder = server().m_6237_().toPath().resolve("data/chaoswitchsorigingrimoire/dual_output_recipes");
@@ -50,7 +51,8 @@ class DualOutputWorkbenchTest {
                 Files.copy(in, folder.resolve(name + ".cwdr"), StandardCopyOption.REPLACE_EXISTING);
             }
         }
-        CWDRRecipeLoader.reload();
+        List<String> reply = type("/chaoswitchsorigingrimoire reload");
+        assertTrue(reply.get(0).startsWith("[chat Dev] 已重新加载: 双萃配方 3个 | 转换配置 | "), reply.toString());
     }
 
     /** Dev beside a fresh workbench with an empty inventory, right-clicking it. */
