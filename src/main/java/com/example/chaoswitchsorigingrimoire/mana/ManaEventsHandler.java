@@ -33,8 +33,8 @@ public class ManaEventsHandler {
 
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {
-        // Ticks once per server tick, in the END phase only, so each manager regenerates at one
-        // point per 20 server ticks.
+        // Ticks once per server tick, in the END phase only, so each manager regenerates at its
+        // rate once per 20 server ticks.
         if (event.phase == TickEvent.Phase.END) {
             onServerTick();
         }

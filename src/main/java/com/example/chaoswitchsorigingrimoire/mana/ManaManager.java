@@ -20,6 +20,7 @@ public class ManaManager {
      * Holds the day threshold itself (100, 200 or 300), not an index into the threshold arrays.
      */
     private int appliedMaxManaStage = 0; // 已应用的天数阈值，0 表示无提升
+    private float regenRate = MANA_REGEN_RATE; // 每秒恢复点数
 
     // 魔力系统常量
     public static final float DEFAULT_MAX_MANA = 100.0f;
@@ -58,7 +59,7 @@ public class ManaManager {
 
     private void regenerateMana() {
         if (currentMana < maxMana) {
-            currentMana = Math.min(currentMana + MANA_REGEN_RATE, maxMana);
+            currentMana = Math.min(currentMana + regenRate, maxMana);
             syncWithClient(); // 同步到客户端
         }
     }
@@ -77,12 +78,12 @@ public class ManaManager {
         lastGameDayCheck = currentGameDay;
 
         // 检查是否达到任何阈值
-        for (int i = 0; i < GAME_DAY_THRESHOLDS.length; i++) {
-            // Stages are scanned in order and only one applies per new day, so a jump past several
-            // thresholds reaches the highest over several later days.
+        for (int i = GAME_DAY_THRESHOLDS.length - 1; i >= 0; i--) {
+            // Stages are scanned from the highest down, so a jump past several thresholds applies
+            // the highest reached at once.
             if (currentGameDay >= GAME_DAY_THRESHOLDS[i] && appliedMaxManaStage < GAME_DAY_THRESHOLDS[i]) {
                 applyGameDayBonus(i);
-                break; // 只应用第一个达到的阈值
+                break; // 只应用达到的最高阈值
             }
         }
     }
@@ -95,10 +96,7 @@ public class ManaManager {
         newMaxMana = Math.min(newMaxMana, MAX_MANA_CAP);
 
         // 提升最大魔力值，但保持当前魔力比例
-        float oldMax = maxMana;
-        // Division by zero if the max was set to 0; the resulting NaN or infinity would pass into
-        // currentMana.
-        float manaRatio = currentMana / oldMax;
+        float manaRatio = getManaPercent();
         maxMana = newMaxMana;
         // Ratio kept: 50/100 becoming a 200 max yields 100.
         currentMana = maxMana * manaRatio; // 保持魔力百分比不变
@@ -132,8 +130,7 @@ public class ManaManager {
     }
 
     public void addMana(float amount) {
-        // Only clamped to the max, not to zero.
-        currentMana = Math.min(currentMana + amount, maxMana);
+        currentMana = Math.min(Math.max(currentMana + amount, 0), maxMana);
         syncWithClient(); // 同步到客户端
         markDirty();
     }
@@ -156,9 +153,15 @@ public class ManaManager {
 
     public void addMaxMana(float amount) {
         // 限制在合理范围内
-        maxMana = Math.min(maxMana + amount, MAX_MANA_CAP);
+        maxMana = Math.min(Math.max(maxMana + amount, 0), MAX_MANA_CAP);
+        currentMana = Math.min(currentMana, maxMana);
 
         syncWithClient(); // 同步到客户端
+        markDirty();
+    }
+
+    public void setRegenRate(float rate) {
+        regenRate = rate;
         markDirty();
     }
 
@@ -188,22 +191,25 @@ public class ManaManager {
         manaTag.m_128350_("maxMana", maxMana);
         manaTag.m_128356_("lastGameDayCheck", lastGameDayCheck);
         manaTag.m_128405_("appliedMaxManaStage", appliedMaxManaStage);
+        manaTag.m_128350_("regenRate", regenRate);
         nbt.m_128365_("chaoswitch_mana", manaTag);
     }
 
     public void readFromNbt(CompoundTag nbt) {
-        // A missing tag resets all four fields to defaults rather than keeping current values.
+        // A missing tag resets all five fields to defaults rather than keeping current values.
         if (nbt.m_128441_("chaoswitch_mana")) {
             CompoundTag manaTag = nbt.m_128469_("chaoswitch_mana");
             currentMana = manaTag.m_128457_("currentMana");
             maxMana = manaTag.m_128457_("maxMana");
             lastGameDayCheck = manaTag.m_128454_("lastGameDayCheck");
             appliedMaxManaStage = manaTag.m_128451_("appliedMaxManaStage");
+            regenRate = manaTag.m_128441_("regenRate") ? manaTag.m_128457_("regenRate") : MANA_REGEN_RATE;
         } else {
             maxMana = DEFAULT_MAX_MANA;
             currentMana = DEFAULT_MAX_MANA;
             lastGameDayCheck = 0;
             appliedMaxManaStage = 0;
+            regenRate = MANA_REGEN_RATE;
         }
     }
 

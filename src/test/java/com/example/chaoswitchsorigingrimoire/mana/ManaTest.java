@@ -49,7 +49,7 @@ class ManaTest {
         });
     }
 
-    /** J4: +1 per second up to the max, logout saves, login loads (a newcomer gets 100/100), death keeps it. */
+    /** J4: +1 per second up to the max, logout saves, login loads (a newcomer gets 100/100), death keeps it; /regen sets each player's rate, saved with the pool. */
     @Test
     void poolRegeneratesSavesLoadsAndSurvivesDeath() {
         set(97.5F, 100);
@@ -59,9 +59,12 @@ class ManaTest {
         assertMana(100, 100);
 
         set(30, 180);
+        assertEquals(List.of("[chat Dev] §a已将玩家 §eDev §a的魔力恢复速率设置为 §e5.0/秒"), TestHost.type("/chaoswitch_mana regen Dev 5"));
         relog();
         assertTrue(new File(TestHost.server().m_6237_(), "world/data/chaoswitchsorigingrimoire_mana_data.dat").isFile());
         assertMana(30, 180);
+        TestHost.tick(20);
+        assertMana(35, 180);
 
         ServerPlayer alex = TestHost.server().loginPlayer("Alex");
         assertEquals(100, ManaEventsHandler.getManaManager(alex).getMaxMana());
@@ -72,10 +75,14 @@ class ManaTest {
         before.m_6469_(before.m_269291_().m_269075_(before), 1000);
         TestHost.tick(1);
         assertNotSame(before, TestHost.dev());
-        assertMana(30, 180);
+        assertMana(35, 180);
+        TestHost.type("/chaoswitch_mana regen Dev 0");
+        TestHost.tick(40);
+        assertMana(35, 180);
+        TestHost.type("/chaoswitch_mana regen Dev 1");
     }
 
-    /** J4: day 100 raises the max once, with its chat line; the stage survives logout and death. */
+    /** J4: day 100 raises the max once, with its chat line; the stage survives logout and death; a later jump applies the highest stage at once, even from a max of 0. */
     @Test
     void dayStageRaisesOnceAndIsKept() {
         PrimaryLevelData time = (PrimaryLevelData) TestHost.server().m_129910_();
@@ -97,6 +104,10 @@ class ManaTest {
             later.addAll(TestHost.tick(40));
             assertEquals(250, mana().getMaxMana());
             assertTrue(later.stream().noneMatch(l -> l.contains("魔力上限提升到了")), later.toString());
+            TestHost.type("/chaoswitch_mana set Dev max 0");
+            time.m_7831_(300 * 24000 + 10);
+            assertTrue(TestHost.tick(20).contains("[chat Dev] §d随着你对魔法的深入理解，你的魔力上限提升到了 500 点！"));
+            assertMana(0, 500);
         } finally {
             time.m_7831_(0);
             set(100, 100);
@@ -113,8 +124,15 @@ class ManaTest {
         assertMana(55, 160);
         assertTrue(String.join("\n", TestHost.type("/magic_power Dev get")).contains("§e当前魔力: §f55.0 / 160.0"));
         TestHost.type("/magic_power Dev add -25");
+        TestHost.type("/chaoswitch_mana set @p max 40");
+        assertMana(7.5F, 40);
+        TestHost.type("/chaoswitch_mana add Dev current -500");
+        assertMana(0, 40);
+        TestHost.type("/chaoswitch_mana set Dev current 30");
+        TestHost.type("/chaoswitch_mana add Dev max -60");
+        assertMana(0, 0);
         TestHost.type("/chaoswitch_mana set @p max 20");
-        assertMana(20, 20);
+        assertMana(0, 20);
         TestHost.type("/magic_power Dev set 5");
         assertMana(5, 20);
         assertEquals(List.of("[chat Dev] §a已将玩家 §eDev §a的魔力填满 (§e5.0 §a→ §e20.0§a)"), TestHost.type("/chaoswitch_mana fill @a"));
@@ -124,7 +142,6 @@ class ManaTest {
         assertTrue(own.contains("§e魔力量: §f0.0 / 20.0") && own.contains("§9[" + "§7░".repeat(20) + "§9]"), own);
         TestHost.type("/chaoswitch_mana reset Dev");
         assertMana(100, 100);
-        assertEquals(List.of("[chat Dev] §a魔力恢复速率设置功能将在下一版本实现。当前请求速率: 2.5/秒"), TestHost.type("/chaoswitch_mana regen Dev 2.5"));
         List<String> debug = new ArrayList<>(TestHost.type("/chaoswitch_mana debug"));
         debug.addAll(TestHost.type("/chaoswitch_mana debug"));
         assertEquals(List.of("[chat Dev] §6魔力系统调试模式已§a启用", "[chat Dev] §6魔力系统调试模式已§c禁用"), debug);

@@ -198,13 +198,11 @@ public class ManaCommands {
             ManaManager manaManager = ManaEventsHandler.getManaManager(player);
             if (manaManager != null) {
                 float oldMaxMana = manaManager.getMaxMana();
+                // The percentage is read before setMaxMana, so current mana keeps its ratio to the
+                // maximum: 50/100 with amount 200 becomes 100/200.
+                float manaPercent = manaManager.getManaPercent();
                 manaManager.setMaxMana(amount);
                 
-                // The percentage is read after setMaxMana, so current mana is rescaled by whatever
-                // ratio the manager reports once the new maximum is in place. For example, if it
-                // reports 0.5 and amount is 200, current mana becomes 100. Moving this read above
-                // setMaxMana would change the result.
-                float manaPercent = manaManager.getManaPercent();
                 // This overwrites the current mana in the same command, so setting the max always
                 // also changes the current value.
                 manaManager.setMana(amount * manaPercent);
@@ -400,14 +398,23 @@ public class ManaCommands {
     }
     
     /**
-     * 设置魔力恢复速率（未实现）
+     * 设置魔力恢复速率
      */
     private static int setRegenRate(CommandContext<CommandSourceStack> context, Collection<ServerPlayer> targets, float rate) {
-        context.getSource().m_288197_(() -> Component.m_237113_(
-                String.format("§a魔力恢复速率设置功能将在下一版本实现。当前请求速率: %.1f/秒", rate)), true);
+        int successCount = 0;
         
-        LOGGER.warn("魔力恢复速率设置功能尚未实现，请求速率: {}", rate);
-        return 1;
+        for (ServerPlayer player : targets) {
+            ManaManager manaManager = ManaEventsHandler.getManaManager(player);
+            if (manaManager != null) {
+                manaManager.setRegenRate(rate);
+                context.getSource().m_288197_(() -> Component.m_237113_(
+                        String.format("§a已将玩家 §e%s §a的魔力恢复速率设置为 §e%.1f/秒", player.m_7755_().getString(), rate)), true);
+                successCount++;
+                LOGGER.info("命令执行: 设置玩家 {} 的魔力恢复速率为 {}", player.m_7755_().getString(), rate);
+            }
+        }
+        
+        return successCount;
     }
     
     /**
