@@ -3,6 +3,7 @@ package com.example.chaoswitchsorigingrimoire.item;
 import com.example.chaoswitchsorigingrimoire.mana.ManaEventsHandler;
 import com.example.chaoswitchsorigingrimoire.mana.ManaManager;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -96,16 +97,6 @@ public class TridentIItem extends Item {
             }
         }
 
-        // Mana is checked before the recall branch, so recalling a live trident also needs enough
-        // mana even though none is spent.
-        if (!hasEnoughMana(player, level)) {
-            if (!level.m_5776_()) {
-                player.m_5661_(Component.m_237110_(
-                        "trident.insufficient_mana", MANA_COST), true);
-            }
-            return InteractionResultHolder.m_19100_(stack);
-        }
-
         LoyaltyTrident thrownTrident = playerThrownTridents.get(player);
         // Using the item again while a trident is in flight pulls it back instead of throwing
         // another.
@@ -115,6 +106,15 @@ public class TridentIItem extends Item {
                     SoundEvents.f_12516_, SoundSource.PLAYERS, 1.0F, 1.0F);
             player.m_5661_(Component.m_237115_("trident.recalling"), true);
             return InteractionResultHolder.m_19090_(stack);
+        }
+
+        // Mana is checked after the recall branch, so recalling a live trident needs none.
+        if (!hasEnoughMana(player, level)) {
+            if (!level.m_5776_()) {
+                player.m_5661_(Component.m_237110_(
+                        "trident.insufficient_mana", MANA_COST), true);
+            }
+            return InteractionResultHolder.m_19100_(stack);
         }
 
         // Blocks rethrowing the same stack object until its trident returns or is cleared.
@@ -295,6 +295,7 @@ public class TridentIItem extends Item {
      * tick.
      */
     public static void onServerTick() {
+        List<Player> due = new ArrayList<>();
         manaCooldownTicks.entrySet().removeIf(entry -> {
             Player player = entry.getKey();
             // Dead or removed players are dropped from the map without cleanup.
@@ -321,20 +322,23 @@ public class TridentIItem extends Item {
             }
 
             int remaining = entry.getValue() - 1;
-            // When the timer runs out, a live trident is recalled; the entry is dropped either
-            // way.
+            // When the timer runs out, the entry is dropped and a live trident is recalled after
+            // the removeIf, since immediateReturn also removes from this map.
             if (remaining <= 0) {
-                LoyaltyTrident trident = playerThrownTridents.get(player);
-                if (trident != null && trident.m_6084_()) {
-                    trident.immediateReturn();
-                    player.m_5661_(Component.m_237115_("trident.forced_return"), true);
-                }
+                due.add(player);
                 return true;
             } else {
                 entry.setValue(remaining);
                 return false;
             }
         });
+        for (Player player : due) {
+            LoyaltyTrident trident = playerThrownTridents.get(player);
+            if (trident != null && trident.m_6084_()) {
+                trident.immediateReturn();
+                player.m_5661_(Component.m_237115_("trident.forced_return"), true);
+            }
+        }
     }
 
     private static void markItemStackAsThrown(ItemStack stack) {

@@ -65,7 +65,7 @@ class TridentTest {
         assertEquals(2, dev.m_21120_(InteractionHand.MAIN_HAND).m_41773_());
     }
 
-    /** J8: the trident comes back by itself after 5 s; too little mana is refused. */
+    /** J8: the trident comes back by itself after 5 s; too little mana is refused, but recalling costs none. */
     @Test
     void autoReturnAndTooLittleMana() {
         use();
@@ -74,14 +74,16 @@ class TridentTest {
         assertEquals(List.of("[chat Dev] The trident has returned"), TestHost.tick(1));
         assertTrue(tridents().isEmpty());
 
+        use();
         TestHost.tick(40);
         TestHost.type("/chaoswitch_mana set Dev current 19");
+        assertEquals(List.of("[chat Dev] The trident has returned", "[actionbar Dev] Recalling the trident"), use());
         assertEquals(List.of("[actionbar Dev] Not enough mana (needs 20.0)"), use());
         assertTrue(tridents().isEmpty());
         assertEquals(19, mana());
     }
 
-    /** J8: a melee hit adds the 10 bonus damage and costs durability; server stop discards live tridents. */
+    /** J8: a melee hit adds the 10 bonus damage and costs durability; the forced return after 20 s; server stop discards live tridents. */
     @Test
     void meleeBonusAndStopCleanup() {
         ServerPlayer target = TestHost.server().loginPlayer("Alex");
@@ -96,6 +98,12 @@ class TridentTest {
 
         use();
         TridentIItem.LoyaltyTrident trident = tridents().get(0);
+        // the host goes on calling the trident's server tick while the trident itself is not ticked
+        List<String> out = TestHost.printed(() -> { for (int i = 0; i < 400; i++) TridentIItem.onServerTick(); });
+        assertEquals(List.of("[chat Dev] The trident has returned", "[actionbar Dev] The trident was forced to return"), out);
+        assertFalse(trident.m_6084_());
+        use();
+        trident = tridents().get(0);
         TridentIItem.onServerStopping();
         assertFalse(trident.m_6084_());
     }

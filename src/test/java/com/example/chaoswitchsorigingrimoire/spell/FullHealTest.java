@@ -25,8 +25,7 @@ class FullHealTest {
         dev.m_150109_().m_6211_();
         dev.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(SpellModItems.FULL_HEAL_SCROLL.get()));
         dev.getPersistentData().m_128473_("FullHealCooldown");
-        PrimaryLevelData time = (PrimaryLevelData) TestHost.server().m_129910_();
-        time.m_6253_(Math.max(time.m_6793_(), 1200)); // a spell never cast counts as cast at time 0
+        ((PrimaryLevelData) TestHost.server().m_129910_()).m_6253_(0); // a new world: never cast, no cooldown
         TestHost.type("/chaoswitch_mana reset Dev");
         dev.m_21153_(5);
     }

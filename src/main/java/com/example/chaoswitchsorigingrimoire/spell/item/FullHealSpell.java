@@ -143,8 +143,8 @@ public class FullHealSpell extends Item {
      * 检查冷却状态
      */
     private boolean isOnCooldown(ServerPlayer player) {
-        // A missing tag reads as 0, so a player who has never cast is off cooldown once game time
-        // passes 1200 ticks.
+        // A player who has never cast has no tag and no cooldown.
+        if (!player.getPersistentData().m_128441_(COOLDOWN_TAG)) return false;
         long lastUseTime = player.getPersistentData().m_128454_(COOLDOWN_TAG);
         long currentTime = player.m_9236_().m_46467_();
         // 将秒转换为游戏刻 (20 tick = 1秒)
