@@ -240,8 +240,8 @@ public class FloatingSwordEntity extends Entity {
             Vec3 end = unifiedTargetPoint;
             // 射线检测实体（最近实体）
             EntityHitResult entityHit = rayTraceEntity(start, end, owner);
-            // 射线检测方块
-            BlockHitResult blockHit = rayTraceBlock(start, end);
+            // 射线检测方块 (from the owner's eyes, as the aim point was found, not from the sword)
+            BlockHitResult blockHit = rayTraceBlock(owner.m_146892_(), end);
             // An entity hit takes priority over a block on the same ray, even if the block is
             // nearer. A non-living entity hit does nothing and fires no laser.
             if (entityHit != null) {

@@ -88,9 +88,8 @@ public class ModEvents {
         boolean hadSwordChest = oldStack.m_41720_() instanceof SwordChestplateItem;
         boolean hasSwordChest = newStack.m_41720_() instanceof SwordChestplateItem;
         
-        // Only the two transitions act: putting on a sword chestplate, or taking one off. Swapping
-        // one sword chestplate for another matches neither branch, so the existing swords keep
-        // their old material type.
+        // Putting on a sword chestplate, taking one off, or swapping one for another of a
+        // different material, which regenerates the swords for the new material.
         if (!hadSwordChest && hasSwordChest) {
             removeOtherArmor(player);
             generateSwords(player, (SwordChestplateItem) newStack.m_41720_());
@@ -110,6 +109,8 @@ public class ModEvents {
                     serverPlayer.m_6885_();
                 }
             }
+        } else if (hasSwordChest && oldStack.m_41720_() != newStack.m_41720_()) {
+            generateSwords(player, (SwordChestplateItem) newStack.m_41720_());
         }
     }
     
@@ -308,8 +309,11 @@ public class ModEvents {
     public static void onPlayerChangedDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
         Player player = event.getEntity();
         if (player.m_9236_().f_46443_) return;
-        // Swords are only cleared here. Nothing in this handler spawns a new set.
+        // The swords are cleared, and a new set spawns in the new level while the chestplate is worn.
         FloatingSwordEntity.SwordManager.get(player).clearAllSwords();
+        if (player.m_6844_(EquipmentSlot.CHEST).m_41720_() instanceof SwordChestplateItem swordChest) {
+            generateSwords(player, swordChest);
+        }
     }
     
     // ========== 玩家重生 ==========

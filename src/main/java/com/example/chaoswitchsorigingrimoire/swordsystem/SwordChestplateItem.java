@@ -110,8 +110,10 @@ public class SwordChestplateItem extends ArmorItem {
                 }
             }
         } else {
-            if (player.m_150110_().f_35936_ && !player.m_7500_()) {
-                player.m_150110_().f_35936_ = false;
+            // Not flying: flight is allowed while mana covers the cost, and taken away otherwise.
+            boolean canFly = manaManager != null && manaManager.getCurrentMana() >= FLY_MANA_COST_PER_TICK;
+            if (player.m_150110_().f_35936_ != canFly && !player.m_7500_()) {
+                player.m_150110_().f_35936_ = canFly;
                 player.m_6885_();
             }
         }

@@ -99,7 +99,7 @@ class SwordSystemTest {
         return dev();
     }
 
-    /** J11: putting on a sword chestplate drops the other armour, raises six swords (synced to the client), gives the wand, awards six_swords; taking it off clears all. */
+    /** J11: putting on a sword chestplate drops the other armour, raises six swords (synced to the client), gives the wand, awards six_swords; swapping raises the new material's; taking it off clears all. */
     @Test
     void chestplateRaisesSwordsAndWandAndTakingItOffClears() {
         ServerPlayer dev = bare(7000, 0);
@@ -133,6 +133,10 @@ class SwordSystemTest {
         String log = err.toString(StandardCharsets.UTF_8);
         assertEquals(6, log.lines().filter(l -> l.contains("客户端收到同步数据")).count());
         assertTrue(log.contains("客户端收到同步数据 - 剑索引: 5, 材质: DIAMOND, 主人: " + dev.m_20148_()), log);
+        wear(dev, ModItems.GOLD_SWORD_CHESTPLATE.get());
+        assertTrue(swords.stream().allMatch(FloatingSwordEntity::m_213877_));
+        swords = swords(dev.m_9236_());
+        assertEquals(6, swords.stream().filter(s -> s.getMaterialType() == SwordChestplateItem.MaterialType.GOLD).count());
 
         dev.m_150110_().f_35936_ = true;
         dev.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
@@ -143,7 +147,7 @@ class SwordSystemTest {
         assertTrue(swords(dev.m_9236_()).isEmpty());
     }
 
-    /** J11: flying in the chestplate keeps flight allowed and costs 0.5 mana every 5 ticks; without mana flight stops, with its message. */
+    /** J11: the chestplate allows flight while mana covers it; flying costs 0.5 mana every 5 ticks; without mana flight stops, with its message. */
     @Test
     void flightCostsManaUntilItRunsOut() {
         ServerPlayer dev = bare(7100, 0);
@@ -154,6 +158,7 @@ class SwordSystemTest {
         mana.setMana(50);
         for (int i = 0; i < 21 && mana.getCurrentMana() == 50; i++) tick(1); // just regenerated: 19 quiet ticks ahead
         assertEquals(51, mana.getCurrentMana());
+        assertTrue(dev.m_150110_().f_35936_);
         while (dev.m_9236_().m_46467_() % 5 != 0) tick(1);
         mana.setMana(1);
         dev.m_150110_().f_35935_ = true;
@@ -167,6 +172,8 @@ class SwordSystemTest {
         assertTrue(tick(1).contains("[chat Dev] §c魔力不足，无法继续飞行！"));
         assertFalse(dev.m_150110_().f_35935_);
         assertFalse(dev.m_150110_().f_35936_);
+        tick(20);
+        assertTrue(dev.m_150110_().f_35936_);
     }
 
     /** J11: a living attacker of the wearer is struck back by a sword every 20 ticks for 40, until it dies; auto_counter and kill_warden are awarded. */
@@ -229,7 +236,7 @@ class SwordSystemTest {
         assertEquals(SwordManager.AttackMode.COUNTER, SwordManager.getMode(dev));
     }
 
-    /** J12 rules: a block aimed at breaks with its drop when its explosion resistance is under 1200; 1200 stays; aim reaches 32 blocks only. */
+    /** J12 rules: a block aimed at breaks with its drop when its explosion resistance is under 1200; 1200 stays; aim reaches 32 blocks only; the block a sword sits in stays. */
     @Test
     void wandBreaksWeakBlocksWithinReach() {
         ServerPlayer dev = bare(7500, 0);
@@ -249,11 +256,13 @@ class SwordSystemTest {
         tick(2);
         assertSame(Blocks.f_220863_, level.m_8055_(bench).m_60734_());
         level.m_7731_(bench, Blocks.f_50016_.m_49966_(), 3);
-        BlockPos far = new BlockPos(7500, 101, 33);
+        BlockPos far = new BlockPos(7500, 101, 33), underSword4 = new BlockPos(7502, 97, 0);
         level.m_7731_(far, ModBlocks.DUAL_OUTPUT_WORKBENCH.get().m_49966_(), 3);
+        level.m_7731_(underSword4, ModBlocks.DUAL_OUTPUT_WORKBENCH.get().m_49966_(), 3);
         dev.useItem(InteractionHand.OFF_HAND);
         tick(2);
         assertFalse(level.m_8055_(far).m_60795_());
+        assertFalse(level.m_8055_(underSword4).m_60795_());
     }
 
     /** J11: the wand cannot be dropped while the chestplate is worn. */
@@ -266,9 +275,9 @@ class SwordSystemTest {
         assertTrue(dev.m_21205_().m_150930_(ModItems.ATTACK_WAND.get()));
     }
 
-    /** J11: respawning in the chestplate re-arms (one set of six, a wand); a dimension change removes the swords. */
+    /** J11: respawning in the chestplate re-arms (one set of six, a wand); a dimension change moves the set to the new level. */
     @Test
-    void respawnRearmsAndDimensionChangeRemovesSwords() {
+    void respawnRearmsAndDimensionChangeMovesSwords() {
         MinecraftServer server = server();
         ServerPlayer dev = bare(7700, 0);
         wear(dev, ModItems.GOLD_SWORD_CHESTPLATE.get());
@@ -290,7 +299,10 @@ class SwordSystemTest {
                 new ResourceLocation("chaoswitchsorigingrimoire", "beyond_land")));
         dev.m_8999_(other, 7700.5, 100, 0.5, 0, 0);
         assertTrue(swords.stream().allMatch(FloatingSwordEntity::m_213877_));
+        assertEquals(6, swords(other).size());
         dev.m_8999_(overworld, 7700.5, 100, 0.5, 0, 0);
+        assertTrue(swords(other).isEmpty());
+        assertEquals(6, swords(overworld).size());
     }
 
     /** Kill and damage counters: kill_100 on the 100th kill of a life, boss and player kills, big_damage from 100 in a hit, total_damage at 50000. */
