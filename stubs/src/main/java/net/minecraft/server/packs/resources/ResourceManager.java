@@ -2,7 +2,9 @@
 package net.minecraft.server.packs.resources;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.mojang.logging.LogUtils;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URI;
@@ -18,8 +20,10 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.stream.Stream;
 import net.minecraft.resources.ResourceLocation;
+import org.slf4j.Logger;
 
 public class ResourceManager {
+    private static final Logger LOGGER = LogUtils.getLogger();
     private final Path extraRoot;
 
     public ResourceManager(Path extraRoot) {
@@ -61,7 +65,13 @@ public class ResourceManager {
             for (Path file : files) {
                 String rel = dir.relativize(file).toString().replace('\\', '/');
                 String name = ns.getFileName().toString().replace("/", "");
-                out.put(new ResourceLocation(name, rel.substring(0, rel.length() - 5)), JsonParser.parseString(Files.readString(file)));
+                ResourceLocation id = new ResourceLocation(name, rel.substring(0, rel.length() - 5));
+                try {
+                    out.put(id, JsonParser.parseString(Files.readString(file)));
+                } catch (JsonParseException e) {
+                    // as the host: a file that is not valid JSON is logged and skipped
+                    LOGGER.error("Couldn't parse data file {} from {}", id, file, e);
+                }
             }
         }
     }
