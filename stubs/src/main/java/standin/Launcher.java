@@ -80,7 +80,7 @@ public class Launcher {
     public static MinecraftServer start() {
         synchronized (LOCK) {
             if (server == null) {
-                loadMod();
+                if (mod == null) loadMod();
                 startServer();
             }
             return server;
@@ -249,6 +249,7 @@ public class Launcher {
             MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(server));
             server.stopServer();
             MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+            server = null;
         }
     }
 

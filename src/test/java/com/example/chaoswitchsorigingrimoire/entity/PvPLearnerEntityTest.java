@@ -35,6 +35,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import standin.Launcher;
 
 class PvPLearnerEntityTest {
     static final double X = 7300, Y = 64, Z = 7300;
@@ -129,6 +130,23 @@ class PvPLearnerEntityTest {
         PvPLearnerEntity l = near(PvPLearnerEntity.class).get(0);
         assertEquals(List.of(PvPLearnerEntity.Difficulty.HARD, PvPLearnerEntity.CombatStyle.ARCHER, X + 3),
                 List.of(l.getDifficulty(), l.getCombatStyle(), l.m_20185_()));
+    }
+
+    /** After /save-all and a restart in the same world folder the learner is back with its state, and time goes on. */
+    @Test
+    void learnerAndTimeComeBackAfterRestart() {
+        TestHost.type("/summon chaoswitchsorigingrimoire:pvp_learner ~3 ~ ~ {Difficulty:2,CombatStyle:2,TotemCount:1,PearlCount:3}");
+        List<Long> time = List.of(level.m_46467_(), level.m_46468_());
+        assertEquals(List.of("[chat Dev] Saved the game"), TestHost.type("/save-all"));
+        Launcher.stop();
+        dev = TestHost.dev();
+        level = dev.m_9236_();
+        assertTrue(time.get(0) > 0);
+        assertEquals(time, List.of(level.m_46467_(), level.m_46468_()));
+        PvPLearnerEntity l = near(PvPLearnerEntity.class).get(0);
+        CompoundTag tag = l.saveWithoutId(new CompoundTag());
+        assertEquals(List.of(PvPLearnerEntity.Difficulty.HARD, PvPLearnerEntity.CombatStyle.ARCHER, 1, 3),
+                List.of(l.getDifficulty(), l.getCombatStyle(), tag.m_128451_("TotemCount"), tag.m_128451_("PearlCount")));
     }
 
     /** Readiness above 0.3 turns the skin to learning; the renderer follows. */

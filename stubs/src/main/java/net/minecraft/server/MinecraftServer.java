@@ -60,6 +60,7 @@ public class MinecraftServer {
             createLevel(ResourceKey.m_135785_(Registries.f_256858_, id), true);
         }
         advancements.load(resourceManager);
+        worldSave(false);
     }
 
     private void createLevel(ResourceKey<Level> key, boolean derived) {
@@ -153,5 +154,27 @@ public class MinecraftServer {
             MinecraftForge.EVENT_BUS.post(new LevelEvent.Save(level));
             level.m_8895_().save();
         }
+        worldSave(true);
+    }
+
+    // host: the level data's game and day time in <world>/level.dat, and each level's non-player entities
+    private void worldSave(boolean save) {
+        File file = storageSource.getLevelDirectory().resolve("level.dat").toFile();
+        try {
+            if (save) {
+                CompoundTag tag = new CompoundTag();
+                tag.m_128356_("Time", worldData.m_6793_());
+                tag.m_128356_("DayTime", worldData.m_6792_());
+                file.getParentFile().mkdirs();
+                NbtIo.m_128944_(tag, file);
+            } else if (file.exists()) {
+                CompoundTag tag = NbtIo.m_128937_(file);
+                worldData.m_6253_(tag.m_128454_("Time"));
+                worldData.m_7831_(tag.m_128454_("DayTime"));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (ServerLevel level : m_129785_()) level.entityData(save);
     }
 }

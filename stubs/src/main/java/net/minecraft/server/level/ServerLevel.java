@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.20.1 (host): a server-side level of the integrated server.
 package net.minecraft.server.level;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -10,9 +13,14 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -24,6 +32,7 @@ import net.minecraft.world.level.storage.ServerLevelData;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.level.ChunkEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
@@ -31,6 +40,7 @@ public class ServerLevel extends Level {
     private final boolean tickTime;
     private final ServerChunkCache chunkSource = new ServerChunkCache();
     private final DimensionDataStorage dataStorage;
+    private final File entitiesFile;
     private final Set<ChunkPos> loadedChunks = new HashSet<>();
 
     public ServerLevel(MinecraftServer server, Executor executor, LevelStorageSource.LevelStorageAccess storage,
@@ -45,6 +55,7 @@ public class ServerLevel extends Level {
             dir = dir.resolve("dimensions").resolve(dimension.m_135782_().m_135827_()).resolve(dimension.m_135782_().m_135815_());
         }
         this.dataStorage = new DimensionDataStorage(dir.resolve("data").toFile());
+        this.entitiesFile = dir.resolve("entities.dat").toFile();
     }
 
     @Override
@@ -71,6 +82,35 @@ public class ServerLevel extends Level {
 
     public <T extends ParticleOptions> int m_8767_(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         return m_6907_().size();
+    }
+
+    // host: the level's non-player entities, each its registry id plus its own save tag, in <level dir>/entities.dat
+    public void entityData(boolean save) {
+        try {
+            if (save) {
+                ListTag list = new ListTag();
+                for (Entity e : entities) {
+                    ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_());
+                    if (id == null || e instanceof Player || e.m_213877_()) continue;
+                    CompoundTag tag = e.saveWithoutId(new CompoundTag());
+                    tag.m_128359_("id", id.toString());
+                    list.add(tag);
+                }
+                CompoundTag root = new CompoundTag();
+                root.m_128365_("Entities", list);
+                entitiesFile.getParentFile().mkdirs();
+                NbtIo.m_128944_(root, entitiesFile);
+            } else if (entitiesFile.exists()) {
+                ListTag list = NbtIo.m_128937_(entitiesFile).m_128437_("Entities", 10);
+                for (int i = 0; i < list.size(); i++) {
+                    Entity e = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(list.m_128728_(i).m_128461_("id"))).create(this);
+                    e.load(list.m_128728_(i));
+                    m_7967_(e);
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public void removeEntity(Entity entity) {
