@@ -29,7 +29,7 @@ class ModStartupTest {
         String out = Files.readString(dir.resolve("out.txt"), StandardCharsets.UTF_8);
         assertEquals(0, p.exitValue(), out);
         for (String phase : List.of("阶段1：注册核心组件", "阶段2：注册事件处理器", "阶段3：初始化模组系统", "阶段4：完成初始化",
-                "初始化完成！", "服务器加载完成", "[chat Dev] 状态: 已初始化", "所有资源清理完成", "资源清理完成")) {
+                "初始化完成！", "渲染系统: ✓ 就绪", "服务器加载完成", "[chat Dev] 状态: 已初始化", "所有资源清理完成", "资源清理完成")) {
             assertTrue(out.contains(phase), phase + " missing in:\n" + out);
         }
         assertTrue(out.indexOf("服务器加载完成") < out.indexOf("[chat Dev] 状态: 已初始化"));
