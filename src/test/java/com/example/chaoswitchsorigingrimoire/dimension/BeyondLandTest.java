@@ -22,6 +22,7 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
+import standin.Launcher;
 
 class BeyondLandTest {
     private static final Pattern PLACE = Pattern.compile("\\[console] Placing structure minecraft:(\\w+) at (-?\\d+) (-?\\d+) (-?\\d+) in chaoswitchsorigingrimoire:beyond_land");
@@ -96,6 +97,13 @@ class BeyondLandTest {
         dev.m_8999_(overworld, 0.5, 100, 0.5, 0, 0);
         dev.m_20256_(Vec3.f_82478_);
         assertTrue(tick(1).stream().noneMatch(l -> l.contains("Placing structure")));
+        // After a restart in the same world folder those chunks load again, but are not new: nothing is placed
+        type("/save-all");
+        Launcher.stop();
+        dev = dev();
+        dev.m_8999_(server().m_129880_(BeyondLandDimension.LEVEL_KEY), 5005.5, 102, 4998.5, 0, 0);
+        assertTrue(tick(1).stream().noneMatch(l -> l.contains("Placing structure")));
+        dev.m_8999_(server().m_129783_(), 0.5, 100, 0.5, 0, 0);
     }
 
     @Test
