@@ -35,6 +35,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
@@ -126,6 +127,38 @@ class CustomAnvilTest {
         inputs(m, new ItemStack(Items.f_42417_), new ItemStack(Items.f_42413_));
         assertEquals(4, m.m_38853_(2).m_7993_().m_41613_());
         dev().m_6915_();
+    }
+
+    /** A single-input recipe shows with one input; shift-crafting stops once the inventory is full. */
+    @Test
+    void singleInputShowsAndShiftCraftStopsWhenInventoryIsFull() {
+        ServerPlayer p = dev();
+        CustomAnvilMenu m = (CustomAnvilMenu) open(ModAnvilBlocks.CUSTOM_ANVIL.get());
+        inputs(m, new ItemStack(Items.f_151048_, 8), ItemStack.f_41583_);
+        assertSame(Items.f_151047_, m.m_38853_(2).m_7993_().m_41720_());
+        p.m_6915_();
+        m = (CustomAnvilMenu) open(ModAnvilBlocks.CUSTOM_ANVIL.get());
+        inputs(m, new ItemStack(Items.f_42417_, 64), new ItemStack(Items.f_42413_, 64));
+        for (int i = 1; i < 36; i++) p.m_150109_().m_6836_(i, new ItemStack(Items.f_42415_));
+        m.clicked(2, 0, true, p);
+        assertEquals(64, count(Items.f_42451_));
+        assertEquals(48, m.m_38853_(0).m_7993_().m_41613_());
+        clear();
+        p.m_6915_();
+    }
+
+    /** Broken in survival, the custom anvil and the dual-output workbench drop themselves (their loot tables). */
+    @Test
+    void anvilAndWorkbenchDropThemselves() {
+        ServerPlayer p = dev();
+        for (Block b : List.of(ModAnvilBlocks.CUSTOM_ANVIL.get(), ModBlocks.DUAL_OUTPUT_WORKBENCH.get())) {
+            p.m_9236_().m_7731_(POS, b.m_49966_(), 3);
+            assertTrue(p.destroyBlock(POS));
+            List<ItemEntity> drops = p.m_9236_().m_6443_(ItemEntity.class, new AABB(POS), e -> true);
+            assertEquals(1, drops.size());
+            assertSame(b.m_5456_(), drops.get(0).m_32055_().m_41720_());
+            drops.get(0).m_146870_();
+        }
     }
 
     /** J18: picking up, crafting or smelting a custom anvil grants "数值！" once until it is reset. */
