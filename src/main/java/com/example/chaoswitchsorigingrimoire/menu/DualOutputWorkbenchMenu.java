@@ -102,7 +102,7 @@ public class DualOutputWorkbenchMenu extends CraftingMenu {
 
         ServerPlayer serverPlayer = (ServerPlayer) player;
 
-        // 从合成格读取物品构建临时容器
+        // 使用菜单自己的合成格
         CraftingContainer craftSlots = getCraftSlots();
 
         // 查找匹配的双产出配方

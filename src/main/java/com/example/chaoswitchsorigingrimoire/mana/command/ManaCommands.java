@@ -366,9 +366,8 @@ public class ManaCommands {
             // 创建魔力条可视化效果，每格代表 5%
             final int barLength = 20;
             // Each of the 20 cells stands for 5 percent, and the cast truncates toward zero. For
-            // example, 47.5 percent gives 9 filled cells and 100 percent gives 20. A value above
-            // 100 still draws only 20 cells because the loop stops at barLength, and a value
-            // between -5 and 0 truncates to 0 cells.
+            // example, 47.5 percent gives 9 filled cells and 100 percent gives 20. Mana stays
+            // within 0 and max, so the value lies between 0 and 100.
             int filledBars = (int) (percent / 5.0f);
             
             StringBuilder manaBar = new StringBuilder("§9[");
