@@ -15,8 +15,8 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 
 // Slots: 0 result, 1-9 grid, 10-36 inventory, 37-45 hotbar.
 public class CraftingMenu extends AbstractContainerMenu {
-    private final CraftingContainer craftSlots = new TransientCraftingContainer(this, 3, 3);
-    private final ResultContainer resultSlots = new ResultContainer();
+    private final CraftingContainer f_39348_ = new TransientCraftingContainer(this, 3, 3);
+    private final ResultContainer f_39349_ = new ResultContainer();
     private final ContainerLevelAccess access;
     private final Player player;
 
@@ -28,7 +28,7 @@ public class CraftingMenu extends AbstractContainerMenu {
         super(MenuType.f_39968_, id);
         this.access = access;
         this.player = inventory.f_35978_;
-        m_38897_(new Slot(resultSlots, 0, 124, 35) {
+        m_38897_(new Slot(f_39349_, 0, 124, 35) {
             @Override
             public boolean m_5857_(ItemStack stack) {
                 return false;
@@ -36,20 +36,20 @@ public class CraftingMenu extends AbstractContainerMenu {
 
             @Override
             public void m_142406_(Player player, ItemStack stack) {
-                MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, stack, craftSlots));
-                for (int i = 0; i < craftSlots.m_6643_(); i++) {
-                    ItemStack in = craftSlots.m_8020_(i);
+                MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, stack, f_39348_));
+                for (int i = 0; i < f_39348_.m_6643_(); i++) {
+                    ItemStack in = f_39348_.m_8020_(i);
                     if (in.m_41619_()) continue;
                     ItemStack remainder = new ItemStack(in.m_41720_().m_41469_());
-                    craftSlots.m_7407_(i, 1);
-                    if (!remainder.m_41619_() && craftSlots.m_8020_(i).m_41619_()) craftSlots.m_6836_(i, remainder);
+                    f_39348_.m_7407_(i, 1);
+                    if (!remainder.m_41619_() && f_39348_.m_8020_(i).m_41619_()) f_39348_.m_6836_(i, remainder);
                     else if (!remainder.m_41619_() && !player.m_150109_().m_36054_(remainder)) player.m_36176_(remainder, false);
                 }
             }
         });
         for (int row = 0; row < 3; row++)
             for (int col = 0; col < 3; col++)
-                m_38897_(new Slot(craftSlots, col + row * 3, 30 + col * 18, 17 + row * 18));
+                m_38897_(new Slot(f_39348_, col + row * 3, 30 + col * 18, 17 + row * 18));
         addPlayerSlots(inventory);
     }
 
@@ -59,10 +59,10 @@ public class CraftingMenu extends AbstractContainerMenu {
         access.m_39292_((level, pos) -> {
             if (level.f_46443_) return;
             MinecraftServer server = level.m_7654_();
-            ItemStack result = server.m_129894_().m_44015_(RecipeType.f_44107_, craftSlots, level)
-                    .map(recipe -> recipe.m_5874_(craftSlots, server.m_206579_()))
+            ItemStack result = server.m_129894_().m_44015_(RecipeType.f_44107_, f_39348_, level)
+                    .map(recipe -> recipe.m_5874_(f_39348_, server.m_206579_()))
                     .orElse(ItemStack.f_41583_);
-            resultSlots.m_6836_(0, result);
+            f_39349_.m_6836_(0, result);
             ((ServerPlayer) player).f_8906_.m_9829_(new ClientboundContainerSetSlotPacket(f_38840_, m_182425_(), 0, result));
         });
     }
@@ -70,7 +70,7 @@ public class CraftingMenu extends AbstractContainerMenu {
     @Override
     public void m_6877_(Player player) {
         super.m_6877_(player);
-        access.m_39292_((level, pos) -> m_150411_(player, craftSlots));
+        access.m_39292_((level, pos) -> m_150411_(player, f_39348_));
     }
 
     @Override

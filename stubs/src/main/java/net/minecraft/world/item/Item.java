@@ -35,16 +35,16 @@ public class Item implements ItemLike {
         return this;
     }
 
-    public int getMaxStackSize() {
+    public int m_41459_() {
         return maxStackSize;
     }
 
-    public int getMaxDamage() {
+    public int m_41462_() {
         return maxDamage;
     }
 
     public boolean isDamageable(ItemStack stack) {
-        return getMaxDamage() > 0;
+        return m_41462_() > 0;
     }
 
     public boolean m_41475_() {
@@ -92,7 +92,7 @@ public class Item implements ItemLike {
     }
 
     public boolean m_8120_(ItemStack stack) {
-        return getMaxStackSize() == 1 && getMaxDamage() > 0;
+        return m_41459_() == 1 && m_41462_() > 0;
     }
 
     public int m_6473_() {

@@ -96,7 +96,7 @@ public final class ItemStack {
     }
 
     public int m_41741_() {
-        return m_41720_().getMaxStackSize();
+        return m_41720_().m_41459_();
     }
 
     public static boolean m_150942_(ItemStack a, ItemStack b) {
@@ -130,7 +130,7 @@ public final class ItemStack {
     }
 
     public int m_41776_() {
-        return m_41720_().getMaxDamage();
+        return m_41720_().m_41462_();
     }
 
     public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {
