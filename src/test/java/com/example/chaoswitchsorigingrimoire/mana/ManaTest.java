@@ -49,7 +49,7 @@ class ManaTest {
         });
     }
 
-    /** J4: +1 per second up to the max, logout saves, login loads (a newcomer gets 100/100), death keeps it; /regen sets each player's rate, saved with the pool. */
+    /** J4: +1 per second up to the max, logout saves, login loads (a newcomer gets 100/100), death keeps it; /regen sets each player's rate, saved with the pool; /reset restores the default rate. */
     @Test
     void poolRegeneratesSavesLoadsAndSurvivesDeath() {
         set(97.5F, 100);
@@ -79,7 +79,9 @@ class ManaTest {
         TestHost.type("/chaoswitch_mana regen Dev 0");
         TestHost.tick(40);
         assertMana(35, 180);
-        TestHost.type("/chaoswitch_mana regen Dev 1");
+        set(35, 180); // reset puts the rate back to 1/s
+        TestHost.tick(20);
+        assertMana(36, 180);
     }
 
     /** J4: day 100 raises the max once, with its chat line; the stage survives logout and death; a later jump applies the highest stage at once, even from a max of 0. */

@@ -498,6 +498,7 @@ public class ManaCommands {
                 // 重置为初始值
                 manaManager.setMaxMana(100.0f); // 初始最大魔力
                 manaManager.setMana(100.0f);    // 初始当前魔力
+                manaManager.setRegenRate(ManaManager.MANA_REGEN_RATE);
                 
                 // 通知玩家
                 if (player != context.getSource().m_81373_()) {
