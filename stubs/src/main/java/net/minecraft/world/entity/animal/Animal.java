@@ -23,6 +23,12 @@ public abstract class Animal extends PathfinderMob {
     }
 
     @Override
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128405_("Age", age);
+    }
+
+    @Override
     protected void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         age = tag.m_128451_("Age");
