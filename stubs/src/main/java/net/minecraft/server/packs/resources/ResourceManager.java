@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URI;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
@@ -67,7 +68,7 @@ public class ResourceManager {
                 String name = ns.getFileName().toString().replace("/", "");
                 ResourceLocation id = new ResourceLocation(name, rel.substring(0, rel.length() - 5));
                 try {
-                    out.put(id, JsonParser.parseString(Files.readString(file)));
+                    out.put(id, JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)));
                 } catch (JsonParseException e) {
                     // as the host: a file that is not valid JSON is logged and skipped
                     LOGGER.error("Couldn't parse data file {} from {}", id, file, e);
