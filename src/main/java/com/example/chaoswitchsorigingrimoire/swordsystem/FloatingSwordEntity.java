@@ -187,6 +187,11 @@ public class FloatingSwordEntity extends Entity {
             this.m_146870_();
             return;
         }
+        // A sword not in its owner's set (one read back from a save) removes itself.
+        if (!SwordManager.get(owner).swords.contains(this)) {
+            this.m_146870_();
+            return;
+        }
         updatePosition(owner);
         this.m_146922_(owner.m_146908_());
         this.m_146926_(owner.m_146909_());

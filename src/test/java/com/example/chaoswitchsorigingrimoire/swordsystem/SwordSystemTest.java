@@ -43,6 +43,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
+import standin.Launcher;
 
 class SwordSystemTest {
     private static final EntityType<Warden> WARDEN = EntityType.Builder.<Warden>m_20704_(Warden::new, MobCategory.MONSTER).m_20712_("warden");
@@ -303,6 +304,20 @@ class SwordSystemTest {
         dev.m_8999_(overworld, 7700.5, 100, 0.5, 0, 0);
         assertTrue(swords(other).isEmpty());
         assertEquals(6, swords(overworld).size());
+    }
+
+    /** After a restart in the chestplate (the swords are saved; the login re-equips it) there is one set of six and one wand; taking it off clears them. */
+    @Test
+    void restartKeepsOneSetAndOneWand() {
+        wear(bare(7900, 0), ModItems.IRON_SWORD_CHESTPLATE.get());
+        Launcher.stop();
+        ServerPlayer dev = dev();
+        tick(2);
+        assertEquals(6, swords(dev.m_9236_()).size());
+        assertEquals(1, java.util.stream.IntStream.range(0, 41).filter(i -> dev.m_150109_().m_8020_(i).m_150930_(ModItems.ATTACK_WAND.get())).count());
+        dev.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
+        tick(1);
+        assertTrue(swords(dev.m_9236_()).isEmpty());
     }
 
     /** Kill and damage counters: kill_100 on the 100th kill of a life, boss and player kills, big_damage from 100 in a hit, total_damage at 50000. */
