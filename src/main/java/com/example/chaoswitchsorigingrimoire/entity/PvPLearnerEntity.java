@@ -232,8 +232,10 @@ public class PvPLearnerEntity extends PathfinderMob {
         if (currentTarget == null || !currentTarget.m_6084_() || 
             this.m_20280_(currentTarget) > 400.0) {
             if (currentTarget != null && currentTarget.m_21224_()) {
-                totalKills++;
-                memoryOf(currentTarget).timesDefeated++;
+                if (currentTarget.m_21188_() == this) {
+                    totalKills++;
+                    memoryOf(currentTarget).timesDefeated++;
+                }
                 currentTarget = null;
             }
             Player nearest = this.m_9236_().m_45930_(this, 20.0);

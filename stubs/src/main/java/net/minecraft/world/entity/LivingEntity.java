@@ -37,7 +37,7 @@ public abstract class LivingEntity extends Entity {
     private ItemStack useItem = ItemStack.f_41583_;
     private int useItemRemaining;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
-    private LivingEntity lastHurtMob;
+    private LivingEntity lastHurtMob, lastHurtByMob;
     private int lastHurtByMobTimestamp;
     public int f_20913_, f_20916_;
     public float f_20900_, f_20902_;
@@ -109,6 +109,7 @@ public abstract class LivingEntity extends Entity {
         if (resistance != null) amount *= Math.max(0, 1 - 0.2F * (resistance.getAmplifier() + 1));
         if (source.m_7639_() instanceof LivingEntity attacker) {
             lastHurtByMobTimestamp = f_19797_;
+            lastHurtByMob = attacker;
             attacker.lastHurtMob = this;
         }
         f_20916_ = 10;
@@ -129,6 +130,10 @@ public abstract class LivingEntity extends Entity {
 
     public LivingEntity m_21214_() {
         return lastHurtMob;
+    }
+
+    public LivingEntity m_21188_() {
+        return lastHurtByMob;
     }
 
     public void swing(InteractionHand hand) {
