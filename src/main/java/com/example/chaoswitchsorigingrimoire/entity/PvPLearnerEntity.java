@@ -593,13 +593,11 @@ public class PvPLearnerEntity extends PathfinderMob {
         this.pearlCooldown = tag.m_128451_("PearlCooldown");
         this.potionCooldown = tag.m_128451_("PotionCooldown");
         // Saved counts overwrite what setDifficulty just set, so a partly used stock survives
-        // reloading; a tag without them keeps the difficulty's stock.
-        if (tag.m_128441_("TotemCount")) {
-            this.healthPotionCount = tag.m_128451_("HealthPotionCount");
-            this.regenPotionCount = tag.m_128451_("RegenPotionCount");
-            this.pearlCount = tag.m_128451_("PearlCount");
-            this.totemCount = tag.m_128451_("TotemCount");
-        }
+        // reloading; a count the tag lacks keeps the difficulty's stock.
+        if (tag.m_128441_("HealthPotionCount")) this.healthPotionCount = tag.m_128451_("HealthPotionCount");
+        if (tag.m_128441_("RegenPotionCount")) this.regenPotionCount = tag.m_128451_("RegenPotionCount");
+        if (tag.m_128441_("PearlCount")) this.pearlCount = tag.m_128451_("PearlCount");
+        if (tag.m_128441_("TotemCount")) this.totemCount = tag.m_128451_("TotemCount");
         this.isRespawning = tag.m_128471_("IsRespawning");
         this.respawnTimer = tag.m_128451_("RespawnTimer");
         this.totalKills = tag.m_128451_("TotalKills");

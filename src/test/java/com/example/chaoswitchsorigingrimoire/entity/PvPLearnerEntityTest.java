@@ -134,6 +134,21 @@ class PvPLearnerEntityTest {
         assertEquals(List.of(PvPLearnerEntity.Difficulty.HARD, PvPLearnerEntity.CombatStyle.ARCHER, X + 3),
                 List.of(l.getDifficulty(), l.getCombatStyle(), l.m_20185_()));
         assertTrue(!l.m_6469_(dev.m_269291_().m_269075_(dev), 100) && l.m_6084_(), "HARD's totems lost"); // a tag without counts keeps the stock
+        l.m_146870_();
+        TestHost.type("/summon chaoswitchsorigingrimoire:pvp_learner ~3 ~ ~ {TotemCount:3}");
+        CompoundTag tag = near(PvPLearnerEntity.class).get(0).saveWithoutId(new CompoundTag());
+        assertEquals(List.of(3, 2, 3, 3), List.of(tag.m_128451_("HealthPotionCount"), tag.m_128451_("RegenPotionCount"),
+                tag.m_128451_("PearlCount"), tag.m_128451_("TotemCount"))); // each count on its own
+    }
+
+    /** Dev's death is a kill and a win only for the learner that dealt the killing blow. */
+    @Test
+    void killCountsOnlyForTheKillingBlow() {
+        PvPLearnerEntity l = summon(30, PvPLearnerEntity.CombatStyle.WARRIOR);
+        l.setTargetPlayer(dev);
+        dev.m_6469_(dev.m_269291_().m_269104_(null), 1000);
+        TestHost.tick(1);
+        assertTrue(l.getPlayerMemoryInfo(dev).contains("胜:0") && l.getBattleRating().contains("击败次数: §f0"), l.getPlayerMemoryInfo(dev));
     }
 
     /** A player who shows all the learner watches (swings, blocks, sprints, sneaks, low and high health, outnumbered) is learnt fully: 100 %, never more, and the last line. */
