@@ -150,8 +150,7 @@ public class PvPDummyCommand {
         // 解析难度
         PvPLearnerEntity.Difficulty difficulty;
         // Any word that is not one of the three listed values, including a typo, falls through to
-        // NORMAL without an error. The feedback message still echoes the raw input in upper case,
-        // so "/pvpdummy difficulty foo" reports FOO while the dummies are actually set to NORMAL.
+        // NORMAL without an error, and the feedback reports NORMAL.
         switch (level.toLowerCase()) {
             case "easy":
                 difficulty = PvPLearnerEntity.Difficulty.EASY;
@@ -187,7 +186,7 @@ public class PvPDummyCommand {
         // Feedback is built lazily through a supplier. The false argument keeps it from being
         // broadcast to operators, so only the sender sees it.
         source.m_288197_(() -> Component.m_237113_(
-            String.format("§a已将附近 %d 个PVP陪练的难度设置为: §e%s", dummies.size(), level.toUpperCase())
+            String.format("§a已将附近 %d 个PVP陪练的难度设置为: §e%s", dummies.size(), finalDifficulty.name())
         ), false);
         return 1;
     }

@@ -121,13 +121,13 @@ class PvPDummyCommandTest {
         assertTrue(!l.m_6469_(dev.m_269291_().m_269075_(dev), 100) && l.m_6084_(), "totem not refilled");
     }
 
-    /** Unknown words fall back: difficulty to NORMAL (echoing the word), style to WARRIOR. */
+    /** Unknown words fall back: difficulty to NORMAL (as the reply says), style to WARRIOR. */
     @Test
     void unknownWordsFallBack() {
         PvPLearnerEntity l = summon(4);
         l.setDifficulty(PvPLearnerEntity.Difficulty.MASTER);
         l.setCombatStyle(PvPLearnerEntity.CombatStyle.MAGE);
-        assertEquals(List.of("[chat Dev] §a已将附近 1 个PVP陪练的难度设置为: §eFOO"), TestHost.type("/pvpdummy difficulty foo"));
+        assertEquals(List.of("[chat Dev] §a已将附近 1 个PVP陪练的难度设置为: §eNORMAL"), TestHost.type("/pvpdummy difficulty foo"));
         assertEquals(PvPLearnerEntity.Difficulty.NORMAL, l.getDifficulty());
         assertTrue(TestHost.type("/pvpdummy style ninja").contains("[chat Dev] §a已将附近 1 个PVP陪练的风格设置为: §e战士型"));
         assertEquals(PvPLearnerEntity.CombatStyle.WARRIOR, l.getCombatStyle());
