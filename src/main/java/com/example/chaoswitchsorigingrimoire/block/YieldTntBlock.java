@@ -103,9 +103,10 @@ public class YieldTntBlock extends TntBlock implements EntityBlock {
     @Override
     public void onCaughtFire(BlockState state, Level level, BlockPos pos, @Nullable Direction direction, @Nullable LivingEntity igniter) {
         if (!level.f_46443_) {
-            // Without the block entity (fire removed the block first) the yield is the one kept on
-            // removal. The primed entity spawns at the block's centre in x and z, at its base y.
-            int yield = removedYield;
+            // Without the block entity the yield is the one kept on removal when fire removed the
+            // block first; a block still there (lit on placement, before its block entity is made)
+            // has 1. The primed entity spawns at the block's centre in x and z, at its base y.
+            int yield = level.m_8055_(pos).m_60713_(this) ? 1 : removedYield;
             BlockEntity be = level.m_7702_(pos);
             if (be instanceof YieldTntBlockEntity tntBe) {
                 yield = tntBe.getYield();

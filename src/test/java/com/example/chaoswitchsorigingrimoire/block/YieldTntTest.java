@@ -103,6 +103,17 @@ class YieldTntTest {
     }
 
     @Test
+    void litOnPlacementBesidePowerTakesNoOtherYield() {
+        ServerPlayer dev = dev();
+        Level level = dev.m_9236_();
+        level.m_7471_(place(dev, 3060, 5), false); // a yield 5 TNT removed elsewhere
+        level.m_7731_(new BlockPos(3065, 100, 3000), Blocks.f_50330_.m_49966_(), 3);
+        BlockPos pos = place(dev, 3064, null); // lit at once, before its block entity is made
+        assertTrue(level.m_8055_(pos).m_60795_());
+        assertEquals(List.of(4F), blastsAfter(dev, 80).stream().map(Explosion::getRadius).toList());
+    }
+
+    @Test
     void survivalBreakAndPickBlockKeepTheYield() {
         ServerPlayer dev = dev();
         Level level = dev.m_9236_();

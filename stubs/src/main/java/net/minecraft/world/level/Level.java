@@ -107,7 +107,8 @@ public class Level implements LevelAccessor {
         else blocks.put(pos, state);
         if (old.m_60734_() != state.m_60734_()) {
             old.m_60734_().m_6810_(old, this, pos, state, false);
-            if (state.m_60734_() instanceof EntityBlock eb) {
+            if (!f_46443_) state.m_60734_().m_6807_(state, this, pos, old, false);
+            if (m_8055_(pos) == state && state.m_60734_() instanceof EntityBlock eb) {
                 BlockEntity be = eb.m_142194_(pos, state);
                 if (be != null) {
                     be.m_142339_(this);
@@ -118,6 +119,14 @@ public class Level implements LevelAccessor {
             blockEntities.get(pos).m_155250_(state);
         }
         return true;
+    }
+
+    // Power: only a redstone block beside the position gives a signal here.
+    public boolean m_276867_(BlockPos pos) {
+        for (Direction d : Direction.values()) {
+            if (m_8055_(pos.m_121945_(d)).m_60713_(Blocks.f_50330_)) return true;
+        }
+        return false;
     }
 
     public boolean m_7471_(BlockPos pos, boolean isMoving) {

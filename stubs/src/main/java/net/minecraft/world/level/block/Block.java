@@ -68,6 +68,9 @@ public class Block extends BlockBehaviour implements ItemLike {
         level.m_46747_(pos);
     }
 
+    // The new block, just set and before its block entity is made (server side).
+    public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean moving) { }
+
     public ItemStack getCloneItemStack(BlockState state, HitResult target, BlockGetter level, BlockPos pos, Player player) {
         return new ItemStack(this);
     }

@@ -18,6 +18,7 @@ public class Blocks {
     public static final Block f_50134_ = reg("netherrack", 0.4F, 0.4F);
     public static final Block f_50259_ = reg("end_stone", 3.0F, 9.0F);
     public static final Block f_220863_ = reg("reinforced_deepslate", 55.0F, 1200.0F);
+    public static final Block f_50330_ = reg("redstone_block", 5.0F, 6.0F);
     public static final Block f_50077_ = reg("tnt", new TntBlock(Properties.m_284310_()));
     public static final Block f_50142_ = reg("nether_portal", new NetherPortalBlock(Properties.m_284310_()
             .m_60910_().m_60978_(-1.0F).m_60918_(SoundType.f_56744_).m_60953_(s -> 11)));

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (host): TNT, lit by flint and steel into a primed TNT entity.
+// Stand-in for Minecraft 1.20.1 (host): TNT, lit by flint and steel or on placement beside power into a primed TNT entity.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
@@ -22,6 +22,15 @@ public class TntBlock extends Block {
     public void onCaughtFire(BlockState state, Level level, BlockPos pos, Direction direction, LivingEntity igniter) {
         if (!level.f_46443_) {
             level.m_7967_(new PrimedTnt(level, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, igniter));
+        }
+    }
+
+    // Placed beside power: lit at once, before its block entity is made, then removed.
+    @Override
+    public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean moving) {
+        if (!oldState.m_60713_(state.m_60734_()) && level.m_276867_(pos)) {
+            onCaughtFire(state, level, pos, null, null);
+            level.m_7471_(pos, false);
         }
     }
 
