@@ -135,8 +135,11 @@ class BeyondLandTest {
         ServerLevel overworld = server().m_129783_();
         // 12 x 16: the inner face of the left pillar, high up, lights it; breaking a top bar block clears it
         frame(overworld, 5300, 5000, Direction.Axis.X, 12, 16);
+        // the top face of the top bar is not inside the frame: nothing is lit or told, before or after lighting
+        assertEquals(List.of(), light(dev, new BlockPos(5306, 115, 5000), Direction.UP, false));
         assertTrue(light(dev, new BlockPos(5300, 110, 5000), Direction.EAST, false).contains("[chat Dev] §5§l超越之地传送门已激活！"));
         assertEquals(96, portals(overworld, 5301, 5310, 101, 114, 5000, 5000));
+        assertEquals(List.of(), light(dev, new BlockPos(5306, 115, 5000), Direction.UP, false));
         assertTrue(dev.destroyBlock(new BlockPos(5306, 115, 5000)));
         assertEquals(0, portals(overworld, 5301, 5310, 101, 114, 5000, 5000));
     }
