@@ -95,11 +95,11 @@ public class DimensionEvents {
     public static void teleportToDimension(ServerPlayer player, int dimensionId) {
         ChaosWitchsOriginGrimoire.LOGGER.info("传送玩家到随机维度: {}", dimensionId);
         
-        // Notify the player
-        player.m_213846_(Component.m_237113_("\u00a75[20w14infinite] \u00a7r传送到维度: \u00a7e" + dimensionId));
-        
-        // Request dimension hook teleport
-        RandomDimensionHook.requestTeleport(player, dimensionId);
+        // Request dimension hook teleport; the player is told once per teleport, though the body
+        // touches more than one bound block in a tick
+        if (RandomDimensionHook.requestTeleport(player, dimensionId)) {
+            player.m_213846_(Component.m_237113_("\u00a75[20w14infinite] \u00a7r传送到维度: \u00a7e" + dimensionId));
+        }
     }
 
     public static boolean isPortalMarked(BlockPos pos) {

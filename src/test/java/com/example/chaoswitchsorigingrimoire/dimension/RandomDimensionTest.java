@@ -8,6 +8,7 @@ import com.example.chaoswitchsorigingrimoire.event.DimensionEvents;
 import com.example.chaoswitchsorigingrimoire.registry.ModBlocks;
 import com.google.gson.JsonPrimitive;
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.ListTag;
@@ -49,6 +50,7 @@ class RandomDimensionTest {
         ServerLevel overworld = server().m_129783_();
         dev.m_150110_().f_35937_ = false;
         dev.m_8999_(overworld, 0.5, 100, 0.5, 0, 0);
+        overworld.m_7731_(pos.m_7494_(), ModBlocks.NEITHER_PORTAL.get().m_49966_(), 3); // Dev's body touches both blocks
         ItemEntity item = drop(overworld, pos, ModBlocks.NEITHER_PORTAL.get(), book(Items.f_42615_, "{\"text\":" + new JsonPrimitive(text) + "}"));
         int id = DimensionHashHelper.getHash(text);
         List<String> out = tick(20);
@@ -58,7 +60,7 @@ class RandomDimensionTest {
 
         dev.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
         out = tick(1);
-        assertTrue(out.contains("[chat Dev] §5[20w14infinite] §r传送到维度: §e" + id), out::toString);
+        assertEquals(1, Collections.frequency(out, "[chat Dev] §5[20w14infinite] §r传送到维度: §e" + id), out::toString);
         ServerLevel there = (ServerLevel) dev.m_9236_();
         assertEquals("chaoswitchsorigingrimoire:random_dim_" + id, there.m_46472_().m_135782_().toString());
         assertSame(there, server().m_129880_(there.m_46472_()));
