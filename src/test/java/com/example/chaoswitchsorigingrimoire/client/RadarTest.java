@@ -20,6 +20,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.storage.PrimaryLevelData;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -234,6 +235,29 @@ class RadarTest {
             assertTrue(texts().contains("无追踪方块"));
         } finally {
             MC.f_91066_.m_231984_().m_231514_(12);
+        }
+    }
+
+    /** After joining a world whose game time is lower, the locator scans again: the rows are of that world. */
+    @Test
+    void aWorldWithLowerGameTimeIsScannedAgain() {
+        ServerPlayer dev = reset();
+        MC.f_91066_.m_231984_().m_231514_(2);
+        try {
+            PrimaryLevelData data = (PrimaryLevelData) server().m_129910_();
+            data.m_6253_(100000);
+            dev.m_9236_().m_7731_(new BlockPos(-2996, 64, -3000), Blocks.f_50076_.m_49966_(), 3);
+            type("/radar track bricks");
+            type("/radar mode block");
+            type("/radar on");
+            assertEquals(List.of("  block.minecraft.bricks  4.0m  [-2996,64,-3000]"), awaitRows(1));
+            data.m_6253_(0); // the next world, with one more brick
+            dev.m_9236_().m_7731_(new BlockPos(-2992, 64, -3000), Blocks.f_50076_.m_49966_(), 3);
+            assertEquals(2, awaitRows(2).size());
+        } finally {
+            MC.f_91066_.m_231984_().m_231514_(12);
+            dev.m_9236_().m_7731_(new BlockPos(-2996, 64, -3000), Blocks.f_50016_.m_49966_(), 3);
+            dev.m_9236_().m_7731_(new BlockPos(-2992, 64, -3000), Blocks.f_50016_.m_49966_(), 3);
         }
     }
 

@@ -108,8 +108,9 @@ public class BlockLocator {
     public static void tick() {
         long now = Minecraft.m_91087_().f_91073_.m_46467_();
         // lastScanTime is set only when a scan reaches its end, so a scan that fails or has no
-        // player lets the next tick try again straight away.
-        if (now - lastScanTime >= RadarConfig.getRuntimeBlockScanInterval() &&
+        // player lets the next tick try again straight away. A lower game time (another world
+        // joined) scans again at once.
+        if ((now - lastScanTime >= RadarConfig.getRuntimeBlockScanInterval() || now < lastScanTime) &&
                 !isScanning &&
                 !trackedBlocks.isEmpty()) {
             triggerScan();
