@@ -39,9 +39,9 @@ public class RandomDimensionHook {
 
     /**
      * Records a teleport to run on this player's next server-side tick end, rather than
-     * teleporting right away. Returns whether none was pending for this player yet.
+     * teleporting right away; one already pending is kept. Returns whether this one was recorded.
      */
     public static boolean requestTeleport(ServerPlayer player, int dimensionId) {
-        return pendingTeleports.put(player.m_20148_(), dimensionId) == null;
+        return pendingTeleports.putIfAbsent(player.m_20148_(), dimensionId) == null;
     }
 }
