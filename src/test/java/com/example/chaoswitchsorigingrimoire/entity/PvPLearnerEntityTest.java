@@ -57,6 +57,7 @@ class PvPLearnerEntityTest {
     void clear() {
         level.m_6443_(PvPLearnerEntity.class, new AABB(X - 200, Y - 200, Z - 200, X + 200, Y + 200, Z + 200), e -> true)
                 .forEach(e -> e.m_146870_());
+        near(Arrow.class).forEach(a -> a.m_146870_());
         TestHost.tick(1);
         dev.m_21153_(20);
     }
@@ -253,7 +254,6 @@ class PvPLearnerEntityTest {
         assertEquals(archer, arrow.m_19749_());
         assertTrue(arrow.m_20184_().f_82479_ < 0, "not shot toward Dev");
         clear();
-        near(Arrow.class).forEach(a -> a.m_146870_());
 
         for (int x = -40; x <= 25; x++) {
             for (int z = -1; z <= 1; z++) level.m_7731_(BlockPos.m_274561_(X + x, Y - 1, Z + z), Blocks.f_50069_.m_49966_(), 3);
@@ -274,7 +274,7 @@ class PvPLearnerEntityTest {
     @Test
     void mageThrowsHarmingPotion() {
         PvPLearnerEntity mage = summon(9, PvPLearnerEntity.CombatStyle.MAGE);
-        tickUntil(30, () -> !near(ThrownPotion.class).isEmpty());
+        tickUntil(30, () -> { mage.m_6034_(X + 9, Y, Z); return !near(ThrownPotion.class).isEmpty(); }); // held in the 5..12 range
         assertEquals(mage, near(ThrownPotion.class).get(0).m_19749_());
         tickUntil(20, () -> near(ThrownPotion.class).isEmpty());
         TestHost.tick(1);
