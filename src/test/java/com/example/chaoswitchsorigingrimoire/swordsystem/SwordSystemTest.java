@@ -314,7 +314,7 @@ class SwordSystemTest {
         ServerPlayer dev = dev();
         tick(2);
         assertEquals(6, swords(dev.m_9236_()).size());
-        assertEquals(1, java.util.stream.IntStream.range(0, 41).filter(i -> dev.m_150109_().m_8020_(i).m_150930_(ModItems.ATTACK_WAND.get())).count());
+        assertEquals(1, dev.m_150109_().m_18947_(ModItems.ATTACK_WAND.get()));
         dev.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
         tick(1);
         assertTrue(swords(dev.m_9236_()).isEmpty());
