@@ -147,7 +147,7 @@ public class ModEvents {
     // ========== 攻击指示工具 ==========
     private static void giveAttackWand(Player player) {
         ItemStack wand = new ItemStack(ModItems.ATTACK_WAND.get());
-        if (player.m_150109_().m_36063_(wand)) return;
+        if (player.m_150109_().m_18947_(ModItems.ATTACK_WAND.get()) > 0) return;
         
         // Placement order is offhand, then mainhand, then inventory. If all three fail, only a
         // warning is logged, and onPlayerTick tries again on every tick while the chestplate is

@@ -17,6 +17,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceKey;
@@ -306,10 +307,11 @@ class SwordSystemTest {
         assertEquals(6, swords(overworld).size());
     }
 
-    /** After a restart in the chestplate (the swords are saved; the login re-equips it) there is one set of six and one wand; taking it off clears them. */
+    /** After a restart in the chestplate (the swords are saved; the login re-equips it) there is one set of six and one wand, though the wand was renamed; taking it off clears them. */
     @Test
     void restartKeepsOneSetAndOneWand() {
         wear(bare(7900, 0), ModItems.IRON_SWORD_CHESTPLATE.get());
+        dev().m_21206_().m_41784_().m_128365_("display", new CompoundTag()); // renamed: its tags differ
         Launcher.stop();
         ServerPlayer dev = dev();
         tick(2);
