@@ -16,7 +16,7 @@ public class RandomDimensionHook {
 
     /**
      * Keyed by player UUID so a request outlives the player object; a second request before the
-     * next tick replaces the first.
+     * next tick is dropped and the first is kept.
      */
     private static final Map<UUID, Integer> pendingTeleports = new ConcurrentHashMap<>();
 

@@ -140,6 +140,10 @@ class BeyondLandTest {
         assertTrue(light(dev, new BlockPos(5300, 110, 5000), Direction.EAST, false).contains("[chat Dev] §5§l超越之地传送门已激活！"));
         assertEquals(96, portals(overworld, 5301, 5310, 101, 114, 5000, 5000));
         assertEquals(List.of(), light(dev, new BlockPos(5306, 115, 5000), Direction.UP, false));
+        // a 7 x 12 frame standing on that top bar is told it is invalid when its inner pillar face is clicked
+        for (int j = 1; j < 12; j++) for (int i = 0; i < 7; i++) if (i == 0 || i == 6 || j == 11)
+            overworld.m_7731_(new BlockPos(5302 + i, 115 + j, 5000), Blocks.f_220863_.m_49966_(), 3);
+        assertTrue(light(dev, new BlockPos(5302, 120, 5000), Direction.EAST, false).contains("[chat Dev] §c传送门框架无效！需要8×12~21×21的强化深板岩框架"));
         assertTrue(dev.destroyBlock(new BlockPos(5306, 115, 5000)));
         assertEquals(0, portals(overworld, 5301, 5310, 101, 114, 5000, 5000));
     }
