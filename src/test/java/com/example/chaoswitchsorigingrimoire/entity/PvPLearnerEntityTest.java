@@ -142,10 +142,12 @@ class PvPLearnerEntityTest {
                 tag.m_128451_("PearlCount"), tag.m_128451_("TotemCount"))); // each count on its own
     }
 
-    /** Dev's death is a kill and a win only for the learner that dealt the killing blow. */
+    /** Dev's death is a kill and a win only for the learner that dealt the killing blow, not for one that hit it over 100 ticks before. */
     @Test
     void killCountsOnlyForTheKillingBlow() {
         PvPLearnerEntity l = summon(30, PvPLearnerEntity.CombatStyle.WARRIOR);
+        dev.m_6469_(dev.m_269291_().m_269333_(l), 1);
+        TestHost.tick(101);
         l.setTargetPlayer(dev);
         dev.m_6469_(dev.m_269291_().m_269104_(null), 1000);
         TestHost.tick(1);
@@ -270,15 +272,16 @@ class PvPLearnerEntityTest {
         assertTrue(jumper.m_20270_(dev) < 15, "learner not carried by its pearl: " + jumper.m_20182_());
     }
 
-    /** A mage throws harming potions from 5 to 12 blocks; the splash hurts the player. */
+    /** A mage throws harming potions from 5 to 12 blocks; the splash hurts the player, and a splash that kills is the mage's kill. */
     @Test
     void mageThrowsHarmingPotion() {
         PvPLearnerEntity mage = summon(9, PvPLearnerEntity.CombatStyle.MAGE);
         tickUntil(30, () -> { mage.m_6034_(X + 9, Y, Z); return !near(ThrownPotion.class).isEmpty(); }); // held in the 5..12 range
         assertEquals(mage, near(ThrownPotion.class).get(0).m_19749_());
+        dev.m_21153_(6);
         tickUntil(20, () -> near(ThrownPotion.class).isEmpty());
         TestHost.tick(1);
-        assertTrue(dev.m_21223_() <= 14, "splash did not harm: " + dev.m_21223_());
+        assertTrue(dev.m_21224_() && mage.getBattleRating().contains("击败次数: §f1"), dev.m_21223_() + " " + mage.getBattleRating());
     }
 
     /** Under 30 % health it drinks a healing potion (+8); under 60 % a regeneration potion. */

@@ -52,6 +52,8 @@ public abstract class LivingEntity extends Entity {
     public void m_8119_() {
         super.m_8119_();
         if (!m_9236_().f_46443_) {
+            // host: the last attacker is forgotten once it is dead or 100 ticks have passed
+            if (lastHurtByMob != null && (!lastHurtByMob.m_6084_() || f_19797_ - lastHurtByMobTimestamp > 100)) lastHurtByMob = null;
             detectEquipmentChanges();
             tickEffects();
         }
@@ -165,7 +167,6 @@ public abstract class LivingEntity extends Entity {
         for (Iterator<MobEffectInstance> it = effects.values().iterator(); it.hasNext(); ) {
             MobEffectInstance e = it.next();
             if (e.getEffect() == MobEffects.f_19605_ && e.getDuration() % Math.max(1, 50 >> e.getAmplifier()) == 0) m_5634_(1);
-            if (e.getEffect() == MobEffects.f_19602_) m_6469_(new DamageSource("magic", null, null), 6 << e.getAmplifier());
             if (!e.tick()) it.remove();
         }
     }
