@@ -175,10 +175,10 @@ class PvPLearnerEntityTest {
         assertTrue(out.contains("[chat Dev] §c我就是你"), out.toString()); // said at 100 %
     }
 
-    /** After /save-all and a restart in the same world folder the learner is back with its state, and time goes on. */
+    /** After /save-all and a restart in the same world folder the learner is back with its state and name, and time goes on. */
     @Test
     void learnerAndTimeComeBackAfterRestart() {
-        TestHost.type("/summon chaoswitchsorigingrimoire:pvp_learner ~3 ~ ~ {Difficulty:2,CombatStyle:2,TotemCount:1,PearlCount:3}");
+        TestHost.type("/summon chaoswitchsorigingrimoire:pvp_learner ~3 ~ ~ {Difficulty:2,CombatStyle:2,TotemCount:1,PearlCount:3,CustomName:\"Bob\"}");
         List<Long> time = List.of(level.m_46467_(), level.m_46468_());
         assertEquals(List.of("[chat Dev] Saved the game"), TestHost.type("/save-all"));
         Launcher.stop();
@@ -188,8 +188,8 @@ class PvPLearnerEntityTest {
         assertEquals(time, List.of(level.m_46467_(), level.m_46468_()));
         PvPLearnerEntity l = near(PvPLearnerEntity.class).get(0);
         CompoundTag tag = l.saveWithoutId(new CompoundTag());
-        assertEquals(List.of(PvPLearnerEntity.Difficulty.HARD, PvPLearnerEntity.CombatStyle.ARCHER, 1, 3),
-                List.of(l.getDifficulty(), l.getCombatStyle(), tag.m_128451_("TotemCount"), tag.m_128451_("PearlCount")));
+        assertEquals(List.of(PvPLearnerEntity.Difficulty.HARD, PvPLearnerEntity.CombatStyle.ARCHER, 1, 3, "Bob"),
+                List.of(l.getDifficulty(), l.getCombatStyle(), tag.m_128451_("TotemCount"), tag.m_128451_("PearlCount"), l.m_7755_().getString()));
     }
 
     /** Readiness above 0.3 turns the skin to learning; the renderer follows. */

@@ -433,6 +433,7 @@ public abstract class Entity {
         tag.m_128379_("NoGravity", noGravity);
         tag.m_128362_("UUID", uuid);
         if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
+        if (customName != null) tag.m_128359_("CustomName", customName.getString());
         m_7380_(tag);
         return tag;
     }
