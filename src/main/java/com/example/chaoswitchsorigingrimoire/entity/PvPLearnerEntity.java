@@ -661,13 +661,14 @@ public class PvPLearnerEntity extends PathfinderMob {
         double dy = currentTarget.m_20188_() - this.m_20188_();
         double dz = currentTarget.m_20189_() - this.m_20189_();
         // Distance is horizontal only. Height difference goes into dy, and the aim is raised by
-        // 0.2 per block to arc over range.
+        // 0.02 per block to arc over range: on level ground the arrow comes in about half a block
+        // below the eye, in the target's body, from 5 to 20 blocks.
         double distance = Math.sqrt(dx * dx + dz * dz);
         
         // Speed grows linearly to full strength at 15 blocks. For example, 7.5 blocks gives power
         // 0.5, which is a launch speed of 1.5.
         float power = (float) Math.min(1.0, distance / 15.0);
-        arrow.m_6686_(dx, dy + distance * 0.2, dz, power * 3.0F, 1.0F);
+        arrow.m_6686_(dx, dy + distance * 0.02, dz, power * 3.0F, 1.0F);
         arrow.m_36781_(4.0); // 伤害
         
         this.m_9236_().m_7967_(arrow);
@@ -685,8 +686,8 @@ public class PvPLearnerEntity extends PathfinderMob {
         double dz = currentTarget.m_20189_() - this.m_20189_();
         double distance = Math.sqrt(dx * dx + dz * dz);
         
-        // Same arc as the arrow, but full strength is reached at 20 blocks with a top speed of
-        // 1.5.
+        // The aim is raised by 0.2 per block, and full strength is reached at 20 blocks with a top
+        // speed of 1.5.
         float power = (float) Math.min(1.0, distance / 20.0);
         pearl.m_6686_(dx, dy + distance * 0.2, dz, power * 1.5F, 1.0F);
         

@@ -270,6 +270,18 @@ class PvPLearnerEntityTest {
         assertTrue(jumper.m_20270_(dev) < 15, "learner not carried by its pearl: " + jumper.m_20182_());
     }
 
+    /** On level ground its arrows hit Dev, near (9 blocks, archer) and far (14) in the bow's range. */
+    @Test
+    void arrowsHitALevelTarget() {
+        for (int x = -2; x <= 16; x++) level.m_7731_(BlockPos.m_274561_(X + x, Y - 1, Z), Blocks.f_50069_.m_49966_(), 3);
+        for (double d : new double[] {9, 14}) {
+            PvPLearnerEntity l = summon(d, PvPLearnerEntity.CombatStyle.ARCHER);
+            tickUntil(40, () -> { l.m_6034_(X + d, Y, Z); return dev.m_21223_() < 20; });
+            assertTrue(dev.m_21223_() < 20, "arrow from " + d + " blocks missed");
+            clear();
+        }
+    }
+
     /** A mage throws harming potions from 5 to 12 blocks; the splash hurts the player. */
     @Test
     void mageThrowsHarmingPotion() {
