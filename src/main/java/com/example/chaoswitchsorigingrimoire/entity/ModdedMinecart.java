@@ -161,11 +161,11 @@ public class ModdedMinecart extends Entity {
     }
 
     private boolean isOnGround() {
-        BlockPos below = this.m_20183_();
-        BlockState stateBelow = this.m_9236_().m_8055_(below.m_7495_());
-        // Counts as grounded if the block below is not air, or if Y sits within 0.01 of a whole
-        // number.
-        return !stateBelow.m_60795_() || this.m_20186_() - Math.floor(this.m_20186_()) < 0.01;
+        BlockPos below = BlockPos.m_274561_(this.m_20185_(), this.m_20186_() - 0.01, this.m_20189_());
+        BlockState stateBelow = this.m_9236_().m_8055_(below);
+        // Counts as grounded if the point 0.01 under the cart is in a block: the cart stands
+        // within 0.01 of a block's top, or has already sunk into a block.
+        return !stateBelow.m_60795_();
     }
 
     private void handleMainSpeed(float forward, float maxSpeed) {
@@ -341,7 +341,9 @@ public class ModdedMinecart extends Entity {
 
     private void handleGravity() {
         if (!isOnGround()) {
-            this.m_20256_(this.m_20184_().m_82520_(0, -0.08, 0));
+            // 0.08 per tick, but never past the next whole Y below, so the cart lands on a block's
+            // top.
+            this.m_20256_(this.m_20184_().m_82520_(0, -Math.min(0.08, this.m_20186_() - Math.ceil(this.m_20186_() - 1)), 0));
         }
     }
 

@@ -161,6 +161,27 @@ class ModdedMinecartTest {
     }
 
     @Test
+    void aPlacedCartAndOneDrivenOffAStepComeToRestOnTheGround() {
+        ServerPlayer dev = devOnTrack(1040);
+        Level level = dev.m_9236_();
+        for (int x = 995; x < 1010; x++) level.m_7731_(new BlockPos(x, 100, 1040), Blocks.f_50069_.m_49966_(), 3);
+        ModdedMinecart driven = new ModdedMinecart(level, 1003.5, 101, 1040.5);
+        ModdedMinecart placed = new ModdedMinecart(level, 1030.5, 101.5, 1040.5);
+        level.m_7967_(driven);
+        level.m_7967_(placed);
+        dev.m_20329_(driven);
+        dev.m_146922_(-90F);
+        dev.f_20902_ = 1;
+        tick(35); // off the step's edge (x 1010) after about 18 ticks
+        assertTrue(driven.m_20185_() > 1012, "" + driven.m_20185_());
+        assertEquals(List.of(100.0, 100.0), List.of(driven.m_20186_(), placed.m_20186_()));
+        dev.f_20902_ = 0;
+        dev.stopRiding();
+        driven.m_146870_();
+        placed.m_146870_();
+    }
+
+    @Test
     void savedStateReachAndUnriddenDecay() {
         ServerPlayer dev = devOnTrack(1030);
         ModdedMinecart cart = cartAt(dev, 1003.5, 1030);
