@@ -107,8 +107,10 @@ public class BeyondLandPortalEvents {
             }
         }
         // A frame that is valid on neither axis (wrong size, a gap, a filled inside) is reported, but
-        // not a click on the top face of a frame's top bar: the walk stopped at that bar, with a frame below it
-        boolean onTopBar = clickedPos.equals(bottomPos) && event.getFace() == Direction.UP && findFrameBottom(level, bottomPos.m_7495_()) != null;
+        // not a click on the top face of a frame's top bar: the walk stopped at that bar, with a
+        // frame below it
+        boolean onTopBar = clickedPos.equals(bottomPos) && event.getFace() == Direction.UP
+                && findFrameBottom(level, bottomPos.m_7495_()) != null;
         if (!onTopBar &&
                 BeyondLandPortalShape.findPortalShape(level, bottomPos, BeyondLandPortalShape::isValid, Direction.Axis.X).isEmpty()) {
             player.m_213846_(Component.m_237113_("§c传送门框架无效！需要8×12~21×21的强化深板岩框架"));
