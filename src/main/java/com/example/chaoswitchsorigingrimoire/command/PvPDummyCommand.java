@@ -25,8 +25,8 @@ public class PvPDummyCommand {
     
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         // Every subcommand that takes an optional target player works on dummies near that target
-        // instead of near the sender. Because the requirement below always passes, any sender can
-        // affect dummies around any online player they can name.
+        // instead of near the sender. Anyone may use the command, but naming a target for
+        // difficulty, style or reset (which change dummies) needs permission level 2.
         dispatcher.register(Commands.m_82127_("pvpdummy")
             .requires(source -> true) // 所有人均可使用
             
@@ -49,6 +49,7 @@ public class PvPDummyCommand {
                         null
                     ))
                     .then(Commands.m_82129_("target", EntityArgument.m_91466_())
+                        .requires(source -> source.m_6761_(2))
                         .executes(ctx -> setDifficulty(
                             ctx, 
                             StringArgumentType.getString(ctx, "level"),
@@ -77,6 +78,7 @@ public class PvPDummyCommand {
                         null
                     ))
                     .then(Commands.m_82129_("target", EntityArgument.m_91466_())
+                        .requires(source -> source.m_6761_(2))
                         .executes(ctx -> setStyle(
                             ctx,
                             StringArgumentType.getString(ctx, "type"),
@@ -90,6 +92,7 @@ public class PvPDummyCommand {
             .then(Commands.m_82127_("reset")
                 .executes(ctx -> resetLearning(ctx, null))
                 .then(Commands.m_82129_("target", EntityArgument.m_91466_())
+                    .requires(source -> source.m_6761_(2))
                     .executes(ctx -> resetLearning(ctx, EntityArgument.m_91474_(ctx, "target")))
                 )
             )
@@ -467,8 +470,8 @@ public class PvPDummyCommand {
         source.m_288197_(() -> Component.m_237113_("  §7- 列出附近的陪练"), false);
         source.m_288197_(() -> Component.m_237113_("§e/pvpdummy help"), false);
         source.m_288197_(() -> Component.m_237113_("  §7- 显示此帮助"), false);
-        // This line promises permission level 0, which matches the requirement that always passes.
-        // If the requirement is ever tightened, this text must be updated to match.
+        // This line promises permission level 0, which matches the requirement that always passes;
+        // only naming a target for difficulty, style or reset needs level 2.
         source.m_288197_(() -> Component.m_237113_("§7提示: 所有命令0级权限可用"), false);
         return 1;
     }

@@ -121,6 +121,23 @@ class PvPDummyCommandTest {
         assertTrue(!l.m_6469_(dev.m_269291_().m_269075_(dev), 100) && l.m_6084_(), "totem not refilled");
     }
 
+    /** Naming another player needs permission 2: a non-operator cannot change or wipe the learners near Dev. */
+    @Test
+    void targetNeedsOperator() {
+        PvPLearnerEntity l = summon(4);
+        TestHost.tick(1);
+        MinecraftServer server = TestHost.server();
+        ServerPlayer alex = server.loginPlayer("Alex");
+        try {
+            for (String c : List.of("pvpdummy reset Dev", "pvpdummy difficulty hard Dev", "pvpdummy style mage Dev"))
+                TestHost.printed(() -> server.getCommands().m_230957_(alex.createCommandSourceStack(), c));
+        } finally {
+            server.logoutPlayer(alex);
+        }
+        assertEquals(List.of(28, PvPLearnerEntity.Difficulty.NORMAL, PvPLearnerEntity.CombatStyle.WARRIOR),
+                List.of(l.getLearningProgress(), l.getDifficulty(), l.getCombatStyle()));
+    }
+
     /** Unknown words fall back: difficulty to NORMAL (as the reply says), style to WARRIOR. */
     @Test
     void unknownWordsFallBack() {
