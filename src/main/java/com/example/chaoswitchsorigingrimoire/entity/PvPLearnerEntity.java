@@ -758,7 +758,9 @@ public class PvPLearnerEntity extends PathfinderMob {
     // 判断是否应该使用药水
     private boolean shouldDrinkPotion() {
         // The 0.3 and 0.6 thresholds here match those in doPotionCombat. If they diverge, POTION
-        // mode can be entered without drinking anything.
+        // mode can be entered without drinking anything. Nothing can be drunk while the shared
+        // potion cooldown runs, so POTION mode is not wanted then.
+        if (potionCooldown > 0) return false;
         float healthPercent = this.m_21223_() / this.m_21233_();
         
         // 血量低于30%且有治疗药水

@@ -308,6 +308,18 @@ class PvPLearnerEntityTest {
         assertTrue(l.m_21023_(MobEffects.f_19605_));
     }
 
+    /** While the potion cooldown runs a low learner fights on instead of waiting in potion mode. */
+    @Test
+    void fightsOnWhilePotionCoolsDown() {
+        PvPLearnerEntity l = summon(2, PvPLearnerEntity.CombatStyle.WARRIOR);
+        TestHost.tick(1);
+        l.m_6469_(dev.m_269291_().m_269075_(dev), 30);
+        tickUntil(5, () -> l.m_21223_() > 10);
+        dev.m_21153_(20);
+        tickUntil(40, () -> dev.m_21223_() < 20);
+        assertTrue(dev.m_21223_() < 20, "no hit while the potion cools down");
+    }
+
     /** A ready player close by makes it raise the shield; a hit within 2 ticks of raising it is a perfect block and countered; a blocked hit is not lethal. */
     @Test
     void shieldBlocksAndPerfectBlockCounters() {
