@@ -980,9 +980,9 @@ public class PvPLearnerEntity extends PathfinderMob {
                 case RANGE: entity.equipBow(); entity.stopBlocking(); break;
                 case MELEE: entity.equipSword(); entity.stopBlocking(); break;
                 case BLOCK: break;
-                case FOLLOW: break;
-                case PEARL: break;  // 珍珠模式直接执行
-                case POTION: break; // 药水模式直接执行
+                case FOLLOW: entity.stopBlocking(); break;
+                case PEARL: entity.stopBlocking(); break;  // 珍珠模式直接执行
+                case POTION: entity.stopBlocking(); break; // 药水模式直接执行
                 // DODGE immediately switches to MELEE inside the same call, so currentMode is
                 // never left as DODGE, and executeCurrentMode needs no case for it.
                 case DODGE: 
