@@ -68,7 +68,7 @@ public class ComboRecognitionModule {
         if (recentAttacks.size() >= 2) {
             String lastTwo = String.join("-", recentAttacks.subList(recentAttacks.size() - 2, recentAttacks.size()));
             for (String combo : learnedCombos) {
-                if (combo.startsWith(lastTwo)) {
+                if (combo.startsWith(lastTwo + "-")) {
                     return true; // 预测到下一击
                 }
             }
