@@ -131,19 +131,19 @@ public class ParallelLearningAI {
             // 合計が1になるよう正規化
             float sum = weights.values().stream().reduce(0f, Float::sum);
             weights.replaceAll((k, v) -> v / sum);
-        }
 
-        // 難易度による重み補正
-        applyDifficultyWeightBias();
+            // 難易度による重み補正
+            applyDifficultyWeightBias();
+        }
     }
 
     /**
      * 難易度に基づく重み補正
      */
     private void applyDifficultyWeightBias() {
-        // The bias is applied after the confidence weights on every update and then normalised
-        // again. For example, under EASY with five equal weights, action becomes 0.3/1.1, which is
-        // about 0.27.
+        // The bias is applied after the confidence weights on every update that sets them, and
+        // then normalised again. For example, under EASY with five equal weights, action becomes
+        // 0.3/1.1, which is about 0.27.
         switch (difficulty) {
             case EASY:
                 // 簡単：アクションミラーを重視
