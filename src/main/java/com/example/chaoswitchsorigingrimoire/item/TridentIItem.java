@@ -144,6 +144,8 @@ public class TridentIItem extends Item {
             thrownStack.m_41764_(1);
 
             LoyaltyTrident trident = new LoyaltyTrident(level, player, thrownStack);
+            // The trident unmarks the held stack it was thrown from when it returns.
+            trident.tridentStack = stack;
             // Aimed along the player's pitch and yaw with speed 2.5 and inaccuracy 1.0.
             trident.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F, 2.5F, 1.0F);
 
@@ -219,8 +221,8 @@ public class TridentIItem extends Item {
         public LoyaltyTrident(Level level, Player thrower, ItemStack stack) {
             super(level, thrower, stack);
             this.owner = thrower;
-            // A private copy, so identity checks against the originally marked stack do not match
-            // it.
+            // A private copy; throwTrident replaces it with the marked held stack, which the
+            // return unmarks.
             this.tridentStack = stack.m_41777_();
             this.m_20242_(false);
             // Stops normal pickup; the trident returns only by recall, timeout or owner touch.

@@ -97,6 +97,21 @@ class TridentTest {
         }
     }
 
+    /** Thrown just before a death with keepInventory: once that trident is back, the kept stack is thrown again. */
+    @Test
+    void keptTridentThrowsAgainAfterDeath() {
+        TestHost.server().keepInventory = true;
+        try {
+            use();
+            dev.m_6469_(dev.m_269291_().m_269075_(dev), 1000);
+            TestHost.tick(100);
+        } finally {
+            TestHost.server().keepInventory = false;
+        }
+        dev = TestHost.dev();
+        assertEquals(List.of("[actionbar Dev] Trident thrown (20.0 mana)"), use());
+    }
+
     /** J8: a melee hit adds the 10 bonus damage and costs durability; the forced return after 20 s; server stop discards live tridents. */
     @Test
     void meleeBonusAndStopCleanup() {
