@@ -32,7 +32,8 @@ public class ManaManager {
     // 游戏内天数阈值和对应的魔力上限提升
     private static final int[] GAME_DAY_THRESHOLDS = {100, 200, 300};
     /**
-     * Bonuses are added to DEFAULT_MAX_MANA, not stacked: day 200 gives a max of 300, not 400.
+     * Bonuses are totals over DEFAULT_MAX_MANA, not stacked: day 200 gives a max of 300, not 400.
+     * A stage adds only its rise over the stage already applied, so boosts to the max are kept.
      */
     private static final float[] MANA_BONUSES = {100.0f, 200.0f, 400.0f};
 
@@ -90,7 +91,10 @@ public class ManaManager {
 
     private void applyGameDayBonus(int stageIndex) {
         float bonus = MANA_BONUSES[stageIndex];
-        float newMaxMana = DEFAULT_MAX_MANA + bonus;
+        for (int i = 0; i < stageIndex; i++) {
+            if (GAME_DAY_THRESHOLDS[i] == appliedMaxManaStage) bonus -= MANA_BONUSES[i];
+        }
+        float newMaxMana = maxMana + bonus;
 
         // 应用上限
         newMaxMana = Math.min(newMaxMana, MAX_MANA_CAP);

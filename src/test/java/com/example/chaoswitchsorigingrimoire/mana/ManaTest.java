@@ -84,32 +84,33 @@ class ManaTest {
         assertMana(36, 180);
     }
 
-    /** J4: day 100 raises the max once, with its chat line; the stage survives logout and death; a later jump applies the highest stage at once, even from a max of 0. */
+    /** J4: day 100 raises the max once, with its chat line, on top of a boost; the stage survives logout and death; a later jump applies the highest stage's rise at once, even from a max of 0. */
     @Test
     void dayStageRaisesOnceAndIsKept() {
         PrimaryLevelData time = (PrimaryLevelData) TestHost.server().m_129910_();
         try {
-            set(50, 100);
+            set(74, 100);
+            TestHost.type("/chaoswitch_mana add Dev max 50"); // as a boost potion does
             time.m_7831_(100 * 24000 + 10);
             List<String> raise = TestHost.tick(20);
-            assertTrue(raise.contains("[chat Dev] §d随着你对魔法的深入理解，你的魔力上限提升到了 200 点！"), raise.toString());
-            assertEquals(200, mana().getMaxMana());
-            assertEquals(102, mana().getCurrentMana());
+            assertTrue(raise.contains("[chat Dev] §d随着你对魔法的深入理解，你的魔力上限提升到了 250 点！"), raise.toString());
+            assertEquals(250, mana().getMaxMana());
+            assertEquals(125, mana().getCurrentMana());
             TestHost.type("/chaoswitch_mana add Dev max 50");
 
             List<String> later = new ArrayList<>(relog());
             later.addAll(TestHost.tick(40));
-            assertEquals(250, mana().getMaxMana());
+            assertEquals(300, mana().getMaxMana());
             assertEquals(100, mana().getAppliedMaxManaStage());
             ServerPlayer dev = TestHost.dev();
             dev.m_6469_(dev.m_269291_().m_269075_(dev), 1000);
             later.addAll(TestHost.tick(40));
-            assertEquals(250, mana().getMaxMana());
+            assertEquals(300, mana().getMaxMana());
             assertTrue(later.stream().noneMatch(l -> l.contains("魔力上限提升到了")), later.toString());
             TestHost.type("/chaoswitch_mana set Dev max 0");
             time.m_7831_(300 * 24000 + 10);
-            assertTrue(TestHost.tick(20).contains("[chat Dev] §d随着你对魔法的深入理解，你的魔力上限提升到了 500 点！"));
-            assertMana(0, 500);
+            assertTrue(TestHost.tick(20).contains("[chat Dev] §d随着你对魔法的深入理解，你的魔力上限提升到了 300 点！"));
+            assertMana(0, 300);
         } finally {
             time.m_7831_(0);
             set(100, 100);
