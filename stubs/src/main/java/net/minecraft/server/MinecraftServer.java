@@ -97,7 +97,7 @@ public class MinecraftServer {
         tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true, this));
         for (ServerLevel level : m_129785_()) level.tick();
-        for (ServerPlayer p : new ArrayList<>(playerList.getPlayers())) if (p.m_21224_()) respawn(p);
+        for (ServerPlayer p : new ArrayList<>(playerList.getPlayers())) if (p.m_21224_()) respawn(p, false);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, this));
     }
 
@@ -132,15 +132,17 @@ public class MinecraftServer {
         }
     }
 
-    public ServerPlayer respawn(ServerPlayer old) {
+    // host: a new player object replaces the old one: after a death, or (endConquered) on the way back
+    // from the End, which keeps everything and is a clone that is no death
+    public ServerPlayer respawn(ServerPlayer old, boolean endConquered) {
         ServerPlayer player = new ServerPlayer(this, m_129783_(), old.m_7755_().getString());
-        if (keepInventory) for (int i = 0; i < old.m_150109_().m_6643_(); i++) player.m_150109_().m_6836_(i, old.m_150109_().m_8020_(i));
+        if (keepInventory || endConquered) for (int i = 0; i < old.m_150109_().m_6643_(); i++) player.m_150109_().m_6836_(i, old.m_150109_().m_8020_(i));
         old.serverLevel().removeEntity(old);
         m_129783_().m_7967_(player);
         playerList.getPlayers().set(playerList.getPlayers().indexOf(old), player);
         if (Minecraft.getInstance().f_91074_ == old) Minecraft.getInstance().attach(player);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, false));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, !endConquered));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, endConquered));
         return player;
     }
 
