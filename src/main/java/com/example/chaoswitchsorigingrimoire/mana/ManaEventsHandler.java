@@ -81,32 +81,30 @@ public class ManaEventsHandler {
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
         if (event.getEntity() instanceof ServerPlayer newPlayer && event.getOriginal() instanceof ServerPlayer oldPlayer) {
-            // Only death respawns copy mana; other clones keep whatever entry is already stored
-            // under the UUID.
-            if (event.isWasDeath()) {
-                UUID oldPlayerId = oldPlayer.m_20148_();
-                UUID newPlayerId = newPlayer.m_20148_();
+            // Every clone copies mana, a death respawn and the new player made on return from the
+            // End alike, so the stored manager is bound to the new player object.
+            UUID oldPlayerId = oldPlayer.m_20148_();
+            UUID newPlayerId = newPlayer.m_20148_();
 
-                // 复制魔力数据
-                ManaManager oldManaManager = playerManaManagers.get(oldPlayerId);
-                if (oldManaManager != null) {
-                    // 创建新的魔力管理器并复制数据（先设上限，避免当前魔力被默认上限截断）
-                    ManaManager newManaManager = new ManaManager(newPlayer);
-                    oldManaManager.writeToNbt(newPlayer.getPersistentData());
-                    newManaManager.readFromNbt(newPlayer.getPersistentData());
-                    // Max must be set first: setMana clamps to the current max, so copying 300 of
-                    // 500 onto a fresh manager would otherwise give 100.
-                    newManaManager.setMaxMana(oldManaManager.getMaxMana());
-                    newManaManager.setMana(oldManaManager.getCurrentMana());
-                    playerManaManagers.put(newPlayerId, newManaManager);
+            // 复制魔力数据
+            ManaManager oldManaManager = playerManaManagers.get(oldPlayerId);
+            if (oldManaManager != null) {
+                // 创建新的魔力管理器并复制数据（先设上限，避免当前魔力被默认上限截断）
+                ManaManager newManaManager = new ManaManager(newPlayer);
+                oldManaManager.writeToNbt(newPlayer.getPersistentData());
+                newManaManager.readFromNbt(newPlayer.getPersistentData());
+                // Max must be set first: setMana clamps to the current max, so copying 300 of
+                // 500 onto a fresh manager would otherwise give 100.
+                newManaManager.setMaxMana(oldManaManager.getMaxMana());
+                newManaManager.setMana(oldManaManager.getCurrentMana());
+                playerManaManagers.put(newPlayerId, newManaManager);
 
-                    // 保存到持久化存储
-                    savePlayerMana(newPlayer, newManaManager);
+                // 保存到持久化存储
+                savePlayerMana(newPlayer, newManaManager);
 
-                    LOGGER.info("复制玩家魔力数据: {} -> {}",
-                            oldPlayer.m_7755_().getString(),
-                            newPlayer.m_7755_().getString());
-                }
+                LOGGER.info("复制玩家魔力数据: {} -> {}",
+                        oldPlayer.m_7755_().getString(),
+                        newPlayer.m_7755_().getString());
             }
         }
     }
