@@ -32,6 +32,7 @@ public class CastingRenderer {
     // 渲染配置
     private static int renderX = 10;        // 渲染位置X
     private static int renderY = 100;       // 渲染位置Y
+    private static boolean positionSet = false; // set once setRenderPosition is called
     private static int barWidth = 200;      // 进度条宽度
     private static int barHeight = 12;      // 进度条高度
 
@@ -173,6 +174,12 @@ public class CastingRenderer {
         // on a 640-wide screen with a 200-wide bar, x runs from 220 to 420.
         int barX = centerX - barWidth / 2;
         int barY = screenHeight - 80; // 距离底部80像素
+        // A position given to setRenderPosition is the bar's top-left corner instead.
+        if (positionSet) {
+            barX = renderX;
+            barY = renderY;
+            centerX = barX + barWidth / 2;
+        }
 
         float progress = info.getProgress();
         float remainingTime = info.getRemainingTime();
@@ -210,10 +217,10 @@ public class CastingRenderer {
      * 设置渲染位置
      */
     public static void setRenderPosition(int x, int y) {
-        // Only the stored fields change; renderCastingBar computes its position from the screen
-        // size instead.
+        // From now on renderCastingBar draws the bar at this position.
         renderX = x;
         renderY = y;
+        positionSet = true;
     }
 
     /**
