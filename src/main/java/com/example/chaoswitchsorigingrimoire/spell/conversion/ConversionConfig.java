@@ -139,8 +139,14 @@ public class ConversionConfig {
      * 重新加载配置文件
      */
     public static void reload() {
-        // The maps are cleared, but the default numbers and rates are not reset, so values from
-        // the old file remain until the new file overrides them.
+        // The maps are cleared and the default numbers and rates go back to the built-in ones, so
+        // nothing the new file leaves out stays from the old file.
+        defaultMatterValue = 10;
+        defaultManaCost = 20;
+        matterToManaRate = 1.0f;
+        manaToMatterRate = 1.2f;
+        dailyLimit = 100000;
+        singleMax = 50000;
         matterToMana.clear();
         manaToMatter.clear();
         unknownItems.clear();
