@@ -16,6 +16,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -55,7 +56,8 @@ public class ConversionScreen extends AbstractContainerScreen<ConversionMenu> {
             ResourceLocation itemRL = parseItemId(itemId);
             if (itemRL != null) {
                 Item item = ForgeRegistries.ITEMS.getValue(itemRL);
-                if (item != null) {
+                // An unregistered id comes back as air, which is no item to create.
+                if (item != null && item != Items.f_41852_) {
                     creatableItems.add(new ItemStack(item));
                 } else {
                     ChaosWitchsOriginGrimoire.LOGGER.warn("无法找到物品: {}", itemId);
