@@ -4,6 +4,7 @@ import com.example.chaoswitchsorigingrimoire.mana.ManaEventsHandler;
 import com.example.chaoswitchsorigingrimoire.mana.ManaManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -41,14 +42,15 @@ public class TridentIItem extends Item {
 
     /**
      * Weak keys let entries for a discarded player object disappear without explicit cleanup.
+     * Synchronized, since in single-player the client and server threads both run the use method.
      */
-    private static final Map<Player, LoyaltyTrident> playerThrownTridents = new WeakHashMap<>();
-    private static final Map<Player, Integer> manaCooldownTicks = new WeakHashMap<>();
-    private static final Map<Player, Integer> forcedReturnTicks = new WeakHashMap<>();
+    private static final Map<Player, LoyaltyTrident> playerThrownTridents = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<Player, Integer> manaCooldownTicks = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<Player, Integer> forcedReturnTicks = Collections.synchronizedMap(new WeakHashMap<>());
     /**
      * Entries match by stack identity, since ItemStack does not override equals.
      */
-    private static final Map<ItemStack, Boolean> thrownItemStacks = new WeakHashMap<>();
+    private static final Map<ItemStack, Boolean> thrownItemStacks = Collections.synchronizedMap(new WeakHashMap<>());
 
     public TridentIItem(Properties properties) {
         // 250 uses of durability, and repair is turned off.
