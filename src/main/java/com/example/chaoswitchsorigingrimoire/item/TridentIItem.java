@@ -4,6 +4,7 @@ import com.example.chaoswitchsorigingrimoire.mana.ManaEventsHandler;
 import com.example.chaoswitchsorigingrimoire.mana.ManaManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -41,14 +42,15 @@ public class TridentIItem extends Item {
 
     /**
      * Weak keys let entries for a discarded player object disappear without explicit cleanup.
+     * Synchronized, since in single-player the client and server threads both run the use method.
      */
-    private static final Map<Player, LoyaltyTrident> playerThrownTridents = new WeakHashMap<>();
-    private static final Map<Player, Integer> manaCooldownTicks = new WeakHashMap<>();
-    private static final Map<Player, Integer> forcedReturnTicks = new WeakHashMap<>();
+    private static final Map<Player, LoyaltyTrident> playerThrownTridents = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<Player, Integer> manaCooldownTicks = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<Player, Integer> forcedReturnTicks = Collections.synchronizedMap(new WeakHashMap<>());
     /**
      * Entries match by stack identity, since ItemStack does not override equals.
      */
-    private static final Map<ItemStack, Boolean> thrownItemStacks = new WeakHashMap<>();
+    private static final Map<ItemStack, Boolean> thrownItemStacks = Collections.synchronizedMap(new WeakHashMap<>());
 
     public TridentIItem(Properties properties) {
         // 250 uses of durability, and repair is turned off.
@@ -144,6 +146,8 @@ public class TridentIItem extends Item {
             thrownStack.m_41764_(1);
 
             LoyaltyTrident trident = new LoyaltyTrident(level, player, thrownStack);
+            // The trident unmarks the held stack it was thrown from when it returns.
+            trident.tridentStack = stack;
             // Aimed along the player's pitch and yaw with speed 2.5 and inaccuracy 1.0.
             trident.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F, 2.5F, 1.0F);
 
@@ -219,8 +223,8 @@ public class TridentIItem extends Item {
         public LoyaltyTrident(Level level, Player thrower, ItemStack stack) {
             super(level, thrower, stack);
             this.owner = thrower;
-            // A private copy, so identity checks against the originally marked stack do not match
-            // it.
+            // A private copy; throwTrident replaces it with the marked held stack, which the
+            // return unmarks.
             this.tridentStack = stack.m_41777_();
             this.m_20242_(false);
             // Stops normal pickup; the trident returns only by recall, timeout or owner touch.
