@@ -29,6 +29,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
@@ -154,6 +155,7 @@ public class Minecraft {
             }
         };
         AABB all = new AABB(-3.0E7, -1.0E4, -3.0E7, 3.0E7, 1.0E4, 3.0E7);
+        Vec3 camera = f_91074_.m_20299_(m_91296_());
         for (Entity e : f_91073_.m_6249_(null, all, x -> true)) {
             EntityRenderer r = renderers.get(e.m_6095_());
             if (r == null) {
@@ -165,7 +167,10 @@ public class Minecraft {
             g.draws.add(new GuiGraphics.Draw("entity", String.format("%s #%d at %.2f %.2f %.2f",
                     ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()), e.m_19879_(), e.m_20185_(), e.m_20186_(), e.m_20189_()),
                     0, 0, 0, 0, 0, String.valueOf(r.m_5478_(e))));
-            r.m_7392_(e, e.m_146908_(), m_91296_(), new PoseStack(), buffers, 15728880);
+            // host: the pose stack stands at the entity's position relative to the camera (partial tick 1: its position)
+            PoseStack pose = new PoseStack();
+            pose.m_85837_(e.m_20185_() - camera.f_82479_, e.m_20186_() - camera.f_82480_, e.m_20189_() - camera.f_82481_);
+            r.m_7392_(e, e.m_146908_(), m_91296_(), pose, buffers, 15728880);
         }
     }
 }
