@@ -663,7 +663,10 @@ public class FloatingSwordEntity extends Entity {
             float entityYaw = entity.f_19859_ + (entity.m_146908_() - entity.f_19859_) * partialTick;
             float entityPitch = entity.f_19860_ + (entity.m_146909_() - entity.f_19860_) * partialTick;
 
-            renderSwordModel(sword, swordPos, entityYaw, entityPitch, poseStack, buffer);
+            // The pose stack already stands at the entity's interpolated position (relative to the
+            // camera), so the sword is drawn at its offset from there.
+            Vec3 entityPos = new Vec3(entity.f_19854_, entity.f_19855_, entity.f_19856_).m_165921_(entity.m_20182_(), partialTick);
+            renderSwordModel(sword, swordPos.m_82546_(entityPos), entityYaw, entityPitch, poseStack, buffer);
 
             if (entity.hasLaser()) {
                 if (entity.f_19797_ % 20 == 0) {
