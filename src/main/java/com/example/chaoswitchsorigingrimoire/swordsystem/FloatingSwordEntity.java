@@ -695,8 +695,11 @@ public class FloatingSwordEntity extends Entity {
 
         private void renderLaser(FloatingSwordEntity entity, MultiBufferSource buffer,
                                  PoseStack poseStack, float partialTick) {
-            Vec3 start = entity.getInterpolatedLaserStart(partialTick);
-            Vec3 end = entity.getInterpolatedLaserEnd(partialTick);
+            // The endpoints are in world space; the pose stack stands at the entity's interpolated
+            // position, so they are drawn relative to it.
+            Vec3 entityPos = new Vec3(entity.f_19854_, entity.f_19855_, entity.f_19856_).m_165921_(entity.m_20182_(), partialTick);
+            Vec3 start = entity.getInterpolatedLaserStart(partialTick).m_82546_(entityPos);
+            Vec3 end = entity.getInterpolatedLaserEnd(partialTick).m_82546_(entityPos);
 
             // Equal endpoints would give a zero direction vector, so nothing is drawn.
             if (start.equals(end)) return;
