@@ -141,20 +141,8 @@ public class FloatingSwordEntity extends Entity {
 
     @OnlyIn(Dist.CLIENT)
     private void tickClient() {
-        // 客户端tick：确保ownerUUID已设置，更新激光计时
-        if (ownerUUID == null) {
-            try {
-                Player localPlayer = Minecraft.m_91087_().f_91074_;
-                if (localPlayer != null) {
-                    ownerUUID = localPlayer.m_20148_();
-                    ownerName = localPlayer.m_7755_().getString();
-                    ChaosWitchsOriginGrimoire.LOGGER.info("{}[客户端] 自动设置 ownerUUID: {}, 主人名字: {}", LOG_PREFIX, this.ownerUUID, ownerName);
-                }
-            } catch (Exception e) {
-                ChaosWitchsOriginGrimoire.LOGGER.warn("{}[客户端] 设置 ownerUUID 失败: {}", LOG_PREFIX, e.getMessage());
-            }
-        }
-
+        // 客户端tick：更新激光计时. The owner comes only from the SyncPacket; a sword whose owner is
+        // unknown is not taken to be the local player's.
         // 客户端激光计时更新
         if (clientLaserTicks > 0) {
             clientLaserTicks--;
@@ -617,14 +605,6 @@ public class FloatingSwordEntity extends Entity {
                 } catch (Exception e) {
                     ChaosWitchsOriginGrimoire.LOGGER.warn("{}名字匹配失败: {}", RENDER_LOG_PREFIX, e.getMessage());
                 }
-            }
-
-            // 方式3: 仍未匹配时，强制设置为本地玩家
-            if (!isOwner) {
-                entity.ownerUUID = localPlayer.m_20148_();
-                entity.ownerName = localPlayer.m_7755_().getString();
-                isOwner = true;
-                ChaosWitchsOriginGrimoire.LOGGER.info("{}强制设置 ownerUUID 为本地玩家: {}", RENDER_LOG_PREFIX, entity.ownerUUID);
             }
 
             // 调试日志（每100 tick一次）
