@@ -222,6 +222,27 @@ class SwordSystemTest {
         assertEquals(60F, w.m_21223_());
     }
 
+    /** The swords and their lasers are drawn where they are: relative to the camera, as the pose stack the host hands over. */
+    @Test
+    void swordsAndLasersAreDrawnWhereTheyAre() {
+        ServerPlayer dev = bare(8000, 0);
+        wear(dev, ModItems.IRON_SWORD_CHESTPLATE.get());
+        Warden w = warden(dev, 10, 300);
+        dev.useItem(InteractionHand.OFF_HAND);
+        tick(1);
+        Vec3 eye = dev.m_146892_();
+        for (FloatingSwordEntity s : swords(dev.m_9236_())) {
+            assertTrue(drawnNear("item", s.m_20182_().m_82546_(eye), 1e-3), "sword " + s.swordIndex);
+            assertTrue(drawnNear("lightning", s.getInterpolatedLaserStart(1).m_82546_(eye), 0.05), "laser " + s.swordIndex);
+        }
+        assertTrue(drawnNear("lightning", w.m_20182_().m_82546_(eye), 0.05));
+    }
+
+    private static boolean drawnNear(String layer, Vec3 p, double d) {
+        return Minecraft.getInstance().lastFrame.stream().anyMatch(v -> v.op().equals("vertex") && v.text().equals(layer)
+                && new Vec3(v.x(), v.y(), v.x2()).m_82554_(p) < d);
+    }
+
     /** The locked attack holds off counters only until it has been carried out. */
     @Test
     void lockedAttackHoldsOffCountersUntilCarriedOut() {
