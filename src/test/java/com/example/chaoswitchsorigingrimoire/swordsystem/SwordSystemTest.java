@@ -243,6 +243,23 @@ class SwordSystemTest {
                 && new Vec3(v.x(), v.y(), v.x2()).m_82554_(p) < d);
     }
 
+    /** Another player's swords are neither drawn by Dev's client nor taken over by it: they stay Alex's. */
+    @Test
+    void anotherPlayersSwordsAreNotDrawnNorTaken() {
+        ServerPlayer dev = bare(8100, 0), alex = server().loginPlayer("Alex");
+        try {
+            alex.m_7678_(8100.5, 100, 5.5, 0, 0);
+            wear(alex, ModItems.GOLD_SWORD_CHESTPLATE.get());
+            tick(1);
+            assertFalse(drawnNear("item", Vec3.f_82478_, Double.MAX_VALUE));
+            tick(1);
+            assertEquals(6, swords(dev.m_9236_()).stream().filter(s -> alex.m_20148_().equals(s.getOwnerUUID())).count());
+        } finally {
+            alex.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
+            server().logoutPlayer(alex);
+        }
+    }
+
     /** The locked attack holds off counters only until it has been carried out. */
     @Test
     void lockedAttackHoldsOffCountersUntilCarriedOut() {
