@@ -333,7 +333,7 @@ class SwordSystemTest {
         assertEquals(6, swords.size());
         assertEquals(dev.m_20148_(), swords.get(0).getOwnerUUID());
         assertEquals(1, swords.stream().filter(s -> s.swordIndex == 3).count());
-        assertTrue(dev.m_150109_().m_36063_(new ItemStack(ModItems.ATTACK_WAND.get())));
+        assertEquals(1, dev.m_150109_().m_18947_(ModItems.ATTACK_WAND.get()));
         ServerLevel overworld = dev.serverLevel();
         ServerLevel other = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_,
                 new ResourceLocation("chaoswitchsorigingrimoire", "beyond_land")));
