@@ -141,20 +141,8 @@ public class FloatingSwordEntity extends Entity {
 
     @OnlyIn(Dist.CLIENT)
     private void tickClient() {
-        // 客户端tick：确保ownerUUID已设置，更新激光计时
-        if (ownerUUID == null) {
-            try {
-                Player localPlayer = Minecraft.m_91087_().f_91074_;
-                if (localPlayer != null) {
-                    ownerUUID = localPlayer.m_20148_();
-                    ownerName = localPlayer.m_7755_().getString();
-                    ChaosWitchsOriginGrimoire.LOGGER.info("{}[客户端] 自动设置 ownerUUID: {}, 主人名字: {}", LOG_PREFIX, this.ownerUUID, ownerName);
-                }
-            } catch (Exception e) {
-                ChaosWitchsOriginGrimoire.LOGGER.warn("{}[客户端] 设置 ownerUUID 失败: {}", LOG_PREFIX, e.getMessage());
-            }
-        }
-
+        // 客户端tick：更新激光计时. The owner comes only from the SyncPacket; a sword whose owner is
+        // unknown is not taken to be the local player's.
         // 客户端激光计时更新
         if (clientLaserTicks > 0) {
             clientLaserTicks--;
@@ -619,14 +607,6 @@ public class FloatingSwordEntity extends Entity {
                 }
             }
 
-            // 方式3: 仍未匹配时，强制设置为本地玩家
-            if (!isOwner) {
-                entity.ownerUUID = localPlayer.m_20148_();
-                entity.ownerName = localPlayer.m_7755_().getString();
-                isOwner = true;
-                ChaosWitchsOriginGrimoire.LOGGER.info("{}强制设置 ownerUUID 为本地玩家: {}", RENDER_LOG_PREFIX, entity.ownerUUID);
-            }
-
             // 调试日志（每100 tick一次）
             if (entity.f_19797_ % 100 == 0) {
                 ChaosWitchsOriginGrimoire.LOGGER.info("{}渲染检查 - 剑索引: {}, 主人匹配: {}, ownerUUID: {}",
@@ -663,7 +643,10 @@ public class FloatingSwordEntity extends Entity {
             float entityYaw = entity.f_19859_ + (entity.m_146908_() - entity.f_19859_) * partialTick;
             float entityPitch = entity.f_19860_ + (entity.m_146909_() - entity.f_19860_) * partialTick;
 
-            renderSwordModel(sword, swordPos, entityYaw, entityPitch, poseStack, buffer);
+            // The pose stack already stands at the entity's interpolated position (relative to the
+            // camera), so the sword is drawn at its offset from there.
+            Vec3 entityPos = new Vec3(entity.f_19854_, entity.f_19855_, entity.f_19856_).m_165921_(entity.m_20182_(), partialTick);
+            renderSwordModel(sword, swordPos.m_82546_(entityPos), entityYaw, entityPitch, poseStack, buffer);
 
             if (entity.hasLaser()) {
                 if (entity.f_19797_ % 20 == 0) {
@@ -692,8 +675,11 @@ public class FloatingSwordEntity extends Entity {
 
         private void renderLaser(FloatingSwordEntity entity, MultiBufferSource buffer,
                                  PoseStack poseStack, float partialTick) {
-            Vec3 start = entity.getInterpolatedLaserStart(partialTick);
-            Vec3 end = entity.getInterpolatedLaserEnd(partialTick);
+            // The endpoints are in world space; the pose stack stands at the entity's interpolated
+            // position, so they are drawn relative to it.
+            Vec3 entityPos = new Vec3(entity.f_19854_, entity.f_19855_, entity.f_19856_).m_165921_(entity.m_20182_(), partialTick);
+            Vec3 start = entity.getInterpolatedLaserStart(partialTick).m_82546_(entityPos);
+            Vec3 end = entity.getInterpolatedLaserEnd(partialTick).m_82546_(entityPos);
 
             // Equal endpoints would give a zero direction vector, so nothing is drawn.
             if (start.equals(end)) return;

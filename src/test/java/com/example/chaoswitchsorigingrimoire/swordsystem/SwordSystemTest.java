@@ -222,6 +222,44 @@ class SwordSystemTest {
         assertEquals(60F, w.m_21223_());
     }
 
+    /** The swords and their lasers are drawn where they are: relative to the camera, as the pose stack the host hands over. */
+    @Test
+    void swordsAndLasersAreDrawnWhereTheyAre() {
+        ServerPlayer dev = bare(8000, 0);
+        wear(dev, ModItems.IRON_SWORD_CHESTPLATE.get());
+        Warden w = warden(dev, 10, 300);
+        dev.useItem(InteractionHand.OFF_HAND);
+        tick(1);
+        Vec3 eye = dev.m_146892_();
+        for (FloatingSwordEntity s : swords(dev.m_9236_())) {
+            assertTrue(drawnNear("item", s.m_20182_().m_82546_(eye), 1e-3), "sword " + s.swordIndex);
+            assertTrue(drawnNear("lightning", s.getInterpolatedLaserStart(1).m_82546_(eye), 0.05), "laser " + s.swordIndex);
+        }
+        assertTrue(drawnNear("lightning", w.m_20182_().m_82546_(eye), 0.05));
+    }
+
+    private static boolean drawnNear(String layer, Vec3 p, double d) {
+        return Minecraft.getInstance().lastFrame.stream().anyMatch(v -> v.op().equals("vertex") && v.text().equals(layer)
+                && new Vec3(v.x(), v.y(), v.x2()).m_82554_(p) < d);
+    }
+
+    /** Another player's swords are neither drawn by Dev's client nor taken over by it: they stay Alex's. */
+    @Test
+    void anotherPlayersSwordsAreNotDrawnNorTaken() {
+        ServerPlayer dev = bare(8100, 0), alex = server().loginPlayer("Alex");
+        try {
+            alex.m_7678_(8100.5, 100, 5.5, 0, 0);
+            wear(alex, ModItems.GOLD_SWORD_CHESTPLATE.get());
+            tick(1);
+            assertFalse(drawnNear("item", Vec3.f_82478_, Double.MAX_VALUE));
+            tick(1);
+            assertEquals(6, swords(dev.m_9236_()).stream().filter(s -> alex.m_20148_().equals(s.getOwnerUUID())).count());
+        } finally {
+            alex.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
+            server().logoutPlayer(alex);
+        }
+    }
+
     /** The locked attack holds off counters only until it has been carried out. */
     @Test
     void lockedAttackHoldsOffCountersUntilCarriedOut() {
@@ -295,7 +333,7 @@ class SwordSystemTest {
         assertEquals(6, swords.size());
         assertEquals(dev.m_20148_(), swords.get(0).getOwnerUUID());
         assertEquals(1, swords.stream().filter(s -> s.swordIndex == 3).count());
-        assertTrue(dev.m_150109_().m_36063_(new ItemStack(ModItems.ATTACK_WAND.get())));
+        assertEquals(1, dev.m_150109_().m_18947_(ModItems.ATTACK_WAND.get()));
         ServerLevel overworld = dev.serverLevel();
         ServerLevel other = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_,
                 new ResourceLocation("chaoswitchsorigingrimoire", "beyond_land")));
