@@ -329,9 +329,10 @@ public class ModdedMinecart extends Entity {
 
                 if (currentSpeed < maxBoostSpeed) {
                     setMainSpeed(currentSpeed + 0.02f);
-                    // Rebuilds the motion from the horizontal direction only, with the new speed
+                    // Rebuilds the motion from the horizontal direction only, with the new speed's
+                    // size (the direction already points the way the cart moves, in reverse too)
                     // and a 0.08 downward pull.
-                    movement = new Vec3(direction.f_82479_, 0, direction.f_82481_).m_82490_(getMainSpeed());
+                    movement = new Vec3(direction.f_82479_, 0, direction.f_82481_).m_82490_(Math.abs(getMainSpeed()));
                     movement = movement.m_82520_(0, -0.08, 0);
                 }
             }

@@ -182,6 +182,21 @@ class ModdedMinecartTest {
     }
 
     @Test
+    void reversingTowardADropKeepsGoingBackward() {
+        ServerPlayer dev = devOnTrack(1050);
+        dev.m_9236_().m_7731_(new BlockPos(1008, 99, 1050), Blocks.f_50016_.m_49966_(), 3);
+        ModdedMinecart cart = cartAt(dev, 1009.5, 1050);
+        dev.m_20329_(cart);
+        dev.m_146922_(-90F);
+        dev.f_20902_ = -1;
+        tick(1); // the hole is 1.5 behind, so the downhill boost acts
+        assertTrue(cart.m_20185_() < 1009.5, "" + cart.m_20185_());
+        dev.f_20902_ = 0;
+        dev.stopRiding();
+        cart.m_146870_();
+    }
+
+    @Test
     void savedStateReachAndUnriddenDecay() {
         ServerPlayer dev = devOnTrack(1030);
         ModdedMinecart cart = cartAt(dev, 1003.5, 1030);
