@@ -163,9 +163,10 @@ public class ModdedMinecart extends Entity {
     private boolean isOnGround() {
         BlockPos below = BlockPos.m_274561_(this.m_20185_(), this.m_20186_() - 0.01, this.m_20189_());
         BlockState stateBelow = this.m_9236_().m_8055_(below);
-        // Counts as grounded if the point 0.01 under the cart is in a block: the cart stands
-        // within 0.01 of a block's top, or has already sunk into a block.
-        return !stateBelow.m_60795_();
+        // Counts as grounded if the point 0.01 under the cart is in a block's collision shape: the
+        // cart stands within 0.01 of its top, or has already sunk into it. Grass, flowers and other
+        // blocks without collision hold nothing up.
+        return this.m_20186_() - 0.01 - below.m_123342_() < stateBelow.m_60812_(this.m_9236_(), below).m_83297_(Direction.Axis.Y);
     }
 
     private void handleMainSpeed(float forward, float maxSpeed) {

@@ -167,18 +167,22 @@ class ModdedMinecartTest {
         for (int x = 995; x < 1010; x++) level.m_7731_(new BlockPos(x, 100, 1040), Blocks.f_50069_.m_49966_(), 3);
         ModdedMinecart driven = new ModdedMinecart(level, 1003.5, 101, 1040.5);
         ModdedMinecart placed = new ModdedMinecart(level, 1030.5, 101.5, 1040.5);
+        level.m_7731_(new BlockPos(1035, 100, 1040), Blocks.f_50142_.m_49966_(), 3); // no collision, as grass
+        ModdedMinecart onPortal = new ModdedMinecart(level, 1035.5, 101.5, 1040.5);
         level.m_7967_(driven);
         level.m_7967_(placed);
+        level.m_7967_(onPortal);
         dev.m_20329_(driven);
         dev.m_146922_(-90F);
         dev.f_20902_ = 1;
         tick(35); // off the step's edge (x 1010) after about 18 ticks
         assertTrue(driven.m_20185_() > 1012, "" + driven.m_20185_());
-        assertEquals(List.of(100.0, 100.0), List.of(driven.m_20186_(), placed.m_20186_()));
+        assertEquals(List.of(100.0, 100.0, 100.0), List.of(driven.m_20186_(), placed.m_20186_(), onPortal.m_20186_()));
         dev.f_20902_ = 0;
         dev.stopRiding();
         driven.m_146870_();
         placed.m_146870_();
+        onPortal.m_146870_();
     }
 
     @Test
