@@ -201,6 +201,23 @@ class ModdedMinecartTest {
     }
 
     @Test
+    void aDrivenCartIsDrawnUpright() {
+        ServerPlayer dev = devOnTrack(1060);
+        ModdedMinecart cart = cartAt(dev, 1000.5, 1060);
+        dev.m_20329_(cart);
+        dev.m_146922_(-90F);
+        dev.f_20902_ = 1;
+        tick(5);
+        List<GuiGraphics.Draw> v = Minecraft.getInstance().lastFrame.stream()
+                .filter(d -> d.op().equals("vertex") && d.texture().endsWith("modded_minecart.png")).toList();
+        assertEquals(3, v.size()); // the model's centre, then one up in the model and one along its length
+        assertEquals(1, v.get(1).y() - v.get(0).y(), 1e-5);
+        dev.f_20902_ = 0;
+        dev.stopRiding();
+        cart.m_146870_();
+    }
+
+    @Test
     void savedStateReachAndUnriddenDecay() {
         ServerPlayer dev = devOnTrack(1030);
         ModdedMinecart cart = cartAt(dev, 1003.5, 1030);

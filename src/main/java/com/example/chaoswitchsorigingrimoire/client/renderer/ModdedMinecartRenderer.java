@@ -44,6 +44,9 @@ public class ModdedMinecartRenderer extends EntityRenderer<ModdedMinecart> {
         // 计算旋转（根据运动方向）
         calculateRotation(poseStack, entity, partialTicks);
         
+        // Entity models are y-down, so y (and x with it) is flipped before the model is drawn.
+        poseStack.m_85841_(-1.0F, -1.0F, 1.0F);
+        
         // 渲染模型
         VertexConsumer vertexConsumer = buffer.m_6299_(
             this.model.m_103119_(TEXTURE)
