@@ -151,8 +151,9 @@ public class ModdedMinecart extends Entity {
             BlockState forwardState = this.m_9236_().m_8055_(forwardPos);
             if (!forwardState.m_60795_()) {
                 VoxelShape shape = forwardState.m_60812_(this.m_9236_(), forwardPos);
-                // A full block (top 1.0) gets no lift, so the cart only climbs low shapes.
-                if (shape.m_83297_(Direction.Axis.Y) <= 0.5) {
+                // A full block (top 1.0) gets no lift, nor does a block without collision (an empty
+                // shape), so the cart only climbs low shapes.
+                if (!shape.m_83281_() && shape.m_83297_(Direction.Axis.Y) <= 0.5) {
                     this.m_20256_(this.m_20184_().m_82520_(0, 0.1, 0));
                 }
             }

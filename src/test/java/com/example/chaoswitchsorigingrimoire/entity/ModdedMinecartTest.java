@@ -201,6 +201,21 @@ class ModdedMinecartTest {
     }
 
     @Test
+    void noLiftFromABlockWithoutCollision() {
+        ServerPlayer dev = devOnTrack(1070);
+        dev.m_9236_().m_7731_(new BlockPos(1001, 100, 1070), Blocks.f_50142_.m_49966_(), 3); // as grass
+        ModdedMinecart cart = cartAt(dev, 1000.5, 1070);
+        dev.m_20329_(cart);
+        dev.m_146922_(-90F);
+        dev.f_20902_ = 1;
+        tick(3);
+        assertEquals(100.0, cart.m_20186_());
+        dev.f_20902_ = 0;
+        dev.stopRiding();
+        cart.m_146870_();
+    }
+
+    @Test
     void aDrivenCartIsDrawnUpright() {
         ServerPlayer dev = devOnTrack(1060);
         ModdedMinecart cart = cartAt(dev, 1000.5, 1060);
