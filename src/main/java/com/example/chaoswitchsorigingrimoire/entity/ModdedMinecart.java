@@ -143,10 +143,10 @@ public class ModdedMinecart extends Entity {
         Vec3 movement = this.m_20184_();
         if (movement.m_165924_() > 0) {
             Vec3 normalized = movement.m_82541_();
-            BlockPos forwardPos = new BlockPos(
-                    (int)(this.m_20185_() + normalized.f_82479_ * 0.8),
-                    (int)this.m_20186_(),
-                    (int)(this.m_20189_() + normalized.f_82481_ * 0.8)
+            BlockPos forwardPos = BlockPos.m_274561_(
+                    this.m_20185_() + normalized.f_82479_ * 0.8,
+                    this.m_20186_(),
+                    this.m_20189_() + normalized.f_82481_ * 0.8
             );
             BlockState forwardState = this.m_9236_().m_8055_(forwardPos);
             if (!forwardState.m_60795_()) {
@@ -317,10 +317,10 @@ public class ModdedMinecart extends Entity {
         // in gear 2.
         if (isOnGround() && movement.m_165924_() > 0.01) {
             Vec3 direction = movement.m_82541_();
-            BlockPos frontPos = new BlockPos(
-                    (int)(this.m_20185_() + direction.f_82479_ * 1.5),
-                    (int)(this.m_20186_() - 0.5),
-                    (int)(this.m_20189_() + direction.f_82481_ * 1.5)
+            BlockPos frontPos = BlockPos.m_274561_(
+                    this.m_20185_() + direction.f_82479_ * 1.5,
+                    this.m_20186_() - 0.5,
+                    this.m_20189_() + direction.f_82481_ * 1.5
             );
             BlockPos currentPos = this.m_20183_();
 

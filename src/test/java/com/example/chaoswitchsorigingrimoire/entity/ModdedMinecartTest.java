@@ -201,6 +201,24 @@ class ModdedMinecartTest {
     }
 
     @Test
+    void atNegativeXTheBoostSeesTheDropAhead() {
+        ServerPlayer dev = devOnTrack(1080);
+        Level level = dev.m_9236_();
+        for (int x = -1020; x < -1000; x++) level.m_7731_(new BlockPos(x, 99, 1080), Blocks.f_50069_.m_49966_(), 3);
+        level.m_7731_(new BlockPos(-1010, 99, 1080), Blocks.f_50016_.m_49966_(), 3);
+        ModdedMinecart cart = cartAt(dev, -1007.9, 1080); // 1.5 ahead (x -1009.4) is over the hole
+        dev.m_20329_(cart);
+        dev.m_146922_(90F); // facing -X
+        dev.f_20902_ = 1;
+        cart.setMainSpeed(0.4F);
+        tick(1);
+        assertEquals(0.42F, cart.getMainSpeed(), 1e-5);
+        dev.f_20902_ = 0;
+        dev.stopRiding();
+        cart.m_146870_();
+    }
+
+    @Test
     void noLiftFromABlockWithoutCollision() {
         ServerPlayer dev = devOnTrack(1070);
         dev.m_9236_().m_7731_(new BlockPos(1001, 100, 1070), Blocks.f_50142_.m_49966_(), 3); // as grass
