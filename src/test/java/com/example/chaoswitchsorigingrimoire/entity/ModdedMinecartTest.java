@@ -234,7 +234,7 @@ class ModdedMinecartTest {
     }
 
     @Test
-    void aDrivenCartIsDrawnUpright() {
+    void aDrivenCartIsDrawnUprightAlongItsTravel() {
         ServerPlayer dev = devOnTrack(1060);
         ModdedMinecart cart = cartAt(dev, 1000.5, 1060);
         dev.m_20329_(cart);
@@ -245,6 +245,7 @@ class ModdedMinecartTest {
                 .filter(d -> d.op().equals("vertex") && d.texture().endsWith("modded_minecart.png")).toList();
         assertEquals(3, v.size()); // the model's centre, then one up in the model and one along its length
         assertEquals(1, v.get(1).y() - v.get(0).y(), 1e-5);
+        assertEquals(1, Math.abs(v.get(2).x() - v.get(0).x()), 1e-5); // lengthwise along +X
         dev.f_20902_ = 0;
         dev.stopRiding();
         cart.m_146870_();

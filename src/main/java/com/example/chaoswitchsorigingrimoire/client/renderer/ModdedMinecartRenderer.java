@@ -83,10 +83,10 @@ public class ModdedMinecartRenderer extends EntityRenderer<ModdedMinecart> {
         // Below this squared horizontal motion the cart stays unrotated, so a near-stationary cart
         // does not jitter between headings.
         if (horizontalDistanceSq > 0.001F) {
-            // atan2 of z over x in degrees; the extra 90 degrees lines the model's long side up
-            // with the travel direction.
+            // atan2 of z over x in degrees; a positive turn about y takes +x toward -z, so the
+            // negated angle lines the model's long side (its x axis) up with the travel direction.
             float rotationAngle = (float)(Math.atan2((double)interpolatedMotionZ, (double)interpolatedMotionX) * 180.0 / 3.1415927410125732);
-            poseStack.m_252781_(Axis.f_252436_.m_252977_(rotationAngle + 90.0F));
+            poseStack.m_252781_(Axis.f_252436_.m_252977_(-rotationAngle));
         }
     }
     
