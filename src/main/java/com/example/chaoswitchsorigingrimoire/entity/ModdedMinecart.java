@@ -143,16 +143,17 @@ public class ModdedMinecart extends Entity {
         Vec3 movement = this.m_20184_();
         if (movement.m_165924_() > 0) {
             Vec3 normalized = movement.m_82541_();
-            BlockPos forwardPos = new BlockPos(
-                    (int)(this.m_20185_() + normalized.f_82479_ * 0.8),
-                    (int)this.m_20186_(),
-                    (int)(this.m_20189_() + normalized.f_82481_ * 0.8)
+            BlockPos forwardPos = BlockPos.m_274561_(
+                    this.m_20185_() + normalized.f_82479_ * 0.8,
+                    this.m_20186_(),
+                    this.m_20189_() + normalized.f_82481_ * 0.8
             );
             BlockState forwardState = this.m_9236_().m_8055_(forwardPos);
             if (!forwardState.m_60795_()) {
                 VoxelShape shape = forwardState.m_60812_(this.m_9236_(), forwardPos);
-                // A full block (top 1.0) gets no lift, so the cart only climbs low shapes.
-                if (shape.m_83297_(Direction.Axis.Y) <= 0.5) {
+                // A full block (top 1.0) gets no lift, nor does a block without collision (an empty
+                // shape), so the cart only climbs low shapes.
+                if (!shape.m_83281_() && shape.m_83297_(Direction.Axis.Y) <= 0.5) {
                     this.m_20256_(this.m_20184_().m_82520_(0, 0.1, 0));
                 }
             }
@@ -163,9 +164,10 @@ public class ModdedMinecart extends Entity {
     private boolean isOnGround() {
         BlockPos below = BlockPos.m_274561_(this.m_20185_(), this.m_20186_() - 0.01, this.m_20189_());
         BlockState stateBelow = this.m_9236_().m_8055_(below);
-        // Counts as grounded if the point 0.01 under the cart is in a block: the cart stands
-        // within 0.01 of a block's top, or has already sunk into a block.
-        return !stateBelow.m_60795_();
+        // Counts as grounded if the point 0.01 under the cart is in a block's collision shape: the
+        // cart stands within 0.01 of its top, or has already sunk into it. Grass, flowers and other
+        // blocks without collision hold nothing up.
+        return this.m_20186_() - 0.01 - below.m_123342_() < stateBelow.m_60812_(this.m_9236_(), below).m_83297_(Direction.Axis.Y);
     }
 
     private void handleMainSpeed(float forward, float maxSpeed) {
@@ -315,10 +317,10 @@ public class ModdedMinecart extends Entity {
         // in gear 2.
         if (isOnGround() && movement.m_165924_() > 0.01) {
             Vec3 direction = movement.m_82541_();
-            BlockPos frontPos = new BlockPos(
-                    (int)(this.m_20185_() + direction.f_82479_ * 1.5),
-                    (int)(this.m_20186_() - 0.5),
-                    (int)(this.m_20189_() + direction.f_82481_ * 1.5)
+            BlockPos frontPos = BlockPos.m_274561_(
+                    this.m_20185_() + direction.f_82479_ * 1.5,
+                    this.m_20186_() - 0.5,
+                    this.m_20189_() + direction.f_82481_ * 1.5
             );
             BlockPos currentPos = this.m_20183_();
 
@@ -329,9 +331,10 @@ public class ModdedMinecart extends Entity {
 
                 if (currentSpeed < maxBoostSpeed) {
                     setMainSpeed(currentSpeed + 0.02f);
-                    // Rebuilds the motion from the horizontal direction only, with the new speed
+                    // Rebuilds the motion from the horizontal direction only, with the new speed's
+                    // size (the direction already points the way the cart moves, in reverse too)
                     // and a 0.08 downward pull.
-                    movement = new Vec3(direction.f_82479_, 0, direction.f_82481_).m_82490_(getMainSpeed());
+                    movement = new Vec3(direction.f_82479_, 0, direction.f_82481_).m_82490_(Math.abs(getMainSpeed()));
                     movement = movement.m_82520_(0, -0.08, 0);
                 }
             }

@@ -167,18 +167,88 @@ class ModdedMinecartTest {
         for (int x = 995; x < 1010; x++) level.m_7731_(new BlockPos(x, 100, 1040), Blocks.f_50069_.m_49966_(), 3);
         ModdedMinecart driven = new ModdedMinecart(level, 1003.5, 101, 1040.5);
         ModdedMinecart placed = new ModdedMinecart(level, 1030.5, 101.5, 1040.5);
+        level.m_7731_(new BlockPos(1035, 100, 1040), Blocks.f_50142_.m_49966_(), 3); // no collision, as grass
+        ModdedMinecart onPortal = new ModdedMinecart(level, 1035.5, 101.5, 1040.5);
         level.m_7967_(driven);
         level.m_7967_(placed);
+        level.m_7967_(onPortal);
         dev.m_20329_(driven);
         dev.m_146922_(-90F);
         dev.f_20902_ = 1;
         tick(35); // off the step's edge (x 1010) after about 18 ticks
         assertTrue(driven.m_20185_() > 1012, "" + driven.m_20185_());
-        assertEquals(List.of(100.0, 100.0), List.of(driven.m_20186_(), placed.m_20186_()));
+        assertEquals(List.of(100.0, 100.0, 100.0), List.of(driven.m_20186_(), placed.m_20186_(), onPortal.m_20186_()));
         dev.f_20902_ = 0;
         dev.stopRiding();
         driven.m_146870_();
         placed.m_146870_();
+        onPortal.m_146870_();
+    }
+
+    @Test
+    void reversingTowardADropKeepsGoingBackward() {
+        ServerPlayer dev = devOnTrack(1050);
+        dev.m_9236_().m_7731_(new BlockPos(1008, 99, 1050), Blocks.f_50016_.m_49966_(), 3);
+        ModdedMinecart cart = cartAt(dev, 1009.5, 1050);
+        dev.m_20329_(cart);
+        dev.m_146922_(-90F);
+        dev.f_20902_ = -1;
+        tick(1); // the hole is 1.5 behind, so the downhill boost acts
+        assertTrue(cart.m_20185_() < 1009.5, "" + cart.m_20185_());
+        dev.f_20902_ = 0;
+        dev.stopRiding();
+        cart.m_146870_();
+    }
+
+    @Test
+    void atNegativeXTheBoostSeesTheDropAhead() {
+        ServerPlayer dev = devOnTrack(1080);
+        Level level = dev.m_9236_();
+        for (int x = -1020; x < -1000; x++) level.m_7731_(new BlockPos(x, 99, 1080), Blocks.f_50069_.m_49966_(), 3);
+        level.m_7731_(new BlockPos(-1010, 99, 1080), Blocks.f_50016_.m_49966_(), 3);
+        ModdedMinecart cart = cartAt(dev, -1007.9, 1080); // 1.5 ahead (x -1009.4) is over the hole
+        dev.m_20329_(cart);
+        dev.m_146922_(90F); // facing -X
+        dev.f_20902_ = 1;
+        cart.setMainSpeed(0.4F);
+        tick(1);
+        assertEquals(0.42F, cart.getMainSpeed(), 1e-5);
+        dev.f_20902_ = 0;
+        dev.stopRiding();
+        cart.m_146870_();
+    }
+
+    @Test
+    void noLiftFromABlockWithoutCollision() {
+        ServerPlayer dev = devOnTrack(1070);
+        dev.m_9236_().m_7731_(new BlockPos(1001, 100, 1070), Blocks.f_50142_.m_49966_(), 3); // as grass
+        ModdedMinecart cart = cartAt(dev, 1000.5, 1070);
+        dev.m_20329_(cart);
+        dev.m_146922_(-90F);
+        dev.f_20902_ = 1;
+        tick(3);
+        assertEquals(100.0, cart.m_20186_());
+        dev.f_20902_ = 0;
+        dev.stopRiding();
+        cart.m_146870_();
+    }
+
+    @Test
+    void aDrivenCartIsDrawnUprightAlongItsTravel() {
+        ServerPlayer dev = devOnTrack(1060);
+        ModdedMinecart cart = cartAt(dev, 1000.5, 1060);
+        dev.m_20329_(cart);
+        dev.m_146922_(-90F);
+        dev.f_20902_ = 1;
+        tick(5);
+        List<GuiGraphics.Draw> v = Minecraft.getInstance().lastFrame.stream()
+                .filter(d -> d.op().equals("vertex") && d.texture().endsWith("modded_minecart.png")).toList();
+        assertEquals(3, v.size()); // the model's centre, then one up in the model and one along its length
+        assertEquals(1, v.get(1).y() - v.get(0).y(), 1e-5);
+        assertEquals(1, Math.abs(v.get(2).x() - v.get(0).x()), 1e-5); // lengthwise along +X
+        dev.f_20902_ = 0;
+        dev.stopRiding();
+        cart.m_146870_();
     }
 
     @Test

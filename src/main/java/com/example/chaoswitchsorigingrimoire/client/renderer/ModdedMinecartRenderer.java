@@ -44,6 +44,9 @@ public class ModdedMinecartRenderer extends EntityRenderer<ModdedMinecart> {
         // 计算旋转（根据运动方向）
         calculateRotation(poseStack, entity, partialTicks);
         
+        // Entity models are y-down, so y (and x with it) is flipped before the model is drawn.
+        poseStack.m_85841_(-1.0F, -1.0F, 1.0F);
+        
         // 渲染模型
         VertexConsumer vertexConsumer = buffer.m_6299_(
             this.model.m_103119_(TEXTURE)
@@ -80,10 +83,10 @@ public class ModdedMinecartRenderer extends EntityRenderer<ModdedMinecart> {
         // Below this squared horizontal motion the cart stays unrotated, so a near-stationary cart
         // does not jitter between headings.
         if (horizontalDistanceSq > 0.001F) {
-            // atan2 of z over x in degrees; the extra 90 degrees lines the model's long side up
-            // with the travel direction.
+            // atan2 of z over x in degrees; a positive turn about y takes +x toward -z, so the
+            // negated angle lines the model's long side (its x axis) up with the travel direction.
             float rotationAngle = (float)(Math.atan2((double)interpolatedMotionZ, (double)interpolatedMotionX) * 180.0 / 3.1415927410125732);
-            poseStack.m_252781_(Axis.f_252436_.m_252977_(rotationAngle + 90.0F));
+            poseStack.m_252781_(Axis.f_252436_.m_252977_(-rotationAngle));
         }
     }
     
