@@ -97,9 +97,11 @@ class DualOutputWorkbenchTest {
         assertSame(m, p.f_36096_);
         assertTrue(Minecraft.getInstance().lastFrame.stream().anyMatch(d -> "Dual-Output Workbench".equals(d.text())));
         m.clicked(46, 0, false, p);
-        assertTrue(m.m_38853_(46).m_7993_().m_41619_()); // the grid did not change
+        assertTrue(m.m_38853_(46).m_7993_().m_41619_());
+        for (int i = 0; i <= 9; i++) assertTrue(m.m_38853_(i).m_7993_().m_41619_()); // paid with the grid
         m.clicked(10, 0, false, p);
         assertStack(Items.f_151049_, 2, p.m_150109_().m_8020_(9));
+        grid(m, null, D, null, null, D, null, null, I, null);
         m.clicked(0, 0, false, p);
         assertStack(Items.f_42388_, 1, m.getCarried());
         for (int i = 1; i <= 9; i++) assertTrue(m.m_38853_(i).m_7993_().m_41619_());
