@@ -158,8 +158,8 @@ public class DualOutputWorkbenchMenu extends CraftingMenu {
 
             // 手动触发快速合成回调
             slot.m_40234_(currentStack, itemstack);
-            // The secondary result is cleared whatever remains, so a partial move drops the
-            // remaining items from the slot.
+            // The secondary result is cleared whatever remains; what did not fit is dropped at the
+            // player after the take below.
             secondaryResult.m_6836_(0, ItemStack.f_41583_);
 
             if (currentStack.m_41619_()) {
@@ -174,6 +174,7 @@ public class DualOutputWorkbenchMenu extends CraftingMenu {
             }
 
             slot.m_142406_(player, currentStack);
+            player.m_36176_(currentStack, false);
             return itemstack;
         }
 

@@ -28,6 +28,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -109,6 +110,23 @@ class DualOutputWorkbenchTest {
         p.m_6915_();
         assertStack(Items.f_42388_, 1, p.m_150109_().m_8020_(0));
         assertNull(Minecraft.getInstance().screen);
+    }
+
+    /** Shift-clicking the secondary output with room for one of the two: the other drops at Dev's feet. */
+    @Test
+    void shiftClickedSecondaryOutputThatPartlyFitsDropsTheRest() {
+        DualOutputWorkbenchMenu m = open();
+        ServerPlayer p = dev();
+        for (int i = 0; i < 36; i++) p.m_150109_().m_6836_(i, new ItemStack(i == 0 ? Items.f_151049_ : C, i == 0 ? 63 : 1));
+        grid(m, null, D, null, null, D, null, null, I, null);
+        m.clicked(46, 0, true, p);
+        assertStack(Items.f_151049_, 64, p.m_150109_().m_8020_(0));
+        List<ItemEntity> drops = p.m_9236_().m_6443_(ItemEntity.class, p.m_20191_().m_82400_(2), e -> true);
+        assertEquals(1, drops.size());
+        assertStack(Items.f_151049_, 1, drops.get(0).m_32055_());
+        drops.get(0).m_146870_();
+        p.m_6915_();
+        p.m_150109_().m_6211_();
     }
 
     /** Shaped recipes match at any offset and left-right mirrored, never upside down; shapeless ones anywhere. */
