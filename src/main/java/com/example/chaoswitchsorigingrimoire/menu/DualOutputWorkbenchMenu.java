@@ -75,7 +75,8 @@ public class DualOutputWorkbenchMenu extends CraftingMenu {
             @Override
             public void m_142406_(Player player, ItemStack stack) {
                 m_5852_(ItemStack.f_41583_);
-                // Taking it uses up one of each grid item, as crafting does, so it is paid for once.
+                // Taking it uses up one of each grid item, as crafting does, so it is paid for
+                // once.
                 CraftingContainer craftSlots = getCraftSlots();
                 for (int i = 0; i < craftSlots.m_6643_(); i++) craftSlots.m_7407_(i, 1);
             }
