@@ -112,6 +112,19 @@ class CustomAnvilTest {
         assertEquals(1, count(Items.f_42388_));
     }
 
+    /** Right-clicking a result of four takes all four, for the one craft paid. */
+    @Test
+    void rightClickTakesTheWholeResult() {
+        ServerPlayer p = dev();
+        CustomAnvilMenu m = (CustomAnvilMenu) open(ModAnvilBlocks.CUSTOM_ANVIL.get());
+        inputs(m, new ItemStack(Items.f_42413_, 2), new ItemStack(Items.f_42417_, 2));
+        m.clicked(2, 1, false, p);
+        assertEquals(4, m.getCarried().m_41613_());
+        assertEquals(1, m.m_38853_(0).m_7993_().m_41613_());
+        assertEquals(4, m.m_38853_(2).m_7993_().m_41613_());
+        p.m_6915_();
+    }
+
     /** Inputs must be in order for a plain recipe and hold at least its counts; "@1=@2" takes either order. */
     @Test
     void recipesMatchOnOrderAndCounts() {

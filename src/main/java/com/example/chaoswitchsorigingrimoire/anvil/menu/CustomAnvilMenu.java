@@ -128,6 +128,13 @@ public class CustomAnvilMenu extends AbstractContainerMenu {
             }
 
             @Override
+            public ItemStack m_6201_(int amount) {
+                // The whole result is taken, as from a crafting result, since the take pays the
+                // full cost.
+                return super.m_6201_(this.m_7993_().m_41613_());
+            }
+
+            @Override
             public void m_142406_(Player player, ItemStack stack) {
                 // Inputs are re-read and the recipe re-matched at take time, because the slots may
                 // have changed since the preview was built.

@@ -70,14 +70,16 @@ public abstract class AbstractContainerMenu {
     }
 
     // host: the player clicks a slot. Shift-click quick-moves it; with an empty cursor the slot's stack is
-    // taken (then the slot's take hook runs); else the cursor's stack is put in (all with button 0, one with 1).
+    // taken, all with button 0 and half (rounded up) with 1 (then the slot's take hook runs); else the
+    // cursor's stack is put in (all with button 0, one with 1).
     public void clicked(int index, int button, boolean shift, Player player) {
         Slot slot = f_38839_.get(index);
         if (shift) {
             m_7648_(player, index);
         } else if (carried.m_41619_()) {
             if (!slot.m_6657_() || !slot.m_8010_(player)) return;
-            carried = slot.m_6201_(slot.m_7993_().m_41613_());
+            int n = slot.m_7993_().m_41613_();
+            carried = slot.m_6201_(button == 1 ? (n + 1) / 2 : n);
             slot.m_142406_(player, carried);
         } else if (slot.m_5857_(carried) && (!slot.m_6657_() || ItemStack.m_150942_(slot.m_7993_(), carried))) {
             int n = Math.min(button == 1 ? 1 : carried.m_41613_(), slot.m_5866_(carried) - slot.m_7993_().m_41613_());
