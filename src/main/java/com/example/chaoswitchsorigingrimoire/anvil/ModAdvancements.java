@@ -130,8 +130,8 @@ public class ModAdvancements {
                 builder.m_138386_("custom_anvil", trigger);
                 builder.m_138360_(RequirementsStrategy.f_15978_);
 
-                // The advancement is only built here and stored in this field; the server's
-                // advancement list is not changed.
+                // The same advancement ships in the data pack (advancements/custom_anvil.json), so
+                // the server's list holds this id and saved progress is loaded back.
                 CUSTOM_ANVIL_ADVANCEMENT = builder.m_138403_(
                     ResourceLocation.fromNamespaceAndPath("chaoswitchsorigingrimoire", "custom_anvil")
                 );

@@ -204,7 +204,7 @@ class CustomAnvilTest {
         p.m_6915_();
     }
 
-    /** J18: logging in with a custom anvil in the inventory grants "数值！". */
+    /** J18: logging in with a custom anvil in the inventory grants "数值！", which is still done after a relog. */
     @Test
     void loggingInWithAnAnvilGrantsTheAdvancement() {
         ServerPlayer alex = server().loginPlayer("Alex");
@@ -212,7 +212,10 @@ class CustomAnvilTest {
         server().logoutPlayer(alex);
         List<String> out = printed(() -> server().logoutPlayer(server().loginPlayer("Alex")));
         assertTrue(out.contains("[chat Dev] Alex has completed the challenge [数值！]"), out.toString());
-        alex = server().loginPlayer("Alex");
+        ServerPlayer[] relog = new ServerPlayer[1];
+        out = printed(() -> relog[0] = server().loginPlayer("Alex"));
+        assertTrue(!out.contains("[chat Dev] Alex has completed the challenge [数值！]"), out.toString());
+        alex = relog[0];
         alex.m_150109_().m_6836_(20, ItemStack.f_41583_);
         server().logoutPlayer(alex);
     }

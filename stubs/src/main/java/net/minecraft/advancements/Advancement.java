@@ -13,13 +13,15 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 public class Advancement {
+    private final ResourceLocation id;
     private final Component title;
     private final FrameType frame;
     private final boolean announce;
     private final Set<String> criteria;
     private final String[][] requirements;
 
-    public Advancement(Component title, FrameType frame, boolean announce, Set<String> criteria, String[][] requirements) {
+    public Advancement(ResourceLocation id, Component title, FrameType frame, boolean announce, Set<String> criteria, String[][] requirements) {
+        this.id = id;
         this.title = title;
         this.frame = frame;
         this.announce = announce;
@@ -27,7 +29,15 @@ public class Advancement {
         this.requirements = requirements;
     }
 
+    public ResourceLocation id() { return id; }
     public Set<String> criteria() { return criteria; }
+
+    // host: two advancements with the same id are the same one (progress is kept by advancement)
+    @Override
+    public boolean equals(Object o) { return o instanceof Advancement a && id.equals(a.id); }
+
+    @Override
+    public int hashCode() { return id.hashCode(); }
     public String[][] requirements() { return requirements; }
 
     public Component announcement(String playerName) {
@@ -59,7 +69,7 @@ public class Advancement {
             if (display.has("frame")) frame = FrameType.valueOf(display.get("frame").getAsString().toUpperCase(Locale.ROOT));
             announce = !display.has("announce_to_chat") || display.get("announce_to_chat").getAsBoolean();
         }
-        return new Advancement(title, frame, announce, criteria, requirements);
+        return new Advancement(id, title, frame, announce, criteria, requirements);
     }
 
     public static class Builder {
@@ -90,7 +100,7 @@ public class Advancement {
         }
 
         public Advancement m_138403_(ResourceLocation id) {
-            return new Advancement(title, frame, announce, criteria, strategy.createRequirements(criteria));
+            return new Advancement(id, title, frame, announce, criteria, strategy.createRequirements(criteria));
         }
     }
 }

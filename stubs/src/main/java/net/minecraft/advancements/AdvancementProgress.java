@@ -27,4 +27,6 @@ public class AdvancementProgress {
     public boolean grant(String criterion) { return criteria.contains(criterion) && granted.add(criterion); }
 
     public boolean revoke(String criterion) { return granted.remove(criterion); }
+
+    public Set<String> granted() { return granted; }
 }

@@ -117,15 +117,19 @@ public class MinecraftServer {
         player.serverLevel().removeEntity(player);
     }
 
-    // host: a player's own data (position, health, ForgeData) in <world>/playerdata/<uuid>.dat
+    // host: a player's own data (position, health, ForgeData) in <world>/playerdata/<uuid>.dat, and the
+    // advancement progress in <world>/advancements/<uuid>.json
     private void playerData(ServerPlayer player, boolean save) {
         File file = storageSource.getLevelDirectory().resolve("playerdata/" + player.m_20148_() + ".dat").toFile();
+        Path progressFile = storageSource.getLevelDirectory().resolve("advancements/" + player.m_20148_() + ".json");
         try {
             if (save) {
                 file.getParentFile().mkdirs();
                 NbtIo.m_128944_(player.saveWithoutId(new CompoundTag()), file);
-            } else if (file.exists()) {
-                player.load(NbtIo.m_128937_(file));
+                player.m_8960_().save(progressFile);
+            } else {
+                if (file.exists()) player.load(NbtIo.m_128937_(file));
+                player.m_8960_().load(progressFile, advancements);
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
