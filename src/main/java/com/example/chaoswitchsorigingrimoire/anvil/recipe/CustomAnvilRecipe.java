@@ -252,9 +252,9 @@ public class CustomAnvilRecipe {
                 try {
                     nbt = CraftingHelper.getNBT(json.get("nbt"));
                 } catch (Exception e) {
-                    // A bad NBT value only logs a warning; the ingredient is kept with no NBT, so
-                    // it matches stacks regardless of their tags.
-                    ChaosWitchsOriginGrimoire.LOGGER.warn("解析NBT失败: {}", e.getMessage());
+                    // A bad NBT value fails the recipe, rather than matching stacks regardless of
+                    // their tags.
+                    throw new IllegalArgumentException("解析NBT失败: " + e.getMessage(), e);
                 }
             }
             
