@@ -1,6 +1,5 @@
 package com.example.chaoswitchsorigingrimoire.anvil.recipe;
 
-import com.example.chaoswitchsorigingrimoire.ChaosWitchsOriginGrimoire;
 import com.google.gson.JsonObject;
 
 import net.minecraft.nbt.CompoundTag;
@@ -274,7 +273,7 @@ public class CustomAnvilRecipe {
                 try {
                     nbt = CraftingHelper.getNBT(json.get("nbt"));
                 } catch (Exception e) {
-                    ChaosWitchsOriginGrimoire.LOGGER.warn("解析输出NBT失败: {}", e.getMessage());
+                    throw new IllegalArgumentException("解析输出NBT失败: " + e.getMessage(), e);
                 }
             }
             
