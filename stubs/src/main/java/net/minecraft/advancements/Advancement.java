@@ -31,6 +31,7 @@ public class Advancement {
 
     public ResourceLocation id() { return id; }
     public Set<String> criteria() { return criteria; }
+    public String[][] requirements() { return requirements; }
 
     // host: two advancements with the same id are the same one (progress is kept by advancement)
     @Override
@@ -38,7 +39,6 @@ public class Advancement {
 
     @Override
     public int hashCode() { return id.hashCode(); }
-    public String[][] requirements() { return requirements; }
 
     public Component announcement(String playerName) {
         if (title == null || !announce) return null;
