@@ -75,6 +75,10 @@ public class DualOutputWorkbenchMenu extends CraftingMenu {
             @Override
             public void m_142406_(Player player, ItemStack stack) {
                 m_5852_(ItemStack.f_41583_);
+                // Taking it uses up one of each grid item, as crafting does, so it is paid for
+                // once.
+                CraftingContainer craftSlots = getCraftSlots();
+                for (int i = 0; i < craftSlots.m_6643_(); i++) craftSlots.m_7407_(i, 1);
             }
         });
     }
@@ -155,8 +159,8 @@ public class DualOutputWorkbenchMenu extends CraftingMenu {
 
             // 手动触发快速合成回调
             slot.m_40234_(currentStack, itemstack);
-            // The secondary result is cleared whatever remains, so a partial move drops the
-            // remaining items from the slot.
+            // The secondary result is cleared whatever remains; what did not fit is dropped at the
+            // player after the take below.
             secondaryResult.m_6836_(0, ItemStack.f_41583_);
 
             if (currentStack.m_41619_()) {
@@ -171,6 +175,7 @@ public class DualOutputWorkbenchMenu extends CraftingMenu {
             }
 
             slot.m_142406_(player, currentStack);
+            player.m_36176_(currentStack, false);
             return itemstack;
         }
 

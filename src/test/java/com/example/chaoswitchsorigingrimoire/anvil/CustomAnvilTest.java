@@ -112,6 +112,19 @@ class CustomAnvilTest {
         assertEquals(1, count(Items.f_42388_));
     }
 
+    /** Right-clicking a result of four takes all four, for the one craft paid. */
+    @Test
+    void rightClickTakesTheWholeResult() {
+        ServerPlayer p = dev();
+        CustomAnvilMenu m = (CustomAnvilMenu) open(ModAnvilBlocks.CUSTOM_ANVIL.get());
+        inputs(m, new ItemStack(Items.f_42413_, 2), new ItemStack(Items.f_42417_, 2));
+        m.clicked(2, 1, false, p);
+        assertEquals(4, m.getCarried().m_41613_());
+        assertEquals(1, m.m_38853_(0).m_7993_().m_41613_());
+        assertEquals(4, m.m_38853_(2).m_7993_().m_41613_());
+        p.m_6915_();
+    }
+
     /** Inputs must be in order for a plain recipe and hold at least its counts; "@1=@2" takes either order. */
     @Test
     void recipesMatchOnOrderAndCounts() {
@@ -191,7 +204,7 @@ class CustomAnvilTest {
         p.m_6915_();
     }
 
-    /** J18: logging in with a custom anvil in the inventory grants "数值！". */
+    /** J18: logging in with a custom anvil in the inventory grants "数值！", which is still done after a relog. */
     @Test
     void loggingInWithAnAnvilGrantsTheAdvancement() {
         ServerPlayer alex = server().loginPlayer("Alex");
@@ -199,7 +212,10 @@ class CustomAnvilTest {
         server().logoutPlayer(alex);
         List<String> out = printed(() -> server().logoutPlayer(server().loginPlayer("Alex")));
         assertTrue(out.contains("[chat Dev] Alex has completed the challenge [数值！]"), out.toString());
-        alex = server().loginPlayer("Alex");
+        ServerPlayer[] relog = new ServerPlayer[1];
+        out = printed(() -> relog[0] = server().loginPlayer("Alex"));
+        assertTrue(!out.contains("[chat Dev] Alex has completed the challenge [数值！]"), out.toString());
+        alex = relog[0];
         alex.m_150109_().m_6836_(20, ItemStack.f_41583_);
         server().logoutPlayer(alex);
     }
