@@ -12,6 +12,7 @@ public class HotloadCommand {
     
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.m_82127_("hotload")
+            .requires(source -> source.m_6761_(2))
             .executes(ctx -> {
                 // The reload only runs on a client distribution; on a dedicated server the command
                 // does nothing and still reports 1.

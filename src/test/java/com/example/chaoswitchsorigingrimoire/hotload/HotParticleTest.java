@@ -1,5 +1,6 @@
 package com.example.chaoswitchsorigingrimoire.hotload;
 
+import static com.example.chaoswitchsorigingrimoire.TestHost.printed;
 import static com.example.chaoswitchsorigingrimoire.TestHost.server;
 import static com.example.chaoswitchsorigingrimoire.TestHost.tick;
 import static com.example.chaoswitchsorigingrimoire.TestHost.type;
@@ -19,6 +20,7 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.Particle;
+import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -112,5 +114,18 @@ class HotParticleTest {
         Particle p = spawn();
         tick(1);
         assertEquals(70.05, state(p)[0], 1e-9);
+    }
+
+    @Test
+    void hotloadIsRefusedToANonOperator() {
+        ServerPlayer alex = server().loginPlayer("Alex");
+        try {
+            String before = HotReloadManager.getCurrentLibPath();
+            assertEquals(List.of("[chat Alex] Unknown command"),
+                    printed(() -> server().getCommands().m_230957_(alex.createCommandSourceStack(), "hotload")));
+            assertEquals(before, HotReloadManager.getCurrentLibPath());
+        } finally {
+            server().logoutPlayer(alex);
+        }
     }
 }
