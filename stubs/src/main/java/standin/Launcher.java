@@ -56,6 +56,7 @@ import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -122,6 +123,7 @@ public class Launcher {
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
             modBus.post(new RegisterGuiOverlaysEvent());
         });
+        ModLoadingContext.get().loadConfigs();
         modBus.post(new FMLCommonSetupEvent());
         EffectiveSide.runAs(LogicalSide.CLIENT, () -> modBus.post(new FMLClientSetupEvent()));
         IForgeRegistry<CreativeModeTab> tabs = ForgeRegistries.byName(Registries.f_279569_.m_135782_());

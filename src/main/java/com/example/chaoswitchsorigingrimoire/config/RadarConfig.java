@@ -79,13 +79,15 @@ public class RadarConfig {
         SPEC = BUILDER.build();
         
         // 初始化运行时状态
-        runtimeEnabled = getDefaultEnabled();
-        runtimeMode = getDefaultMode();
-        runtimeUiAlpha = getUiAlpha();
-        runtimeFontSize = getFontSize();
-        runtimeScanDistance = getScanDistance();
-        runtimeMaxEntities = getMaxEntities();
-        runtimeBlockScanInterval = getBlockScanInterval();
+        // The class is first loaded while the mod is constructed, before Forge loads the config
+        // file, and reading a value then throws; so the runtime state starts from the defaults.
+        runtimeEnabled = DEFAULT_ENABLED.getDefault();
+        runtimeMode = DEFAULT_MODE.getDefault();
+        runtimeUiAlpha = UI_ALPHA.getDefault().floatValue();
+        runtimeFontSize = FONT_SIZE.getDefault().floatValue();
+        runtimeScanDistance = SCAN_DISTANCE.getDefault();
+        runtimeMaxEntities = MAX_ENTITIES.getDefault();
+        runtimeBlockScanInterval = BLOCK_SCAN_INTERVAL.getDefault();
     }
     
     public static void register() {

@@ -321,4 +321,11 @@ class RadarTest {
         assertEquals(14, help.size());
         assertTrue(help.contains("[chat Dev] §e/radar config scaninterval <10-200> §7- 设置扫描间隔(tick)"));
     }
+
+    /** RadarConfig is first used while the mod is constructed, before the host loads the config: the radar still starts. */
+    @Test
+    void radarStartsThoughItsConfigIsUsedBeforeItLoads() {
+        server();
+        assertTrue(ClientSetup.isRadarInitialized());
+    }
 }

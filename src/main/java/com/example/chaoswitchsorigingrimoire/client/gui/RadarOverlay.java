@@ -33,11 +33,11 @@ public class RadarOverlay {
     private static ItemEntity latestDrop = null;
     private static int lastDropAge = -1;
 
-    private static int MAX_DISPLAY = RadarConfig.getMaxEntities();
+    private static int MAX_DISPLAY = RadarConfig.getRuntimeMaxEntities();
     /**
      * The config value is multiplied by 16, so 4 inflates the player's box by 64 on every side.
      */
-    private static int SCAN_DISTANCE = RadarConfig.getScanDistance() * 16;
+    private static int SCAN_DISTANCE = RadarConfig.getRuntimeScanDistance() * 16;
 
     private static TargetManager targetManager;
     private static AIAnalyzer aiAnalyzer;
