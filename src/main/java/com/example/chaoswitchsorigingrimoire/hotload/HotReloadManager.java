@@ -17,7 +17,7 @@ public class HotReloadManager {
     public static void init() {
         try {
             reload();
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             LOGGER.error("Failed to initialize native library", e);
         }
     }

@@ -21,7 +21,7 @@ public class HotloadCommand {
                         HotReloadManager.reload();
                         ctx.getSource().m_288197_(() -> 
                             Component.m_237113_("§a[Hotload] Native library reloaded successfully!"), false);
-                    } catch (Exception e) {
+                    } catch (Exception | LinkageError e) {
                         ctx.getSource().m_81352_(
                             Component.m_237113_("§c[Hotload] Failed: " + e.getMessage()));
                         e.printStackTrace();

@@ -13,6 +13,7 @@ import com.example.chaoswitchsorigingrimoire.particle.HotParticle;
 import com.example.chaoswitchsorigingrimoire.particle.ModParticles;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -127,5 +128,21 @@ class HotParticleTest {
         } finally {
             server().logoutPlayer(alex);
         }
+    }
+
+    /** A library found at start-up that cannot bind is logged and the start goes on; /hotload then says it failed. */
+    @Test
+    void aLibraryThatCannotBindDoesNotStopTheStart() throws Exception {
+        Path dir = Files.createTempDirectory("particle-unbound");
+        Files.writeString(dir.resolve("in.txt"), "/hotload\n");
+        Files.writeString(dir.resolve("none.c"), "int none;\n");
+        assertEquals(0, new ProcessBuilder("gcc", "-shared", "-fPIC", "-o", dir.resolve(System.mapLibraryName("particle")).toString(),
+                dir.resolve("none.c").toString()).inheritIO().start().waitFor());
+        Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dparticle.lib.dir=" + dir,
+                "-Dstandin.dir=" + dir.resolve("run"), "-cp", System.getProperty("java.class.path"), "standin.Launcher")
+                .redirectInput(dir.resolve("in.txt").toFile()).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(0, p.waitFor(), out);
+        assertTrue(out.contains("Failed to initialize native library") && out.contains("[chat Dev] §c[Hotload] Failed: "), out);
     }
 }
