@@ -52,7 +52,9 @@ public class HotParticle extends TextureSheetParticle {
     @Override
     public void m_107274_() {
         // 释放本地端的粒子资源
-        ParticleNative.destroyParticle(nativeHandle);
+        // Only the first removal frees it: the base tick removes again when the particle fades
+        // out on the tick its lifetime ends.
+        if (this.m_107276_()) ParticleNative.destroyParticle(nativeHandle);
         // Native resources are freed before the base removal is applied.
         super.m_107274_();
     }

@@ -145,4 +145,24 @@ class HotParticleTest {
         assertEquals(0, p.waitFor(), out);
         assertTrue(out.contains("Failed to initialize native library") && out.contains("[chat Dev] §c[Hotload] Failed: "), out);
     }
+
+    /** Rebuilt to fade over 101 ticks, the particle fades out on the tick its 100-tick lifetime ends; it is freed once. */
+    @Test
+    void fadingOutAsTheLifetimeEndsFreesTheParticleOnce() throws Exception {
+        Path dir = Files.createTempDirectory("particle-slow");
+        Path source = Path.of(System.getProperty("basedir", ""), "src/main/c/particle.c").toAbsolutePath();
+        Files.writeString(dir.resolve("particle.c"), Files.readString(source).replace("FADE_TICKS 50.0", "FADE_TICKS 101.0"));
+        String jdk = System.getProperty("java.home");
+        assertEquals(0, new ProcessBuilder("gcc", "-shared", "-fPIC", "-I" + jdk + "/include", "-I" + jdk + "/include/linux", "-o",
+                dir.resolve(System.mapLibraryName("particle")).toString(), dir.resolve("particle.c").toString(), "-lm", "-ldl")
+                .inheritIO().start().waitFor());
+        System.setProperty("particle.lib.dir", dir.toString());
+        type("/hotload");
+        Particle p = spawn();
+        tick(100);
+        assertTrue(p.m_107276_());
+        tick(1);
+        assertTrue(!p.m_107276_() && state(p)[4] < 0.01);
+        assertInstanceOf(HotParticle.class, spawn());
+    }
 }

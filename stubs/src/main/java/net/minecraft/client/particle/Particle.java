@@ -29,10 +29,11 @@ public abstract class Particle {
         this.box = new AABB(x - 0.1, y, z - 0.1, x + 0.1, y + 0.2, z + 0.1);
     }
 
-    // Ages; then moves the box by the velocity and takes the position from the box.
+    // Ages, removing itself at its lifetime (as the host: even if already removed); else moves the
+    // box by the velocity and takes the position from the box.
     public void m_5989_() {
         if (f_107224_++ >= f_107225_) {
-            if (!f_107220_) m_107274_();
+            m_107274_();
         } else if (f_107215_ != 0 || f_107216_ != 0 || f_107217_ != 0) {
             box = box.m_82386_(f_107215_, f_107216_, f_107217_);
             f_107212_ = (box.f_82288_ + box.f_82291_) / 2;
