@@ -26,7 +26,7 @@ public class BlockLocator {
     private static final Set<String> trackedBlocks = new HashSet<>();
     private static List<BlockEntry> cachedResults = new ArrayList<>();
     private static long lastScanTime = 0; // 游戏时间 (tick)
-    private static boolean isScanning = false;
+    private static volatile boolean isScanning = false;
 
     // 方块信息类
     public static class BlockEntry {
@@ -98,6 +98,8 @@ public class BlockLocator {
      */
     public static void triggerScan() {
         if (isScanning) return;
+        // Set before the task is submitted, so a trigger before the task starts adds no second scan.
+        isScanning = true;
 
         CompletableFuture.runAsync(() -> scan());
     }
@@ -121,7 +123,6 @@ public class BlockLocator {
      * 执行扫描（异步）
      */
     private static void scan() {
-        isScanning = true;
         try {
             Minecraft mc = Minecraft.m_91087_();
             // With no player or level, the old results are dropped and the timestamp is left
