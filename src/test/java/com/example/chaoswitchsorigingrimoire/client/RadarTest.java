@@ -3,8 +3,12 @@ package com.example.chaoswitchsorigingrimoire.client;
 import static com.example.chaoswitchsorigingrimoire.TestHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.example.chaoswitchsorigingrimoire.client.block.BlockLocator;
 import com.example.chaoswitchsorigingrimoire.entity.PvPLearnerEntity;
 import com.example.chaoswitchsorigingrimoire.registry.ModEntities;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 import net.minecraft.client.KeyMapping;
@@ -327,5 +331,42 @@ class RadarTest {
     void radarStartsThoughItsConfigIsUsedBeforeItLoads() {
         server();
         assertTrue(ClientSetup.isRadarInitialized());
+    }
+
+    /** Blocks tracked in quick succession: one scan runs at a time; tracking one more while a scan runs does not break it. */
+    @Test
+    void oneScanAtATimeAndAnAddDoesNotBreakIt() throws Exception {
+        reset();
+        MC.f_91066_.m_231984_().m_231514_(6);
+        PrintStream err = System.err;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(bytes, true));
+        try {
+            for (int i = 0; i < 5; i++) {
+                type("/radar track clear");
+                BlockLocator.addTrackedBlock("bricks");
+                BlockLocator.addTrackedBlock("lectern");
+                assertTrue(awaitScans() <= 1, "scans at once");
+            }
+            type("/radar track anvil");
+            Thread.sleep(50);
+            type("/radar track stone");
+            awaitScans();
+        } finally {
+            System.setErr(err);
+            MC.f_91066_.m_231984_().m_231514_(12);
+        }
+        assertFalse(bytes.toString().contains("ConcurrentModificationException"), bytes.toString());
+    }
+
+    /** Waits until no block scan runs; the most that ran at once. */
+    private static long awaitScans() throws InterruptedException {
+        for (long most = 0; ; ) {
+            Thread.sleep(20);
+            long now = Thread.getAllStackTraces().values().stream()
+                    .filter(s -> Arrays.stream(s).anyMatch(f -> f.getClassName().equals(BlockLocator.class.getName()) && f.getMethodName().equals("scan"))).count();
+            most = Math.max(most, now);
+            if (now == 0) return most;
+        }
     }
 }

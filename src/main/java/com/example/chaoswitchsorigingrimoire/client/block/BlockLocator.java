@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -23,7 +24,8 @@ import net.minecraftforge.registries.ForgeRegistries;
  * calling thread.
  */
 public class BlockLocator {
-    private static final Set<String> trackedBlocks = new HashSet<>();
+    // A concurrent set: the async scan iterates it while the game thread adds and removes ids.
+    private static final Set<String> trackedBlocks = ConcurrentHashMap.newKeySet();
     private static List<BlockEntry> cachedResults = new ArrayList<>();
     private static long lastScanTime = 0; // 游戏时间 (tick)
     private static volatile boolean isScanning = false;
