@@ -130,7 +130,8 @@ public class BlockLocator {
             // With no player or level, the old results are dropped and the timestamp is left
             // unchanged.
             if (mc.f_91074_ == null || mc.f_91073_ == null) {
-                cachedResults.clear();
+                // A new list, as at the end of a scan: the game thread may be copying the old one.
+                cachedResults = new ArrayList<>();
                 return;
             }
 
