@@ -12,6 +12,7 @@ public class HotloadCommand {
     
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.m_82127_("hotload")
+            .requires(source -> source.m_6761_(2))
             .executes(ctx -> {
                 // The reload only runs on a client distribution; on a dedicated server the command
                 // does nothing and still reports 1.
@@ -20,7 +21,7 @@ public class HotloadCommand {
                         HotReloadManager.reload();
                         ctx.getSource().m_288197_(() -> 
                             Component.m_237113_("§a[Hotload] Native library reloaded successfully!"), false);
-                    } catch (Exception e) {
+                    } catch (Exception | LinkageError e) {
                         ctx.getSource().m_81352_(
                             Component.m_237113_("§c[Hotload] Failed: " + e.getMessage()));
                         e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.example.chaoswitchsorigingrimoire.hotload;
 
+import static com.example.chaoswitchsorigingrimoire.TestHost.printed;
 import static com.example.chaoswitchsorigingrimoire.TestHost.server;
 import static com.example.chaoswitchsorigingrimoire.TestHost.tick;
 import static com.example.chaoswitchsorigingrimoire.TestHost.type;
@@ -12,6 +13,7 @@ import com.example.chaoswitchsorigingrimoire.particle.HotParticle;
 import com.example.chaoswitchsorigingrimoire.particle.ModParticles;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,6 +21,7 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.Particle;
+import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -112,5 +115,54 @@ class HotParticleTest {
         Particle p = spawn();
         tick(1);
         assertEquals(70.05, state(p)[0], 1e-9);
+    }
+
+    @Test
+    void hotloadIsRefusedToANonOperator() {
+        ServerPlayer alex = server().loginPlayer("Alex");
+        try {
+            String before = HotReloadManager.getCurrentLibPath();
+            assertEquals(List.of("[chat Alex] Unknown command"),
+                    printed(() -> server().getCommands().m_230957_(alex.createCommandSourceStack(), "hotload")));
+            assertEquals(before, HotReloadManager.getCurrentLibPath());
+        } finally {
+            server().logoutPlayer(alex);
+        }
+    }
+
+    /** A library found at start-up that cannot bind is logged and the start goes on; /hotload then says it failed. */
+    @Test
+    void aLibraryThatCannotBindDoesNotStopTheStart() throws Exception {
+        Path dir = Files.createTempDirectory("particle-unbound");
+        Files.writeString(dir.resolve("in.txt"), "/hotload\n");
+        Files.writeString(dir.resolve("none.c"), "int none;\n");
+        assertEquals(0, new ProcessBuilder("gcc", "-shared", "-fPIC", "-o", dir.resolve(System.mapLibraryName("particle")).toString(),
+                dir.resolve("none.c").toString()).inheritIO().start().waitFor());
+        Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dparticle.lib.dir=" + dir,
+                "-Dstandin.dir=" + dir.resolve("run"), "-cp", System.getProperty("java.class.path"), "standin.Launcher")
+                .redirectInput(dir.resolve("in.txt").toFile()).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(0, p.waitFor(), out);
+        assertTrue(out.contains("Failed to initialize native library") && out.contains("[chat Dev] §c[Hotload] Failed: "), out);
+    }
+
+    /** Rebuilt to fade over 101 ticks, the particle fades out on the tick its 100-tick lifetime ends; it is freed once. */
+    @Test
+    void fadingOutAsTheLifetimeEndsFreesTheParticleOnce() throws Exception {
+        Path dir = Files.createTempDirectory("particle-slow");
+        Path source = Path.of(System.getProperty("basedir", ""), "src/main/c/particle.c").toAbsolutePath();
+        Files.writeString(dir.resolve("particle.c"), Files.readString(source).replace("FADE_TICKS 50.0", "FADE_TICKS 101.0"));
+        String jdk = System.getProperty("java.home");
+        assertEquals(0, new ProcessBuilder("gcc", "-shared", "-fPIC", "-I" + jdk + "/include", "-I" + jdk + "/include/linux", "-o",
+                dir.resolve(System.mapLibraryName("particle")).toString(), dir.resolve("particle.c").toString(), "-lm", "-ldl")
+                .inheritIO().start().waitFor());
+        System.setProperty("particle.lib.dir", dir.toString());
+        type("/hotload");
+        Particle p = spawn();
+        tick(100);
+        assertTrue(p.m_107276_());
+        tick(1);
+        assertTrue(!p.m_107276_() && state(p)[4] < 0.01);
+        assertInstanceOf(HotParticle.class, spawn());
     }
 }

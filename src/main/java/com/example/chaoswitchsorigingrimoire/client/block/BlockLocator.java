@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -23,10 +24,11 @@ import net.minecraftforge.registries.ForgeRegistries;
  * calling thread.
  */
 public class BlockLocator {
-    private static final Set<String> trackedBlocks = new HashSet<>();
+    // A concurrent set: the async scan iterates it while the game thread adds and removes ids.
+    private static final Set<String> trackedBlocks = ConcurrentHashMap.newKeySet();
     private static List<BlockEntry> cachedResults = new ArrayList<>();
     private static long lastScanTime = 0; // 游戏时间 (tick)
-    private static boolean isScanning = false;
+    private static volatile boolean isScanning = false;
 
     // 方块信息类
     public static class BlockEntry {
@@ -98,6 +100,8 @@ public class BlockLocator {
      */
     public static void triggerScan() {
         if (isScanning) return;
+        // Set before the task is submitted, so a trigger before the task starts adds no second scan.
+        isScanning = true;
 
         CompletableFuture.runAsync(() -> scan());
     }
@@ -121,13 +125,13 @@ public class BlockLocator {
      * 执行扫描（异步）
      */
     private static void scan() {
-        isScanning = true;
         try {
             Minecraft mc = Minecraft.m_91087_();
             // With no player or level, the old results are dropped and the timestamp is left
             // unchanged.
             if (mc.f_91074_ == null || mc.f_91073_ == null) {
-                cachedResults.clear();
+                // A new list, as at the end of a scan: the game thread may be copying the old one.
+                cachedResults = new ArrayList<>();
                 return;
             }
 
