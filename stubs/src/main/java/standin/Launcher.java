@@ -25,6 +25,7 @@ import java.util.TreeSet;
 import java.util.stream.Stream;
 import mezz.jei.api.JeiStandIn;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.Registries;
@@ -190,7 +191,7 @@ public class Launcher {
     }
 
     private static void startServer() {
-        server = new MinecraftServer(Path.of(System.getProperty("standin.dir", "run")).toAbsolutePath());
+        server = new IntegratedServer(Path.of(System.getProperty("standin.dir", "run")).toAbsolutePath());
         IEventBus bus = MinecraftForge.EVENT_BUS;
         bus.post(new ServerAboutToStartEvent(server));
         bus.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));

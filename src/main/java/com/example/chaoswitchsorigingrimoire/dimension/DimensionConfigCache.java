@@ -15,7 +15,9 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -385,15 +387,15 @@ public class DimensionConfigCache {
     private static File getConfigFile(ServerLevel referenceLevel, int dimensionId) {
         try {
             // 尝试通过反射获取存储源
-            Field storageSourceField = referenceLevel.m_7654_().getClass().getDeclaredField("storageSource");
+            Field storageSourceField = MinecraftServer.class.getDeclaredField("f_129744_");
             storageSourceField.setAccessible(true);
             Object storageSource = storageSourceField.get(referenceLevel.m_7654_());
 
             // 获取世界目录（需要能访问LevelStorageAccess）
-            // 通过调用getLevelDirectory()方法获取Path，然后转换为File
-            Method getLevelDirectoryMethod = storageSource.getClass().getMethod("getLevelDirectory");
+            // 通过调用getLevelPath(LevelResource.ROOT)方法获取Path，然后转换为File
+            Method getLevelDirectoryMethod = storageSource.getClass().getMethod("m_78283_", LevelResource.class);
             getLevelDirectoryMethod.setAccessible(true);
-            Path worldPath = (Path) getLevelDirectoryMethod.invoke(storageSource);
+            Path worldPath = (Path) getLevelDirectoryMethod.invoke(storageSource, LevelResource.f_78182_);
             File worldFolder = worldPath.toFile();
 
             File dimFolder = new File(worldFolder, "random_dim_" + dimensionId);

@@ -198,7 +198,7 @@ public class RandomDimensionFactory {
             }
 
             // 获取存储源
-            Field storageSourceField = MinecraftServer.class.getDeclaredField("storageSource");
+            Field storageSourceField = MinecraftServer.class.getDeclaredField("f_129744_");
             storageSourceField.setAccessible(true);
             LevelStorageSource.LevelStorageAccess storageSource =
                     (LevelStorageSource.LevelStorageAccess) storageSourceField.get(cachedServer);

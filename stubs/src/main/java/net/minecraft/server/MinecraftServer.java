@@ -27,6 +27,7 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DerivedLevelData;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import net.minecraft.world.level.storage.PrimaryLevelData;
 import net.minecraft.world.level.storage.WorldData;
@@ -36,9 +37,9 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.LevelEvent;
 
-public class MinecraftServer {
+public abstract class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final LevelStorageSource.LevelStorageAccess storageSource;
+    private final LevelStorageSource.LevelStorageAccess f_129744_; // storageSource
     private final File serverDirectory;
     private final PrimaryLevelData worldData = new PrimaryLevelData();
     private final PlayerList playerList = new PlayerList();
@@ -53,7 +54,7 @@ public class MinecraftServer {
 
     public MinecraftServer(Path gameDirectory) {
         this.serverDirectory = gameDirectory.toFile();
-        this.storageSource = new LevelStorageSource.LevelStorageAccess(gameDirectory.resolve("world"));
+        this.f_129744_ = new LevelStorageSource.LevelStorageAccess(gameDirectory.resolve("world"));
         this.resourceManager = new ResourceManager(gameDirectory);
         createLevel(Level.f_46428_, false);
         for (ResourceLocation id : resourceManager.listJson("dimension").keySet()) {
@@ -64,7 +65,7 @@ public class MinecraftServer {
     }
 
     private void createLevel(ResourceKey<Level> key, boolean derived) {
-        levels.put(key, new ServerLevel(this, Runnable::run, storageSource,
+        levels.put(key, new ServerLevel(this, Runnable::run, f_129744_,
             derived ? new DerivedLevelData(worldData, worldData) : worldData, key, null, null, false, 0L,
             new ArrayList<>(), true, new AtomicReference<>()));
     }
@@ -119,7 +120,7 @@ public class MinecraftServer {
 
     // host: a player's own data (position, health, ForgeData) in <world>/playerdata/<uuid>.dat
     private void playerData(ServerPlayer player, boolean save) {
-        File file = storageSource.getLevelDirectory().resolve("playerdata/" + player.m_20148_() + ".dat").toFile();
+        File file = f_129744_.m_78283_(LevelResource.f_78182_).resolve("playerdata/" + player.m_20148_() + ".dat").toFile();
         try {
             if (save) {
                 file.getParentFile().mkdirs();
@@ -159,7 +160,7 @@ public class MinecraftServer {
 
     // host: the level data's game and day time in <world>/level.dat, and each level's non-player entities
     private void worldSave(boolean save) {
-        File file = storageSource.getLevelDirectory().resolve("level.dat").toFile();
+        File file = f_129744_.m_78283_(LevelResource.f_78182_).resolve("level.dat").toFile();
         try {
             if (save) {
                 CompoundTag tag = new CompoundTag();

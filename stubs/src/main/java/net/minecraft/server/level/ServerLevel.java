@@ -28,6 +28,7 @@ import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import net.minecraft.world.level.storage.ServerLevelData;
 import net.minecraftforge.common.MinecraftForge;
@@ -62,7 +63,7 @@ public class ServerLevel extends Level {
         this.server = server;
         this.serverLevelData = levelData;
         this.tickTime = tickTime;
-        Path dir = storage.getLevelDirectory();
+        Path dir = storage.m_78283_(LevelResource.f_78182_);
         if (dimension != Level.f_46428_) {
             dir = dir.resolve("dimensions").resolve(dimension.m_135782_().m_135827_()).resolve(dimension.m_135782_().m_135815_());
         }

@@ -9,6 +9,6 @@ public class LevelStorageSource {
 
         public LevelStorageAccess(Path levelDirectory) { this.levelDirectory = levelDirectory; }
 
-        public Path getLevelDirectory() { return levelDirectory; }
+        public Path m_78283_(LevelResource resource) { return levelDirectory.resolve(resource.id); }
     }
 }
