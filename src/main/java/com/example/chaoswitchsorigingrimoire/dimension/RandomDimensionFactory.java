@@ -11,7 +11,6 @@ import java.util.OptionalLong;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicReference;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -22,9 +21,11 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.TicketType;
+import net.minecraft.server.level.progress.ChunkProgressListener;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.util.Unit;
 import net.minecraft.util.valueproviders.UniformInt;
+import net.minecraft.world.RandomSequences;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
@@ -185,7 +186,7 @@ public class RandomDimensionFactory {
         // Any reflection or construction failure below is logged and turned into null.
         try {
             // 检查维度是否已存在
-            Field levelsField = MinecraftServer.class.getDeclaredField("levels");
+            Field levelsField = MinecraftServer.class.getDeclaredField("f_129762_");
             // The server's level map is reached by its field name, so a renamed field lands in the
             // catch block below.
             levelsField.setAccessible(true);
@@ -230,12 +231,12 @@ public class RandomDimensionFactory {
                     ServerLevelData.class,
                     ResourceKey.class,
                     LevelStem.class,
-                    Object.class, // ChunkProgressListener
+                    ChunkProgressListener.class,
                     boolean.class, // isDebug
                     long.class, // seed
                     List.class, // customSpawners
                     boolean.class, // tickTime
-                    AtomicReference.class // randomSequences
+                    RandomSequences.class // randomSequences
             );
             // The constructor signature must match exactly. Any mismatch throws and is caught
             // below, which yields null.
@@ -255,7 +256,7 @@ public class RandomDimensionFactory {
                     seed,
                     new ArrayList<>(), // customSpawners
                     false, // tickTime
-                    new AtomicReference<>() // randomSequences
+                    null // randomSequences: the level makes its own
             );
 
             // 注册到 levels Map

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (host): the integrated server (levels, players, commands, data).
+// Stand-in for Minecraft 1.20.1 (host): the server (levels, players, commands, data); the launcher runs its IntegratedServer subclass.
 package net.minecraft.server;
 
 import java.io.File;
@@ -10,7 +10,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -38,7 +37,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.LevelEvent;
 
 public abstract class MinecraftServer {
-    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final Map<ResourceKey<Level>, ServerLevel> f_129762_ = new LinkedHashMap<>(); // levels
     private final LevelStorageSource.LevelStorageAccess f_129744_; // storageSource
     private final File serverDirectory;
     private final PrimaryLevelData worldData = new PrimaryLevelData();
@@ -65,14 +64,14 @@ public abstract class MinecraftServer {
     }
 
     private void createLevel(ResourceKey<Level> key, boolean derived) {
-        levels.put(key, new ServerLevel(this, Runnable::run, f_129744_,
+        f_129762_.put(key, new ServerLevel(this, Runnable::run, f_129744_,
             derived ? new DerivedLevelData(worldData, worldData) : worldData, key, null, null, false, 0L,
-            new ArrayList<>(), true, new AtomicReference<>()));
+            new ArrayList<>(), true, null));
     }
 
-    public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
-    public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
-    public Iterable<ServerLevel> m_129785_() { return new ArrayList<>(levels.values()); }
+    public ServerLevel m_129880_(ResourceKey<Level> key) { return f_129762_.get(key); }
+    public ServerLevel m_129783_() { return f_129762_.get(Level.f_46428_); }
+    public Iterable<ServerLevel> m_129785_() { return new ArrayList<>(f_129762_.values()); }
     public WorldData m_129910_() { return worldData; }
     public RegistryAccess m_206579_() { return registryAccess; }
     public File m_6237_() { return serverDirectory; }

@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicReference;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -19,6 +18,8 @@ import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.progress.ChunkProgressListener;
+import net.minecraft.world.RandomSequences;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ChunkPos;
@@ -57,8 +58,8 @@ public class ServerLevel extends Level {
     }
 
     public ServerLevel(MinecraftServer server, Executor executor, LevelStorageSource.LevelStorageAccess storage,
-                       ServerLevelData levelData, ResourceKey<Level> dimension, LevelStem stem, Object progressListener,
-                       boolean debug, long seed, List<?> customSpawners, boolean tickTime, AtomicReference<?> randomSequences) {
+                       ServerLevelData levelData, ResourceKey<Level> dimension, LevelStem stem, ChunkProgressListener progressListener,
+                       boolean debug, long seed, List<?> customSpawners, boolean tickTime, RandomSequences randomSequences) {
         super(dimension, stem == null ? null : stem.type().m_203334_(), levelData);
         this.server = server;
         this.serverLevelData = levelData;
