@@ -32,7 +32,8 @@ public class NeitherPortalBlock extends NetherPortalBlock implements EntityBlock
     }
 
     // 方块实体管理
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+    @Override
+    public BlockEntity m_142194_(BlockPos pos, BlockState state) {
         return new NetherPortalBlockEntity(pos, state);
     }
 

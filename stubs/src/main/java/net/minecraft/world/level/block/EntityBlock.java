@@ -6,7 +6,5 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface EntityBlock {
-    default BlockEntity m_142194_(BlockPos pos, BlockState state) { return newBlockEntity(pos, state); }
-
-    default BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return null; }
+    BlockEntity m_142194_(BlockPos pos, BlockState state);
 }

@@ -21,7 +21,7 @@ public class FurnaceBlock extends Block implements EntityBlock {
     }
 
     @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+    public BlockEntity m_142194_(BlockPos pos, BlockState state) {
         return new FurnaceBlockEntity(pos, state);
     }
 
