@@ -21,6 +21,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -126,11 +127,11 @@ public class DimensionEvents {
             return;
         }
 
-        // Find dropped items within a fixed area around the world origin
-        List<ItemEntity> items = level.m_45976_(
-            ItemEntity.class,
-            new AABB(-100, -64, -100, 100, 320, 100)
-        );
+        // Find dropped items anywhere in the level
+        List<ItemEntity> items = new ArrayList<>();
+        for (Entity entity : ((ServerLevel) level).m_8583_()) {
+            if (entity instanceof ItemEntity itemEntity) items.add(itemEntity);
+        }
 
         for (ItemEntity itemEntity : items) {
             ItemStack stack = itemEntity.m_32055_();

@@ -120,4 +120,11 @@ class RandomDimensionTest {
         assertTrue(dev().destroyBlock(neither));
         assertFalse(DimensionEvents.isPortalMarked(neither));
     }
+
+    @Test
+    void aPortalFarFromTheOriginTakesABook() {
+        ItemEntity far = drop(server().m_129783_(), new BlockPos(3000, 100, -3000), ModBlocks.NEITHER_PORTAL.get(), book(Items.f_42614_, "far"));
+        assertTrue(tick(20).contains(BOUND + DimensionHashHelper.getHash("far")));
+        assertTrue(far.m_213877_());
+    }
 }

@@ -94,6 +94,10 @@ public class ServerLevel extends Level {
 
     public DimensionDataStorage m_8895_() { return dataStorage; }
 
+    public Iterable<Entity> m_8583_() {
+        return entities.stream().filter(e -> !e.m_213877_()).toList();
+    }
+
     public Entity m_8791_(UUID id) {
         for (Entity e : entities) if (e.m_20148_().equals(id)) return e;
         return null;
