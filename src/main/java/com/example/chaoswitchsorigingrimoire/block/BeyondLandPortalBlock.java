@@ -87,11 +87,13 @@ public class BeyondLandPortalBlock extends Block {
             }
 
             // Teleporting runs only on the server. If there is no server or no destination level,
-            // nothing happens. The sound plays only after a teleport call.
+            // nothing happens. The sound plays only after a teleport call. A portal in Beyond Land
+            // leads back to the overworld.
             if (!level.f_46443_) {
                 MinecraftServer server = level.m_7654_();
                 if (server != null) {
-                    ServerLevel destination = server.m_129880_(BeyondLandDimension.LEVEL_KEY);
+                    ServerLevel destination = server.m_129880_(level.m_46472_() == BeyondLandDimension.LEVEL_KEY
+                            ? Level.f_46428_ : BeyondLandDimension.LEVEL_KEY);
                     if (destination != null) {
                         entity.m_5489_(destination);
                         // 播放传送音效

@@ -149,6 +149,18 @@ class BeyondLandTest {
     }
 
     @Test
+    void aPortalInBeyondLandLeadsBackToTheOverworld() {
+        ServerPlayer dev = dev();
+        ServerLevel beyond = server().m_129880_(BeyondLandDimension.LEVEL_KEY);
+        dev.m_8999_(beyond, 5400.5, 100, 4998.5, 0, 0);
+        frame(beyond, 5400, 5000, Direction.Axis.X, 8, 12);
+        assertTrue(light(dev, new BlockPos(5403, 100, 5000), Direction.UP, false).contains("[chat Dev] §5§l超越之地传送门已激活！"));
+        dev.m_6034_(5403.5, 102, 5000.5);
+        tick(2);
+        assertSame(server().m_129783_(), dev.m_9236_());
+    }
+
+    @Test
     void invalidFramesAreToldAndChangeNothing() {
         ServerPlayer dev = dev();
         ServerLevel overworld = server().m_129783_();
