@@ -90,7 +90,7 @@ class BeyondLandTest {
             int cx = Integer.parseInt(m.group(2)) >> 4, cz = Integer.parseInt(m.group(4)) >> 4;
             assertEquals(0, new Random(cx * 31 + cz * 17).nextInt(5));
             assertEquals("100", m.group(3));
-            assertTrue(List.of("ancient_city", "pillager_outpost", "desert_pyramid", "jungle_pyramid", "end_city", "end_ship").contains(m.group(1)));
+            assertTrue(List.of("ancient_city", "pillager_outpost", "desert_pyramid", "jungle_pyramid", "end_city").contains(m.group(1)));
         }
         // Loading the same chunks again asks for nothing more; in the overworld chunk loads ask for nothing
         assertTrue(tick(1).stream().noneMatch(l -> l.contains("Placing structure")));

@@ -8,6 +8,7 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.Iterator;
+import java.util.Set;
 import java.util.regex.MatchResult;
 import java.util.regex.Pattern;
 import net.minecraft.nbt.CompoundTag;
@@ -24,11 +25,23 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    // host commands: /place structure only reports what it was asked to place and in which level; /save-all saves every level
+    // the host's (vanilla 1.20.1) structure registry
+    private static final Set<String> STRUCTURES = Set.of("ancient_city", "bastion_remnant", "buried_treasure", "desert_pyramid",
+        "end_city", "fortress", "igloo", "jungle_pyramid", "mansion", "mineshaft", "mineshaft_mesa", "monument", "nether_fossil",
+        "ocean_ruin_cold", "ocean_ruin_warm", "pillager_outpost", "ruined_portal", "ruined_portal_desert", "ruined_portal_jungle",
+        "ruined_portal_mountain", "ruined_portal_nether", "ruined_portal_ocean", "ruined_portal_swamp", "shipwreck",
+        "shipwreck_beached", "stronghold", "swamp_hut", "trail_ruins", "village_desert", "village_plains", "village_savanna",
+        "village_snowy", "village_taiga");
+
+    // host commands: /place structure refuses an id the structure registry lacks, else only reports what it was asked to
+    // place and in which level; /save-all saves every level
     public Commands() {
         dispatcher.register(m_82127_("place").requires(s -> s.m_6761_(2)).then(m_82127_("structure")
             .then(m_82129_("structure", StringArgumentType.greedyString()).executes(c -> {
                 String[] args = StringArgumentType.getString(c, "structure").split(" ", 2);
+                ResourceLocation id = new ResourceLocation(args[0]);
+                if (!id.m_135827_().equals("minecraft") || !STRUCTURES.contains(id.m_135815_()))
+                    throw new CommandSyntaxException("There is no structure with type \"" + id + "\"");
                 c.getSource().m_288197_(() -> Component.m_237113_("Placing structure " + args[0] + " at " + (args.length > 1 ? args[1] : "~ ~ ~") + " in " + c.getSource().m_81372_().m_46472_().m_135782_()), true);
                 return 1;
             }))));

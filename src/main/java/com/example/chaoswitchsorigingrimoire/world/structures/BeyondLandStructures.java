@@ -20,12 +20,12 @@ public class BeyondLandStructures {
         "desert_pyramid",
         "jungle_pyramid",
         "end_city",
-        "end_ship"
+        "end_city" // the end ship has no structure id of its own: it comes with an end city
     };
     
     public static void generateRandomStructure(ServerLevel level, BlockPos pos, Random random) {
-        // Each of the six names is equally likely; a name is picked per call, so repeated calls
-        // may repeat a structure.
+        // Each of the six entries is equally likely (end_city, listed twice, one call in three);
+        // a name is picked per call, so repeated calls may repeat a structure.
         String structure = STRUCTURES[random.nextInt(STRUCTURES.length)];
         generateStructure(level, structure, pos);
     }
