@@ -122,9 +122,15 @@ public class RandomChunkGenerator extends ChunkGenerator {
     @Override
     public NoiseColumn m_214184_(int x, int z, LevelHeightAccessor level,
                                  RandomState randomState) {
-        // 64 null states based at Y=64, so the column reports only air above the surface.
-        BlockState[] states = new BlockState[64];
-        return new NoiseColumn(64, states);
+        // The level's whole height, as the surface step lays it: stone at Y=1–59, dirt 60–62,
+        // grass 63 and air everywhere else.
+        BlockState[] states = new BlockState[level.m_141928_()];
+        for (int i = 0; i < states.length; i++) {
+            int y = level.m_141937_() + i;
+            states[i] = (y >= 1 && y <= 59 ? Blocks.f_50069_ : y >= 60 && y <= 62 ? Blocks.f_50493_
+                    : y == 63 ? Blocks.f_50440_ : Blocks.f_50016_).m_49966_();
+        }
+        return new NoiseColumn(level.m_141937_(), states);
     }
 
     // 调试信息
