@@ -10,8 +10,8 @@ import java.util.Map;
 import java.util.OptionalLong;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
+import net.minecraft.Util;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
@@ -242,11 +242,11 @@ public class RandomDimensionFactory {
             // below, which yields null.
             constructor.setAccessible(true);
 
-            // Each created level gets its own single-thread executor. Time does not tick, debug is
-            // off, and there are no custom spawners.
+            // Created levels run their work on the host's background executor, as the server's own
+            // levels do. Time does not tick, debug is off, and there are no custom spawners.
             ServerLevel newLevel = constructor.newInstance(
                     cachedServer,
-                    Executors.newSingleThreadExecutor(),
+                    Util.m_183991_(),
                     storageSource,
                     levelData != null ? levelData : overworld.m_6106_(),
                     dimensionKey,
