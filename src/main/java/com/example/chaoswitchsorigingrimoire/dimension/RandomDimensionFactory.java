@@ -259,8 +259,9 @@ public class RandomDimensionFactory {
                     null // randomSequences: the level makes its own
             );
 
-            // 注册到 levels Map
+            // 注册到 levels Map; Forge ticks the levels it listed, so the list is marked to be taken again
             levels.put(dimensionKey, newLevel);
+            cachedServer.markWorldsDirty();
 
             // 设置出生点区块强制加载
             BlockPos spawnPos = new BlockPos(0, 64, 0);

@@ -75,6 +75,11 @@ class RandomDimensionTest {
         ServerLevel first = travel(pos, "the first text");
         ServerLevel second = travel(pos, "He said \"yes\"");
         assertNotSame(first, second);
+        // a made level ticks: an item dropped there falls
+        ItemEntity item = new ItemEntity(first, 0.5, 200, 0.5, new ItemStack(Items.f_42614_));
+        first.m_7967_(item);
+        tick(1);
+        assertTrue(item.m_20186_() < 200);
         assertSame(first, travel(pos, "the first text"));
 
         // the config of the made dimension is saved under the world folder

@@ -50,6 +50,7 @@ public abstract class MinecraftServer {
     public final Set<String> operators = new HashSet<>(Set.of("Dev"));
     public boolean keepInventory; // the keepInventory game rule
     private int tickCount;
+    private ServerLevel[] worldArray; // Forge: the levels that tick, listed again from the map only once marked dirty
 
     public MinecraftServer(Path gameDirectory) {
         this.serverDirectory = gameDirectory.toFile();
@@ -85,6 +86,8 @@ public abstract class MinecraftServer {
     public PlayerList getPlayerList() { return playerList; }
     public ResourceManager getResourceManager() { return resourceManager; }
 
+    public void markWorldsDirty() { worldArray = null; }
+
     public CommandSourceStack m_129893_() {
         return new CommandSourceStack(this, m_129783_(), null, Vec3.f_82478_, 4);
     }
@@ -96,7 +99,8 @@ public abstract class MinecraftServer {
     public void tickServer() {
         tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true, this));
-        for (ServerLevel level : m_129785_()) level.tick();
+        if (worldArray == null) worldArray = f_129762_.values().toArray(new ServerLevel[0]);
+        for (ServerLevel level : worldArray) level.tick();
         for (ServerPlayer p : new ArrayList<>(playerList.getPlayers())) if (p.m_21224_()) respawn(p);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, this));
     }
