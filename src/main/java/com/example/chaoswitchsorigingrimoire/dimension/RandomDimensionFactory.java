@@ -10,9 +10,8 @@ import java.util.Map;
 import java.util.OptionalLong;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicReference;
 
+import net.minecraft.Util;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
@@ -22,9 +21,11 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.TicketType;
+import net.minecraft.server.level.progress.ChunkProgressListener;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.util.Unit;
 import net.minecraft.util.valueproviders.UniformInt;
+import net.minecraft.world.RandomSequences;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
@@ -185,7 +186,7 @@ public class RandomDimensionFactory {
         // Any reflection or construction failure below is logged and turned into null.
         try {
             // 检查维度是否已存在
-            Field levelsField = MinecraftServer.class.getDeclaredField("levels");
+            Field levelsField = MinecraftServer.class.getDeclaredField("f_129762_");
             // The server's level map is reached by its field name, so a renamed field lands in the
             // catch block below.
             levelsField.setAccessible(true);
@@ -198,7 +199,7 @@ public class RandomDimensionFactory {
             }
 
             // 获取存储源
-            Field storageSourceField = MinecraftServer.class.getDeclaredField("storageSource");
+            Field storageSourceField = MinecraftServer.class.getDeclaredField("f_129744_");
             storageSourceField.setAccessible(true);
             LevelStorageSource.LevelStorageAccess storageSource =
                     (LevelStorageSource.LevelStorageAccess) storageSourceField.get(cachedServer);
@@ -230,22 +231,22 @@ public class RandomDimensionFactory {
                     ServerLevelData.class,
                     ResourceKey.class,
                     LevelStem.class,
-                    Object.class, // ChunkProgressListener
+                    ChunkProgressListener.class,
                     boolean.class, // isDebug
                     long.class, // seed
                     List.class, // customSpawners
                     boolean.class, // tickTime
-                    AtomicReference.class // randomSequences
+                    RandomSequences.class // randomSequences
             );
             // The constructor signature must match exactly. Any mismatch throws and is caught
             // below, which yields null.
             constructor.setAccessible(true);
 
-            // Each created level gets its own single-thread executor. Time does not tick, debug is
-            // off, and there are no custom spawners.
+            // Created levels run their work on the host's background executor, as the server's own
+            // levels do. Time does not tick, debug is off, and there are no custom spawners.
             ServerLevel newLevel = constructor.newInstance(
                     cachedServer,
-                    Executors.newSingleThreadExecutor(),
+                    Util.m_183991_(),
                     storageSource,
                     levelData != null ? levelData : overworld.m_6106_(),
                     dimensionKey,
@@ -255,11 +256,12 @@ public class RandomDimensionFactory {
                     seed,
                     new ArrayList<>(), // customSpawners
                     false, // tickTime
-                    new AtomicReference<>() // randomSequences
+                    null // randomSequences: the level makes its own
             );
 
-            // 注册到 levels Map
+            // 注册到 levels Map; Forge ticks the levels it listed, so the list is marked to be taken again
             levels.put(dimensionKey, newLevel);
+            cachedServer.markWorldsDirty();
 
             // 设置出生点区块强制加载
             BlockPos spawnPos = new BlockPos(0, 64, 0);

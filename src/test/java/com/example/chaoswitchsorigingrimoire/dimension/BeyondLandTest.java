@@ -90,7 +90,7 @@ class BeyondLandTest {
             int cx = Integer.parseInt(m.group(2)) >> 4, cz = Integer.parseInt(m.group(4)) >> 4;
             assertEquals(0, new Random(cx * 31 + cz * 17).nextInt(5));
             assertEquals("100", m.group(3));
-            assertTrue(List.of("ancient_city", "pillager_outpost", "desert_pyramid", "jungle_pyramid", "end_city", "end_ship").contains(m.group(1)));
+            assertTrue(List.of("ancient_city", "pillager_outpost", "desert_pyramid", "jungle_pyramid", "end_city").contains(m.group(1)));
         }
         // Loading the same chunks again asks for nothing more; in the overworld chunk loads ask for nothing
         assertTrue(tick(1).stream().noneMatch(l -> l.contains("Placing structure")));
@@ -146,6 +146,18 @@ class BeyondLandTest {
         assertTrue(light(dev, new BlockPos(5302, 120, 5000), Direction.EAST, false).contains("[chat Dev] §c传送门框架无效！需要8×12~21×21的强化深板岩框架"));
         assertTrue(dev.destroyBlock(new BlockPos(5306, 115, 5000)));
         assertEquals(0, portals(overworld, 5301, 5310, 101, 114, 5000, 5000));
+    }
+
+    @Test
+    void aPortalInBeyondLandLeadsBackToTheOverworld() {
+        ServerPlayer dev = dev();
+        ServerLevel beyond = server().m_129880_(BeyondLandDimension.LEVEL_KEY);
+        dev.m_8999_(beyond, 5400.5, 100, 4998.5, 0, 0);
+        frame(beyond, 5400, 5000, Direction.Axis.X, 8, 12);
+        assertTrue(light(dev, new BlockPos(5403, 100, 5000), Direction.UP, false).contains("[chat Dev] §5§l超越之地传送门已激活！"));
+        dev.m_6034_(5403.5, 102, 5000.5);
+        tick(2);
+        assertSame(server().m_129783_(), dev.m_9236_());
     }
 
     @Test

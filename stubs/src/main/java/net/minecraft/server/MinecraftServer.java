@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (host): the integrated server (levels, players, commands, data).
+// Stand-in for Minecraft 1.20.1 (host): the server (levels, players, commands, data); the launcher runs its IntegratedServer subclass.
 package net.minecraft.server;
 
 import java.io.File;
@@ -10,7 +10,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -27,6 +26,7 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DerivedLevelData;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import net.minecraft.world.level.storage.PrimaryLevelData;
 import net.minecraft.world.level.storage.WorldData;
@@ -36,9 +36,9 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.LevelEvent;
 
-public class MinecraftServer {
-    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final LevelStorageSource.LevelStorageAccess storageSource;
+public abstract class MinecraftServer {
+    private final Map<ResourceKey<Level>, ServerLevel> f_129762_ = new LinkedHashMap<>(); // levels
+    private final LevelStorageSource.LevelStorageAccess f_129744_; // storageSource
     private final File serverDirectory;
     private final PrimaryLevelData worldData = new PrimaryLevelData();
     private final PlayerList playerList = new PlayerList();
@@ -50,10 +50,11 @@ public class MinecraftServer {
     public final Set<String> operators = new HashSet<>(Set.of("Dev"));
     public boolean keepInventory; // the keepInventory game rule
     private int tickCount;
+    private ServerLevel[] worldArray; // Forge: the levels that tick, listed again from the map only once marked dirty
 
     public MinecraftServer(Path gameDirectory) {
         this.serverDirectory = gameDirectory.toFile();
-        this.storageSource = new LevelStorageSource.LevelStorageAccess(gameDirectory.resolve("world"));
+        this.f_129744_ = new LevelStorageSource.LevelStorageAccess(gameDirectory.resolve("world"));
         this.resourceManager = new ResourceManager(gameDirectory);
         createLevel(Level.f_46428_, false);
         for (ResourceLocation id : resourceManager.listJson("dimension").keySet()) {
@@ -64,14 +65,14 @@ public class MinecraftServer {
     }
 
     private void createLevel(ResourceKey<Level> key, boolean derived) {
-        levels.put(key, new ServerLevel(this, Runnable::run, storageSource,
+        f_129762_.put(key, new ServerLevel(this, Runnable::run, f_129744_,
             derived ? new DerivedLevelData(worldData, worldData) : worldData, key, null, null, false, 0L,
-            new ArrayList<>(), true, new AtomicReference<>()));
+            new ArrayList<>(), true, null));
     }
 
-    public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
-    public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
-    public Iterable<ServerLevel> m_129785_() { return new ArrayList<>(levels.values()); }
+    public ServerLevel m_129880_(ResourceKey<Level> key) { return f_129762_.get(key); }
+    public ServerLevel m_129783_() { return f_129762_.get(Level.f_46428_); }
+    public Iterable<ServerLevel> m_129785_() { return new ArrayList<>(f_129762_.values()); }
     public WorldData m_129910_() { return worldData; }
     public RegistryAccess m_206579_() { return registryAccess; }
     public File m_6237_() { return serverDirectory; }
@@ -85,6 +86,8 @@ public class MinecraftServer {
     public PlayerList getPlayerList() { return playerList; }
     public ResourceManager getResourceManager() { return resourceManager; }
 
+    public void markWorldsDirty() { worldArray = null; }
+
     public CommandSourceStack m_129893_() {
         return new CommandSourceStack(this, m_129783_(), null, Vec3.f_82478_, 4);
     }
@@ -96,7 +99,8 @@ public class MinecraftServer {
     public void tickServer() {
         tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true, this));
-        for (ServerLevel level : m_129785_()) level.tick();
+        if (worldArray == null) worldArray = f_129762_.values().toArray(new ServerLevel[0]);
+        for (ServerLevel level : worldArray) level.tick();
         for (ServerPlayer p : new ArrayList<>(playerList.getPlayers())) if (p.m_21224_()) respawn(p, false);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, this));
     }
@@ -120,8 +124,8 @@ public class MinecraftServer {
     // host: a player's own data (position, health, ForgeData) in <world>/playerdata/<uuid>.dat, and the
     // advancement progress in <world>/advancements/<uuid>.json
     private void playerData(ServerPlayer player, boolean save) {
-        File file = storageSource.getLevelDirectory().resolve("playerdata/" + player.m_20148_() + ".dat").toFile();
-        Path progressFile = storageSource.getLevelDirectory().resolve("advancements/" + player.m_20148_() + ".json");
+        File file = f_129744_.m_78283_(LevelResource.f_78182_).resolve("playerdata/" + player.m_20148_() + ".dat").toFile();
+        Path progressFile = f_129744_.m_78283_(LevelResource.f_78182_).resolve("advancements/" + player.m_20148_() + ".json");
         try {
             if (save) {
                 file.getParentFile().mkdirs();
@@ -165,7 +169,7 @@ public class MinecraftServer {
 
     // host: the level data's game and day time in <world>/level.dat, and each level's non-player entities
     private void worldSave(boolean save) {
-        File file = storageSource.getLevelDirectory().resolve("level.dat").toFile();
+        File file = f_129744_.m_78283_(LevelResource.f_78182_).resolve("level.dat").toFile();
         try {
             if (save) {
                 CompoundTag tag = new CompoundTag();

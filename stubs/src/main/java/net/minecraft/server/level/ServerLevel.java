@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicReference;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -19,6 +18,8 @@ import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.progress.ChunkProgressListener;
+import net.minecraft.world.RandomSequences;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ChunkPos;
@@ -28,6 +29,7 @@ import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import net.minecraft.world.level.storage.ServerLevelData;
 import net.minecraftforge.common.MinecraftForge;
@@ -56,13 +58,13 @@ public class ServerLevel extends Level {
     }
 
     public ServerLevel(MinecraftServer server, Executor executor, LevelStorageSource.LevelStorageAccess storage,
-                       ServerLevelData levelData, ResourceKey<Level> dimension, LevelStem stem, Object progressListener,
-                       boolean debug, long seed, List<?> customSpawners, boolean tickTime, AtomicReference<?> randomSequences) {
+                       ServerLevelData levelData, ResourceKey<Level> dimension, LevelStem stem, ChunkProgressListener progressListener,
+                       boolean debug, long seed, List<?> customSpawners, boolean tickTime, RandomSequences randomSequences) {
         super(dimension, stem == null ? null : stem.type().m_203334_(), levelData);
         this.server = server;
         this.serverLevelData = levelData;
         this.tickTime = tickTime;
-        Path dir = storage.getLevelDirectory();
+        Path dir = storage.m_78283_(LevelResource.f_78182_);
         if (dimension != Level.f_46428_) {
             dir = dir.resolve("dimensions").resolve(dimension.m_135782_().m_135827_()).resolve(dimension.m_135782_().m_135815_());
         }
@@ -91,6 +93,10 @@ public class ServerLevel extends Level {
     public ServerChunkCache m_7726_() { return chunkSource; }
 
     public DimensionDataStorage m_8895_() { return dataStorage; }
+
+    public Iterable<Entity> m_8583_() {
+        return entities.stream().filter(e -> !e.m_213877_()).toList();
+    }
 
     public Entity m_8791_(UUID id) {
         for (Entity e : entities) if (e.m_20148_().equals(id)) return e;
