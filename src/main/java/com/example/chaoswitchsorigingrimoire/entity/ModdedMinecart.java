@@ -136,8 +136,8 @@ public class ModdedMinecart extends Entity {
 
     /**
      * Looks 0.8 blocks ahead in the horizontal direction of motion; if that block's collision top
-     * is at most half a block high, 0.1 upward is added so slabs and similar blocks can be
-     * climbed.
+     * is at most half a block high and above the cart, 0.1 upward is added so slabs and similar
+     * blocks can be climbed.
      */
     public void move() {
         Vec3 movement = this.m_20184_();
@@ -152,8 +152,9 @@ public class ModdedMinecart extends Entity {
             if (!forwardState.m_60795_()) {
                 VoxelShape shape = forwardState.m_60812_(this.m_9236_(), forwardPos);
                 // A full block (top 1.0) gets no lift, nor does a block without collision (an empty
-                // shape), so the cart only climbs low shapes.
-                if (!shape.m_83281_() && shape.m_83297_(Direction.Axis.Y) <= 0.5) {
+                // shape), so the cart only climbs low shapes, and only while their top is above it.
+                if (!shape.m_83281_() && shape.m_83297_(Direction.Axis.Y) <= 0.5
+                        && forwardPos.m_123342_() + shape.m_83297_(Direction.Axis.Y) > this.m_20186_()) {
                     this.m_20256_(this.m_20184_().m_82520_(0, 0.1, 0));
                 }
             }

@@ -18,10 +18,17 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.util.thread.EffectiveSide;
 import org.junit.jupiter.api.Test;
@@ -228,6 +235,29 @@ class ModdedMinecartTest {
         dev.f_20902_ = 1;
         tick(3);
         assertEquals(100.0, cart.m_20186_());
+        dev.f_20902_ = 0;
+        dev.stopRiding();
+        cart.m_146870_();
+    }
+
+    /** A half-high block row: the cart climbs onto it and rides at its top. */
+    @Test
+    void aDrivenCartRidesOnTopOfARowOfSlabs() {
+        ServerPlayer dev = devOnTrack(1090);
+        Block slab = new Block(BlockBehaviour.Properties.m_284310_()) {
+            @Override
+            public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+                return Shapes.m_83048_(0, 0, 0, 1, 0.5, 1);
+            }
+        };
+        for (int x = 1002; x < 1040; x++) dev.m_9236_().m_7731_(new BlockPos(x, 100, 1090), slab.m_49966_(), 3);
+        ModdedMinecart cart = cartAt(dev, 1000.5, 1090);
+        dev.m_20329_(cart);
+        dev.m_146922_(-90F);
+        dev.f_20902_ = 1;
+        tick(40); // on the slabs from about tick 12
+        assertTrue(cart.m_20185_() > 1010 && cart.m_20185_() < 1039, "" + cart.m_20185_());
+        assertEquals(100.5, cart.m_20186_(), 0.11); // about the slab top, not half a block above it
         dev.f_20902_ = 0;
         dev.stopRiding();
         cart.m_146870_();
