@@ -18,6 +18,9 @@ import net.minecraft.world.inventory.ResultContainer;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * 双产出工作台专用 Menu
@@ -35,11 +38,14 @@ import net.minecraft.world.level.Level;
  * - 槽位 37-45：快捷栏
  * - 槽位 46：副产出
  */
+@Mod.EventBusSubscriber(modid = "chaoswitchsorigingrimoire", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class DualOutputWorkbenchMenu extends CraftingMenu {
 
     // ====== 副产出槽位 ======
     /** 副产出输出槽 */
     private static final int SECONDARY_OUTPUT_SLOT = 46;
+    /** 玩家数据中的标记前缀 + 配方 id：该配方的副产出已取走，主产出尚未合成 */
+    private static final String SECONDARY_TAKEN_TAG = "CWDRSecondaryTaken:";
 
     // ====== 内部字段 ======
 
@@ -75,10 +81,16 @@ public class DualOutputWorkbenchMenu extends CraftingMenu {
             @Override
             public void m_142406_(Player player, ItemStack stack) {
                 m_5852_(ItemStack.f_41583_);
-                // Taking it uses up one of each grid item, as crafting does, so it is paid for
-                // once.
                 CraftingContainer craftSlots = getCraftSlots();
-                for (int i = 0; i < craftSlots.m_6643_(); i++) craftSlots.m_7407_(i, 1);
+                CWDRRecipe recipe = CWDRRecipeLoader.findMatchingRecipe(craftSlots, player.m_9236_());
+                if (recipe != null && m_38853_(0).m_6657_()) {
+                    // The set pays when its main output is crafted; till then this player is not
+                    // given the recipe's secondary again, whatever the grid or menu.
+                    player.getPersistentData().m_128379_(SECONDARY_TAKEN_TAG + recipe.m_6423_(), true);
+                } else {
+                    // With no main output, taking it uses up one of each grid item, as crafting does.
+                    for (int i = 0; i < craftSlots.m_6643_(); i++) craftSlots.m_7407_(i, 1);
+                }
             }
         });
     }
@@ -113,7 +125,7 @@ public class DualOutputWorkbenchMenu extends CraftingMenu {
         CWDRRecipe recipe = CWDRRecipeLoader.findMatchingRecipe(craftSlots, level);
 
         ItemStack secondaryItem = ItemStack.f_41583_;
-        if (recipe != null) {
+        if (recipe != null && !serverPlayer.getPersistentData().m_128441_(SECONDARY_TAKEN_TAG + recipe.m_6423_())) {
             secondaryItem = recipe.getSecondaryOutput();
         }
 
@@ -131,6 +143,18 @@ public class DualOutputWorkbenchMenu extends CraftingMenu {
                 secondaryItem
             )
         );
+    }
+
+    /**
+     * 主产出合成时（材料用掉之前）：若用掉的是副产出已取走的那个配方的一套材料，该配方的副产出可再给出
+     */
+    @SubscribeEvent
+    public static void onItemCrafted(PlayerEvent.ItemCraftedEvent event) {
+        Player player = event.getEntity();
+        if (event.getInventory() instanceof CraftingContainer grid) {
+            CWDRRecipe recipe = CWDRRecipeLoader.findMatchingRecipe(grid, player.m_9236_());
+            if (recipe != null) player.getPersistentData().m_128473_(SECONDARY_TAKEN_TAG + recipe.m_6423_());
+        }
     }
 
     /**

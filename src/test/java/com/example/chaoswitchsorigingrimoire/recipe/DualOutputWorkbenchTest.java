@@ -99,17 +99,39 @@ class DualOutputWorkbenchTest {
         assertTrue(Minecraft.getInstance().lastFrame.stream().anyMatch(d -> "Dual-Output Workbench".equals(d.text())));
         m.clicked(46, 0, false, p);
         assertTrue(m.m_38853_(46).m_7993_().m_41619_());
-        for (int i = 0; i <= 9; i++) assertTrue(m.m_38853_(i).m_7993_().m_41619_()); // paid with the grid
         m.clicked(10, 0, false, p);
         assertStack(Items.f_151049_, 2, p.m_150109_().m_8020_(9));
-        grid(m, null, D, null, null, D, null, null, I, null);
-        m.clicked(0, 0, false, p);
+        grid(m, null, D, null, null, D, null, null, I, null); // the grid changed, the set not yet crafted
+        assertTrue(clientMenu().m_38853_(46).m_7993_().m_41619_());
+        m.clicked(0, 0, false, p); // the same set still gives its main output
         assertStack(Items.f_42388_, 1, m.getCarried());
         for (int i = 1; i <= 9; i++) assertTrue(m.m_38853_(i).m_7993_().m_41619_());
         assertTrue(clientMenu().m_38853_(46).m_7993_().m_41619_());
         p.m_6915_();
         assertStack(Items.f_42388_, 1, p.m_150109_().m_8020_(0));
         assertNull(Minecraft.getInstance().screen);
+    }
+
+    /** A set's secondary comes once: not again after the menu is closed, again for the next set once the main output is crafted. */
+    @Test
+    void secondaryOutputIsGivenOncePerSet() {
+        DualOutputWorkbenchMenu m = open();
+        ServerPlayer p = dev();
+        grid(m, null, D, null, null, D, null, null, I, null);
+        m.clicked(46, 0, true, p);
+        assertStack(Items.f_151049_, 2, p.m_150109_().m_8020_(8));
+        p.m_6915_();
+        m = open();
+        for (int i = 1; i <= 9; i++) if (i % 3 == 2) m.m_38853_(i).m_5852_(new ItemStack(i == 8 ? I : D, 2));
+        assertStack(Items.f_42388_, 1, m.m_38853_(0).m_7993_());
+        assertTrue(m.m_38853_(46).m_7993_().m_41619_());
+        m.clicked(0, 0, false, p);
+        assertStack(Items.f_151049_, 2, m.m_38853_(46).m_7993_()); // the second set's
+        grid(m, G, C, null, null, null, null, null, null, null); // no main output: taking the secondary uses up the set
+        m.clicked(46, 0, true, p);
+        for (int i = 0; i <= 9; i++) assertTrue(m.m_38853_(i).m_7993_().m_41619_());
+        assertStack(Items.f_42409_, 1, p.m_150109_().m_8020_(8));
+        p.m_6915_();
     }
 
     /** Shift-clicking the secondary output with room for one of the two: the other drops at Dev's feet. */
@@ -125,6 +147,8 @@ class DualOutputWorkbenchTest {
         assertEquals(1, drops.size());
         assertStack(Items.f_151049_, 1, drops.get(0).m_32055_());
         drops.get(0).m_146870_();
+        p.m_150109_().m_6211_();
+        m.clicked(0, 0, true, p); // the main output, which pays for the set
         p.m_6915_();
         p.m_150109_().m_6211_();
     }
