@@ -225,38 +225,26 @@ class ModdedMinecartTest {
         cart.m_146870_();
     }
 
+    /** No lift from a block without collision; a half-high block row is climbed and ridden at its top. */
     @Test
-    void noLiftFromABlockWithoutCollision() {
+    void liftOnlyOntoLowBlocksWithCollisionAndToTheirTop() {
         ServerPlayer dev = devOnTrack(1070);
         dev.m_9236_().m_7731_(new BlockPos(1001, 100, 1070), Blocks.f_50142_.m_49966_(), 3); // as grass
-        ModdedMinecart cart = cartAt(dev, 1000.5, 1070);
-        dev.m_20329_(cart);
-        dev.m_146922_(-90F);
-        dev.f_20902_ = 1;
-        tick(3);
-        assertEquals(100.0, cart.m_20186_());
-        dev.f_20902_ = 0;
-        dev.stopRiding();
-        cart.m_146870_();
-    }
-
-    /** A half-high block row: the cart climbs onto it and rides at its top. */
-    @Test
-    void aDrivenCartRidesOnTopOfARowOfSlabs() {
-        ServerPlayer dev = devOnTrack(1090);
         Block slab = new Block(BlockBehaviour.Properties.m_284310_()) {
             @Override
             public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
                 return Shapes.m_83048_(0, 0, 0, 1, 0.5, 1);
             }
         };
-        for (int x = 1002; x < 1040; x++) dev.m_9236_().m_7731_(new BlockPos(x, 100, 1090), slab.m_49966_(), 3);
-        ModdedMinecart cart = cartAt(dev, 1000.5, 1090);
+        for (int x = 1004; x < 1040; x++) dev.m_9236_().m_7731_(new BlockPos(x, 100, 1070), slab.m_49966_(), 3);
+        ModdedMinecart cart = cartAt(dev, 1000.5, 1070);
         dev.m_20329_(cart);
         dev.m_146922_(-90F);
         dev.f_20902_ = 1;
-        tick(40); // on the slabs from about tick 12
-        assertTrue(cart.m_20185_() > 1010 && cart.m_20185_() < 1039, "" + cart.m_20185_());
+        tick(3);
+        assertEquals(100.0, cart.m_20186_());
+        tick(40); // on the slabs from about tick 15
+        assertTrue(cart.m_20185_() > 1012 && cart.m_20185_() < 1039, "" + cart.m_20185_());
         assertEquals(100.5, cart.m_20186_(), 0.11); // about the slab top, not half a block above it
         dev.f_20902_ = 0;
         dev.stopRiding();
