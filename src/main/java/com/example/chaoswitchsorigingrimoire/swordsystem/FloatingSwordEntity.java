@@ -244,10 +244,10 @@ public class FloatingSwordEntity extends Entity {
                     // A fixed 40 damage is counted as dealt even if the hurt call is rejected. A
                     // kill is only counted when the call succeeded and the target is no longer
                     // alive.
-                    boolean killed = livingTarget.m_6469_(damageSource, 40.0f);
+                    boolean hurt = livingTarget.m_6469_(damageSource, 40.0f);
                     if (owner instanceof ServerPlayer serverOwner) {
                         ModEvents.addDamage(serverOwner, 40);
-                        if (killed && !livingTarget.m_6084_()) {
+                        if (hurt && !livingTarget.m_6084_()) {
                             ModEvents.addKill(serverOwner, livingTarget);
                         }
                     }
@@ -274,10 +274,10 @@ public class FloatingSwordEntity extends Entity {
             // on the ray. Anything in between blocks the strike, and no laser is shown.
             if (entityHit != null && entityHit.m_82443_() == lockedTarget) {
                 DamageSource damageSource = owner.m_269291_().m_269333_(owner);
-                boolean killed = lockedTarget.m_6469_(damageSource, 40.0f);
+                boolean hurt = lockedTarget.m_6469_(damageSource, 40.0f);
                 if (owner instanceof ServerPlayer serverOwner) {
                     ModEvents.addDamage(serverOwner, 40);
-                    if (killed && !lockedTarget.m_6084_()) {
+                    if (hurt && !lockedTarget.m_6084_()) {
                         ModEvents.addKill(serverOwner, lockedTarget);
                     }
                 }
