@@ -541,7 +541,7 @@ public class FloatingSwordEntity extends Entity {
         // 剑模型缓存
         private static final Map<SwordChestplateItem.MaterialType, ItemStack> SWORD_CACHE = new EnumMap<>(SwordChestplateItem.MaterialType.class);
         // 各材质对应的激光颜色
-        private static final Map<SwordChestplateItem.MaterialType, float[]> LASER_COLOR_CACHE = new EnumMap<>(SwordChestplateItem.MaterialType.class);
+        private static final Map<SwordChestplateItem.MaterialType, float[]> LASER_COLORS = new EnumMap<>(SwordChestplateItem.MaterialType.class);
         // 默认颜色
         private static final float[] DEFAULT_COLOR = {1.0f, 1.0f, 1.0f};
 
@@ -552,10 +552,10 @@ public class FloatingSwordEntity extends Entity {
             SWORD_CACHE.put(SwordChestplateItem.MaterialType.NETHERITE, new ItemStack(Items.f_42393_));
 
             // 材质对应的激光颜色
-            LASER_COLOR_CACHE.put(SwordChestplateItem.MaterialType.GOLD, new float[]{1.0f, 0.84f, 0.0f});     // 金色
-            LASER_COLOR_CACHE.put(SwordChestplateItem.MaterialType.IRON, new float[]{0.75f, 0.75f, 0.75f});     // 银白色
-            LASER_COLOR_CACHE.put(SwordChestplateItem.MaterialType.DIAMOND, new float[]{0.0f, 1.0f, 1.0f});     // 青色
-            LASER_COLOR_CACHE.put(SwordChestplateItem.MaterialType.NETHERITE, new float[]{0.67f, 0.0f, 1.0f});  // 紫色
+            LASER_COLORS.put(SwordChestplateItem.MaterialType.GOLD, new float[]{1.0f, 0.84f, 0.0f});     // 金色
+            LASER_COLORS.put(SwordChestplateItem.MaterialType.IRON, new float[]{0.75f, 0.75f, 0.75f});     // 银白色
+            LASER_COLORS.put(SwordChestplateItem.MaterialType.DIAMOND, new float[]{0.0f, 1.0f, 1.0f});     // 青色
+            LASER_COLORS.put(SwordChestplateItem.MaterialType.NETHERITE, new float[]{0.67f, 0.0f, 1.0f});  // 紫色
         }
 
         private final ItemRenderer itemRenderer;
@@ -685,7 +685,7 @@ public class FloatingSwordEntity extends Entity {
             if (start.equals(end)) return;
 
             // 获取材质对应的颜色
-            float[] color = LASER_COLOR_CACHE.getOrDefault(entity.materialType, DEFAULT_COLOR);
+            float[] color = LASER_COLORS.getOrDefault(entity.materialType, DEFAULT_COLOR);
             // 根据剩余时间计算透明度（渐隐效果）
             float alpha = Math.min(1.0f, entity.clientLaserTicks / (float) LASER_DURATION);
 
