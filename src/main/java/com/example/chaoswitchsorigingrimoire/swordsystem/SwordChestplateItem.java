@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class SwordChestplateItem extends ArmorItem {
     private final MaterialType materialType;
-    private static final float FLY_MANA_COST_PER_TICK = 0.5f;
+    private static final float FLY_MANA_COST = 0.5f;
     private static final int FLY_TICK_INTERVAL = 5;
 
     public enum MaterialType {
@@ -82,10 +82,10 @@ public class SwordChestplateItem extends ArmorItem {
 
             // Flight continues only while at least 0.5 mana remains; the check runs every tick,
             // but the cost is paid once every FLY_TICK_INTERVAL ticks.
-            if (manaManager != null && manaManager.getCurrentMana() >= FLY_MANA_COST_PER_TICK) {
+            if (manaManager != null && manaManager.getCurrentMana() >= FLY_MANA_COST) {
                 // Mana is drained once every FLY_TICK_INTERVAL ticks while flying
                 if (gameTime % FLY_TICK_INTERVAL == 0) {
-                    manaManager.consumeMana(FLY_MANA_COST_PER_TICK);
+                    manaManager.consumeMana(FLY_MANA_COST);
                 }
 
                 // Abilities are resent to the client only when the flag actually changes, not on
@@ -111,7 +111,7 @@ public class SwordChestplateItem extends ArmorItem {
             }
         } else {
             // Not flying: flight is allowed while mana covers the cost, and taken away otherwise.
-            boolean canFly = manaManager != null && manaManager.getCurrentMana() >= FLY_MANA_COST_PER_TICK;
+            boolean canFly = manaManager != null && manaManager.getCurrentMana() >= FLY_MANA_COST;
             if (player.m_150110_().f_35936_ != canFly && !player.m_7500_()) {
                 player.m_150110_().f_35936_ = canFly;
                 player.m_6885_();
