@@ -38,7 +38,7 @@ public class ParallelLearningAI {
     private boolean isMirroring = false;
 
     // プレイヤー攻撃後のカウンターウィンドウ残りティック
-    private int playerAttackTick = 0;
+    private int counterWindowTicks = 0;
     
     // 前回の更新でプレイヤーが防御中だったか
     private boolean playerWasBlocking = false;
@@ -93,12 +93,12 @@ public class ParallelLearningAI {
         // プレイヤーが攻撃し始めたかを検出し、カウンターを開始する
         if (player.f_20913_ > 0) {
             // クールタイムをリセットしてカウンターウィンドウを開始
-            playerAttackTick = 10;
+            counterWindowTicks = 10;
         }
         
         // カウンターウィンドウのクールダウン
-        if (playerAttackTick > 0) {
-            playerAttackTick--;
+        if (counterWindowTicks > 0) {
+            counterWindowTicks--;
         }
         
         // プレイヤーの状態を記録
@@ -236,7 +236,7 @@ public class ParallelLearningAI {
     public boolean isPlayerComboing(Player player) {
         // コンボ認識モジュールがコンボを検出している
         // かつプレイヤーが最近攻撃した
-        return playerAttackTick > 0 && comboRecognition.getConfidence() > 0.4f;
+        return counterWindowTicks > 0 && comboRecognition.getConfidence() > 0.4f;
     }
 
     /**
@@ -313,6 +313,6 @@ public class ParallelLearningAI {
         initWeights();
         averageConfidence = 0.0f;
         isMirroring = false;
-        playerAttackTick = 0;
+        counterWindowTicks = 0;
     }
 }
