@@ -32,8 +32,7 @@ public class HabitAnalysisModule {
         // Only true states are counted, so a habit key exists only after it has been seen at least
         // once.
         if (active) {
-            String key = habit;
-            habitCounters.put(key, habitCounters.getOrDefault(key, 0) + 1);
+            habitCounters.put(habit, habitCounters.getOrDefault(habit, 0) + 1);
         }
     }
 
