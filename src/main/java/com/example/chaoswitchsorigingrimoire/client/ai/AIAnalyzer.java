@@ -34,8 +34,7 @@ public class AIAnalyzer {
             // 检查正在执行的AI目标
             WrappedGoal runningGoal = getCurrentRunningGoal(mob);
             if (runningGoal != null) {
-                String goalName = getGoalDescription(runningGoal);
-                return goalName;
+                return getGoalDescription(runningGoal);
             }
 
             // 检查状态
@@ -71,10 +70,10 @@ public class AIAnalyzer {
             // 检查当前状态并预测
             if (mob.m_21213_() > 0) {
                 // 最近被生物攻击过
-                int cooldown = mob.f_19797_ - mob.m_21213_();
+                int ticksSinceHurt = mob.f_19797_ - mob.m_21213_();
                 // Ticks since the last hurt: within 10 it is a counterattack, after that the
                 // target checks below decide instead.
-                if (cooldown < 10) return "反击 (即刻)";
+                if (ticksSinceHurt < 10) return "反击 (即刻)";
             }
 
             if (mob.m_5448_() != null) {
