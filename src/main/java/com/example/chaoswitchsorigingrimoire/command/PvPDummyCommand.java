@@ -181,15 +181,14 @@ public class PvPDummyCommand {
         }
         
         // 设置难度
-        final PvPLearnerEntity.Difficulty finalDifficulty = difficulty;
         for (PvPLearnerEntity dummy : dummies) {
-            dummy.setDifficulty(finalDifficulty);
+            dummy.setDifficulty(difficulty);
         }
         
         // Feedback is built lazily through a supplier. The false argument keeps it from being
         // broadcast to operators, so only the sender sees it.
         source.m_288197_(() -> Component.m_237113_(
-            String.format("§a已将附近 %d 个PVP陪练的难度设置为: §e%s", dummies.size(), finalDifficulty.name())
+            String.format("§a已将附近 %d 个PVP陪练的难度设置为: §e%s", dummies.size(), difficulty.name())
         ), false);
         return 1;
     }
@@ -250,14 +249,12 @@ public class PvPDummyCommand {
         }
         
         // 设置风格
-        final PvPLearnerEntity.CombatStyle finalStyle = style;
-        final String finalDisplayName = displayName;
         for (PvPLearnerEntity dummy : dummies) {
-            dummy.setCombatStyle(finalStyle);
+            dummy.setCombatStyle(style);
         }
         
         source.m_288197_(() -> Component.m_237113_(
-            String.format("§a已将附近 %d 个PVP陪练的风格设置为: §e%s", dummies.size(), finalDisplayName)
+            String.format("§a已将附近 %d 个PVP陪练的风格设置为: §e%s", dummies.size(), displayName)
         ), false);
         return 1;
     }
@@ -322,13 +319,9 @@ public class PvPDummyCommand {
             String state = getStateName(dummy.getSkinState());
             
             final int index = i + 1;
-            final String finalDifficulty = difficulty;
-            final String finalStyle = style;
-            final int finalProgress = progress;
-            final String finalState = state;
             source.m_288197_(() -> Component.m_237113_(
                 String.format("§e#%d §7- 难度:§f%s §7| 风格:§b%s §7| 进度:§a%d%% §7| 状态:§e%s",
-                    index, finalDifficulty, finalStyle, finalProgress, finalState)
+                    index, difficulty, style, progress, state)
             ), false);
         }
         
@@ -430,9 +423,6 @@ public class PvPDummyCommand {
             String style = dummy.getCombatStyle().displayName;
             int progress = dummy.getLearningProgress();
             
-            final String finalDifficulty = difficulty;
-            final String finalStyle = style;
-            final int finalProgress = progress;
             // The coordinates are copied into final locals because the feedback lambda needs them.
             // Each one is printed with a single decimal place.
             final double x = pos.f_82479_;
@@ -440,7 +430,7 @@ public class PvPDummyCommand {
             final double z = pos.f_82481_;
             source.m_288197_(() -> Component.m_237113_(
                 String.format("§e[%s|%s] §7位于 (%.1f, %.1f, %.1f) §7- 进度: §a%d%%", 
-                    finalDifficulty, finalStyle, x, y, z, finalProgress)
+                    difficulty, style, x, y, z, progress)
             ), false);
         }
         
