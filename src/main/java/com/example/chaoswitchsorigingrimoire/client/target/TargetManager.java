@@ -101,7 +101,7 @@ public class TargetManager {
                 AABB entityBox = entity.m_20191_();
                 Optional<Vec3> hitResult = entityBox.m_82371_(eyePos, endPos);
                 if (hitResult.isPresent()) {
-                    double dist = eyePos.m_82554_((Vec3)hitResult.get());
+                    double dist = eyePos.m_82554_(hitResult.get());
                     if (dist < closestDist) {
                         closestDist = dist;
                         closest = entity;
