@@ -184,13 +184,13 @@ public class RadarAdminCommands {
                             // Matching ignores case, so "AI" or "Block" also work. The overlay
                             // receives its own mode names, never the typed word.
                             if (mode.equalsIgnoreCase("ai")) {
-                                RadarOverlay.setMode("AI_ANALYSIS");
+                                RadarOverlay.setMode(RadarOverlay.MODE_AI);
                                 ctx.getSource().m_288197_(
                                     () -> Component.m_237113_("§a已切换到: AI行为分析模式"), 
                                     false
                                 );
                             } else if (mode.equalsIgnoreCase("block")) {
-                                RadarOverlay.setMode("BLOCK_LOCATOR");
+                                RadarOverlay.setMode(RadarOverlay.MODE_BLOCK);
                                 ctx.getSource().m_288197_(
                                     () -> Component.m_237113_("§a已切换到: 方块定位模式"), 
                                     false
