@@ -33,11 +33,11 @@ public class RadarOverlay {
     private static ItemEntity latestDrop = null;
     private static int lastDropAge = -1;
 
-    private static int MAX_DISPLAY = RadarConfig.getRuntimeMaxEntities();
+    private static int maxDisplayed = RadarConfig.getRuntimeMaxEntities();
     /**
      * The config value is multiplied by 16, so 4 inflates the player's box by 64 on every side.
      */
-    private static int SCAN_DISTANCE = RadarConfig.getRuntimeScanDistance() * 16;
+    private static int scanRadius = RadarConfig.getRuntimeScanDistance() * 16;
 
     private static TargetManager targetManager;
     private static AIAnalyzer aiAnalyzer;
@@ -149,8 +149,8 @@ public class RadarOverlay {
             currentMode = MODE_AI;
         }
 
-        MAX_DISPLAY = RadarConfig.getMaxEntities();
-        SCAN_DISTANCE = RadarConfig.getScanDistance() * 16;
+        maxDisplayed = RadarConfig.getMaxEntities();
+        scanRadius = RadarConfig.getScanDistance() * 16;
     }
 
     @SubscribeEvent
@@ -169,8 +169,8 @@ public class RadarOverlay {
         if (!isEnabled) return;
 
         // 动态更新配置值
-        MAX_DISPLAY = RadarConfig.getRuntimeMaxEntities();
-        SCAN_DISTANCE = RadarConfig.getRuntimeScanDistance() * 16;
+        maxDisplayed = RadarConfig.getRuntimeMaxEntities();
+        scanRadius = RadarConfig.getRuntimeScanDistance() * 16;
 
         updateEntityList(mc);
         updateLatestDrop(mc);
@@ -186,7 +186,7 @@ public class RadarOverlay {
 
     private void updateEntityList(Minecraft mc) {
         var player = mc.f_91074_;
-        var bounds = player.m_20191_().m_82400_(SCAN_DISTANCE);
+        var bounds = player.m_20191_().m_82400_(scanRadius);
         // Every entity in the box except the player itself.
         var entities = mc.f_91073_.m_6249_(player, bounds, e -> e != player);
 
@@ -225,7 +225,7 @@ public class RadarOverlay {
 
     private void updateLatestDrop(Minecraft mc) {
         var player = mc.f_91074_;
-        var bounds = player.m_20191_().m_82400_(SCAN_DISTANCE);
+        var bounds = player.m_20191_().m_82400_(scanRadius);
         var drops = mc.f_91073_.m_45976_(ItemEntity.class, bounds);
 
         // No drops in range clears the tracked drop.
