@@ -193,7 +193,6 @@ public class RadarOverlay {
         // A fresh list each tick; nothing from earlier ticks is kept.
         entityList = new ArrayList<>();
 
-        final int MAX = RadarConfig.getRuntimeMaxEntities(); // 动态获取
         for (var entity : entities) {
             double distance = player.m_20270_(entity);
             String name = getEntityDisplayName(entity);
@@ -203,9 +202,9 @@ public class RadarOverlay {
             entityList.add(new EntityEntry(entity, distance, name, x, y, z));
         }
 
-        // Nearest first, and only the nearest MAX are kept.
+        // Nearest first, and only the nearest maxDisplayed are kept.
         entityList.sort(Comparator.comparingDouble(e -> e.distance));
-        if (entityList.size() > MAX) entityList = entityList.subList(0, MAX);
+        if (entityList.size() > maxDisplayed) entityList = entityList.subList(0, maxDisplayed);
     }
 
     private String getEntityDisplayName(Entity entity) {
