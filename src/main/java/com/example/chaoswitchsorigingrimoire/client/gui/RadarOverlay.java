@@ -494,7 +494,6 @@ public class RadarOverlay {
     private void renderBottomLeft(GuiGraphics graphics, int width, int height, float fontSize, float alpha) {
         int panelWidth = (int)(width * 0.4f);
         int panelY = (int)(height * 0.8f);
-        int panelHeight = (int)(height * 0.2f);
 
         int bgColor = ((int)(alpha * 255) << 24) | 0x000000;
         graphics.m_280509_(0, panelY, panelWidth, height, bgColor);
