@@ -32,13 +32,13 @@ public class BlockLocator {
 
     // 方块信息类
     public static class BlockEntry {
-        public final String name;
+        public final String blockId;
         public final BlockPos pos;
         public final double distance;
         public final String displayName; // 显示名称
 
-        public BlockEntry(String name, BlockPos pos, double distance, String displayName) {
-            this.name = name;
+        public BlockEntry(String blockId, BlockPos pos, double distance, String displayName) {
+            this.blockId = blockId;
             this.pos = pos;
             this.distance = distance;
             this.displayName = displayName;
