@@ -59,7 +59,7 @@ public class ClientSetup {
 
     @SubscribeEvent
     public static void onClientSetup(FMLClientSetupEvent event) {
-        // ========== 第一步：注册配置文件 ==========
+        // ========== 注册配置文件 ==========
         try {
             // Config is registered outside enqueueWork, so it happens before any of the queued
             // main-thread work.
@@ -70,19 +70,19 @@ public class ClientSetup {
             ChaosWitchsOriginGrimoire.LOGGER.error("✗ 雷达配置注册失败: {}", e.getMessage(), e);
         }
 
-        // ========== 第二步：排队到主线程执行的初始化 ==========
+        // ========== 排队到主线程执行的初始化 ==========
         event.enqueueWork(() -> {
 
             // ========== 雷达系统初始化 ==========
             try {
                 ChaosWitchsOriginGrimoire.LOGGER.info("开始初始化雷达模块...");
 
-                // 1. 创建雷达核心实例
+                // 创建雷达核心实例
                 targetManager = new TargetManager();
                 aiAnalyzer = new AIAnalyzer();
                 radarOverlay = new RadarOverlay(targetManager, aiAnalyzer);
 
-                // 2. 注册事件监听器（使用此时创建的实例）
+                // 注册事件监听器（使用此时创建的实例）
                 MinecraftForge.EVENT_BUS.register(targetManager);
                 MinecraftForge.EVENT_BUS.register(radarOverlay);
                 MinecraftForge.EVENT_BUS.register(new RadarCommands());
