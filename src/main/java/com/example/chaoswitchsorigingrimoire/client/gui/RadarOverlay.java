@@ -33,11 +33,11 @@ public class RadarOverlay {
     private static ItemEntity latestDrop = null;
     private static int lastDropAge = -1;
 
-    private static int MAX_DISPLAY = RadarConfig.getRuntimeMaxEntities();
+    private static int maxDisplayed = RadarConfig.getRuntimeMaxEntities();
     /**
      * The config value is multiplied by 16, so 4 inflates the player's box by 64 on every side.
      */
-    private static int SCAN_DISTANCE = RadarConfig.getRuntimeScanDistance() * 16;
+    private static int scanRadius = RadarConfig.getRuntimeScanDistance() * 16;
 
     private static TargetManager targetManager;
     private static AIAnalyzer aiAnalyzer;
@@ -149,8 +149,8 @@ public class RadarOverlay {
             currentMode = MODE_AI;
         }
 
-        MAX_DISPLAY = RadarConfig.getMaxEntities();
-        SCAN_DISTANCE = RadarConfig.getScanDistance() * 16;
+        maxDisplayed = RadarConfig.getMaxEntities();
+        scanRadius = RadarConfig.getScanDistance() * 16;
     }
 
     @SubscribeEvent
@@ -169,8 +169,8 @@ public class RadarOverlay {
         if (!isEnabled) return;
 
         // 动态更新配置值
-        MAX_DISPLAY = RadarConfig.getRuntimeMaxEntities();
-        SCAN_DISTANCE = RadarConfig.getRuntimeScanDistance() * 16;
+        maxDisplayed = RadarConfig.getRuntimeMaxEntities();
+        scanRadius = RadarConfig.getRuntimeScanDistance() * 16;
 
         updateEntityList(mc);
         updateLatestDrop(mc);
@@ -186,14 +186,13 @@ public class RadarOverlay {
 
     private void updateEntityList(Minecraft mc) {
         var player = mc.f_91074_;
-        var bounds = player.m_20191_().m_82400_(SCAN_DISTANCE);
+        var bounds = player.m_20191_().m_82400_(scanRadius);
         // Every entity in the box except the player itself.
         var entities = mc.f_91073_.m_6249_(player, bounds, e -> e != player);
 
         // A fresh list each tick; nothing from earlier ticks is kept.
         entityList = new ArrayList<>();
 
-        final int MAX = RadarConfig.getRuntimeMaxEntities(); // 动态获取
         for (var entity : entities) {
             double distance = player.m_20270_(entity);
             String name = getEntityDisplayName(entity);
@@ -203,9 +202,9 @@ public class RadarOverlay {
             entityList.add(new EntityEntry(entity, distance, name, x, y, z));
         }
 
-        // Nearest first, and only the nearest MAX are kept.
+        // Nearest first, and only the nearest maxDisplayed are kept.
         entityList.sort(Comparator.comparingDouble(e -> e.distance));
-        if (entityList.size() > MAX) entityList = entityList.subList(0, MAX);
+        if (entityList.size() > maxDisplayed) entityList = entityList.subList(0, maxDisplayed);
     }
 
     private String getEntityDisplayName(Entity entity) {
@@ -225,7 +224,7 @@ public class RadarOverlay {
 
     private void updateLatestDrop(Minecraft mc) {
         var player = mc.f_91074_;
-        var bounds = player.m_20191_().m_82400_(SCAN_DISTANCE);
+        var bounds = player.m_20191_().m_82400_(scanRadius);
         var drops = mc.f_91073_.m_45976_(ItemEntity.class, bounds);
 
         // No drops in range clears the tracked drop.
@@ -495,7 +494,6 @@ public class RadarOverlay {
     private void renderBottomLeft(GuiGraphics graphics, int width, int height, float fontSize, float alpha) {
         int panelWidth = (int)(width * 0.4f);
         int panelY = (int)(height * 0.8f);
-        int panelHeight = (int)(height * 0.2f);
 
         int bgColor = ((int)(alpha * 255) << 24) | 0x000000;
         graphics.m_280509_(0, panelY, panelWidth, height, bgColor);
