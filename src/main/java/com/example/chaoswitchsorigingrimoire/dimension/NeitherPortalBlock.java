@@ -1,6 +1,6 @@
 package com.example.chaoswitchsorigingrimoire.dimension;
 
-import com.example.chaoswitchsorigingrimoire.block.entity.NetherPortalBlockEntity;
+import com.example.chaoswitchsorigingrimoire.block.entity.NeitherPortalBlockEntity;
 import com.example.chaoswitchsorigingrimoire.event.DimensionEvents;
 
 import net.minecraft.core.BlockPos;
@@ -34,7 +34,7 @@ public class NeitherPortalBlock extends NetherPortalBlock implements EntityBlock
     // 方块实体管理
     @Override
     public BlockEntity m_142194_(BlockPos pos, BlockState state) {
-        return new NetherPortalBlockEntity(pos, state);
+        return new NeitherPortalBlockEntity(pos, state);
     }
 
     //增加传送过程
@@ -43,7 +43,7 @@ public class NeitherPortalBlock extends NetherPortalBlock implements EntityBlock
         // Only on the server side and only for players; other entities get just the parent
         // behaviour.
         if (!level.f_46443_ && entity instanceof ServerPlayer serverPlayer) {
-            if (level.m_7702_(pos) instanceof NetherPortalBlockEntity portal) {
+            if (level.m_7702_(pos) instanceof NeitherPortalBlockEntity portal) {
                 int dimensionId = portal.getDimension();
                 // Id 0 means no target is set, so the player is not moved.
                 if (dimensionId != 0) {

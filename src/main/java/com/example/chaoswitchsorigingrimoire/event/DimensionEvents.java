@@ -1,7 +1,7 @@
 package com.example.chaoswitchsorigingrimoire.event;
 
 import com.example.chaoswitchsorigingrimoire.ChaosWitchsOriginGrimoire;
-import com.example.chaoswitchsorigingrimoire.block.entity.NetherPortalBlockEntity;
+import com.example.chaoswitchsorigingrimoire.block.entity.NeitherPortalBlockEntity;
 import com.example.chaoswitchsorigingrimoire.dimension.DimensionConfigCache;
 import com.example.chaoswitchsorigingrimoire.dimension.DimensionHashHelper;
 import com.example.chaoswitchsorigingrimoire.dimension.NeitherPortalBlock;
@@ -159,7 +159,7 @@ public class DimensionEvents {
                     for (int i = 0; i < joined.size(); i++) {
                         BlockPos pos = joined.get(i);
                         markedPortals.put(pos, dimensionId);
-                        if (level.m_7702_(pos) instanceof NetherPortalBlockEntity portal) portal.setDimension(dimensionId);
+                        if (level.m_7702_(pos) instanceof NeitherPortalBlockEntity portal) portal.setDimension(dimensionId);
                         for (Direction d : Direction.values()) {
                             BlockPos next = pos.m_121945_(d);
                             if (level.m_8055_(next).m_60734_() instanceof NeitherPortalBlock && !joined.contains(next)) joined.add(next);

@@ -1,6 +1,6 @@
 package com.example.chaoswitchsorigingrimoire.registry;
 
-import com.example.chaoswitchsorigingrimoire.block.entity.NetherPortalBlockEntity;
+import com.example.chaoswitchsorigingrimoire.block.entity.NeitherPortalBlockEntity;
 import com.example.chaoswitchsorigingrimoire.block.entity.YieldTntBlockEntity;
 
 import net.minecraft.world.level.block.Block;
@@ -19,9 +19,9 @@ public class ModBlockEntities {
             DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, "chaoswitchsorigingrimoire");
 
     // 注册NetherPortalBlockEntity
-    public static final RegistryObject<BlockEntityType<NetherPortalBlockEntity>> NEITHER_PORTAL =
+    public static final RegistryObject<BlockEntityType<NeitherPortalBlockEntity>> NEITHER_PORTAL =
             BLOCK_ENTITIES.register("neither_portal", () -> BlockEntityType.Builder.m_155273_(
-                    NetherPortalBlockEntity::new,
+                    NeitherPortalBlockEntity::new,
                     new Block[]{ModBlocks.NEITHER_PORTAL.get()}
             ).m_58966_(null));
 

@@ -3,7 +3,7 @@ package com.example.chaoswitchsorigingrimoire.dimension;
 import static com.example.chaoswitchsorigingrimoire.TestHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.example.chaoswitchsorigingrimoire.block.entity.NetherPortalBlockEntity;
+import com.example.chaoswitchsorigingrimoire.block.entity.NeitherPortalBlockEntity;
 import com.example.chaoswitchsorigingrimoire.event.DimensionEvents;
 import com.example.chaoswitchsorigingrimoire.registry.ModBlocks;
 import com.google.gson.JsonPrimitive;
@@ -56,7 +56,7 @@ class RandomDimensionTest {
         List<String> out = tick(20);
         assertTrue(out.contains(BOUND + id), out::toString);
         assertTrue(item.m_213877_());
-        assertEquals(id, ((NetherPortalBlockEntity) overworld.m_7702_(pos)).getDimension());
+        assertEquals(id, ((NeitherPortalBlockEntity) overworld.m_7702_(pos)).getDimension());
 
         dev.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
         out = tick(1);
@@ -103,7 +103,7 @@ class RandomDimensionTest {
         assertTrue(tick(20).stream().noneMatch(l -> l.startsWith(BOUND)));
         assertFalse(blank.m_213877_());
         assertFalse(DimensionEvents.isPortalMarked(pos));
-        assertEquals(0, ((NetherPortalBlockEntity) overworld.m_7702_(pos)).getDimension());
+        assertEquals(0, ((NeitherPortalBlockEntity) overworld.m_7702_(pos)).getDimension());
         blank.m_146870_();
 
         // a vanilla nether portal takes no book
@@ -120,7 +120,7 @@ class RandomDimensionTest {
         int id = DimensionHashHelper.getHash("page one\npage two");
         assertTrue(out.contains(BOUND + id), out::toString);
         assertTrue(written.m_213877_());
-        assertEquals(id, ((NetherPortalBlockEntity) overworld.m_7702_(neither.m_6630_(5))).getDimension());
+        assertEquals(id, ((NeitherPortalBlockEntity) overworld.m_7702_(neither.m_6630_(5))).getDimension());
         assertEquals(id, DimensionEvents.getMarkedDimensionId(neither));
         assertTrue(dev().destroyBlock(neither));
         assertFalse(DimensionEvents.isPortalMarked(neither));

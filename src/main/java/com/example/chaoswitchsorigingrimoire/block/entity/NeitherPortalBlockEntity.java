@@ -16,16 +16,16 @@ import org.jetbrains.annotations.Nullable;
  * Block entity that stores one integer dimension value and syncs it to clients through the update
  * tag and packet.
  */
-public class NetherPortalBlockEntity extends BlockEntity {
+public class NeitherPortalBlockEntity extends BlockEntity {
     private int dimension;
 
-    public NetherPortalBlockEntity(BlockPos pos, BlockState state) {
+    public NeitherPortalBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.NEITHER_PORTAL.get(), pos, state);
         this.dimension = 0;
     }
 
     // 允许从外部设置维度ID
-    public NetherPortalBlockEntity(BlockPos pos, BlockState state, int dimension) {
+    public NeitherPortalBlockEntity(BlockPos pos, BlockState state, int dimension) {
         super(ModBlockEntities.NEITHER_PORTAL.get(), pos, state);
         this.dimension = dimension;
     }
