@@ -109,9 +109,9 @@ public class BeyondLandPortalBlock extends Block {
         // Roughly one tick in a hundred plays the ambient sound, at a pitch between 0.8 and 1.2.
         if (random.m_188503_(100) == 0) {
             level.m_7785_(
-                (double)pos.m_123341_() + 0.5D,
-                (double)pos.m_123342_() + 0.5D,
-                (double)pos.m_123343_() + 0.5D,
+                pos.m_123341_() + 0.5D,
+                pos.m_123342_() + 0.5D,
+                pos.m_123343_() + 0.5D,
                 SoundEvents.f_12286_,
                 SoundSource.BLOCKS,
                 0.5F,
@@ -122,9 +122,9 @@ public class BeyondLandPortalBlock extends Block {
 
         // 粒子效果
         for (int i = 0; i < 6; i++) {
-            double x = (double)pos.m_123341_() + random.m_188500_();
-            double y = (double)pos.m_123342_() + random.m_188500_();
-            double z = (double)pos.m_123343_() + random.m_188500_();
+            double x = pos.m_123341_() + random.m_188500_();
+            double y = pos.m_123342_() + random.m_188500_();
+            double z = pos.m_123343_() + random.m_188500_();
             double vx = (random.m_188500_() - 0.5D) * 0.5D;
             double vy = (random.m_188500_() - 0.5D) * 0.5D;
             double vz = (random.m_188500_() - 0.5D) * 0.5D;
@@ -133,11 +133,11 @@ public class BeyondLandPortalBlock extends Block {
             
             // 根据轴向调整粒子生成位置，框定在薄门平面内
             if (level.m_8055_(pos.m_122024_()).m_60713_(this) || level.m_8055_(pos.m_122029_()).m_60713_(this)) {
-                z = (double)pos.m_123343_() + 0.5D + 0.25D * (double)j;
-                vz = random.m_188500_() * 2.0D * (double)j;
+                z = pos.m_123343_() + 0.5D + 0.25D * j;
+                vz = random.m_188500_() * 2.0D * j;
             } else {
-                x = (double)pos.m_123341_() + 0.5D + 0.25D * (double)j;
-                vx = random.m_188500_() * 2.0D * (double)j;
+                x = pos.m_123341_() + 0.5D + 0.25D * j;
+                vx = random.m_188500_() * 2.0D * j;
             }
 
             // All three particle kinds share one position; their velocities are scaled by 1, 0.3
