@@ -128,16 +128,16 @@ public class BeyondLandPortalBlock extends Block {
             double vx = (random.m_188500_() - 0.5D) * 0.5D;
             double vy = (random.m_188500_() - 0.5D) * 0.5D;
             double vz = (random.m_188500_() - 0.5D) * 0.5D;
-            // j is either -1 or +1 and picks which face of the block a particle starts from.
-            int j = random.m_188503_(2) * 2 - 1;
+            // side is either -1 or +1 and picks which face of the block a particle starts from.
+            int side = random.m_188503_(2) * 2 - 1;
             
             // 根据轴向调整粒子生成位置，框定在薄门平面内
             if (level.m_8055_(pos.m_122024_()).m_60713_(this) || level.m_8055_(pos.m_122029_()).m_60713_(this)) {
-                z = pos.m_123343_() + 0.5D + 0.25D * j;
-                vz = random.m_188500_() * 2.0D * j;
+                z = pos.m_123343_() + 0.5D + 0.25D * side;
+                vz = random.m_188500_() * 2.0D * side;
             } else {
-                x = pos.m_123341_() + 0.5D + 0.25D * j;
-                vx = random.m_188500_() * 2.0D * j;
+                x = pos.m_123341_() + 0.5D + 0.25D * side;
+                vx = random.m_188500_() * 2.0D * side;
             }
 
             // All three particle kinds share one position; their velocities are scaled by 1, 0.3
