@@ -26,7 +26,7 @@ public class BeyondLandPortalShape {
     
     private final LevelAccessor level;
     private final Direction.Axis axis;
-    private final Direction rightDir;
+    private final Direction leftDir;
     private final Direction alongDir;
     
     private BlockPos bottomLeft;
@@ -63,10 +63,10 @@ public class BeyondLandPortalShape {
     public BeyondLandPortalShape(LevelAccessor level, BlockPos pos, Direction.Axis axis) {
         this.level = level;
         this.axis = axis;
-        // rightDir is the direction walked to find the left corner. alongDir is its opposite and
+        // leftDir is the direction walked to find the left corner. alongDir is its opposite and
         // is used to measure the width.
-        this.rightDir = axis == Direction.Axis.X ? Direction.WEST : Direction.SOUTH;
-        this.alongDir = this.rightDir.m_122424_();
+        this.leftDir = axis == Direction.Axis.X ? Direction.WEST : Direction.SOUTH;
+        this.alongDir = this.leftDir.m_122424_();
         
         this.numPortalBlocks = 0;
         // Each measuring step runs only if the one before it passed. A shape that fails keeps a
@@ -111,7 +111,7 @@ public class BeyondLandPortalShape {
         // This loop has no fixed bound. It ends at the first non-frame block, or at a position
         // outside the height limits.
         while (true) {
-            BlockPos next = left.m_121945_(this.rightDir);
+            BlockPos next = left.m_121945_(this.leftDir);
             if (!this.isFrameBlock(next)) {
                 break;
             }
