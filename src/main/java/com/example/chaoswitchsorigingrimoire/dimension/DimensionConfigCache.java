@@ -285,8 +285,7 @@ public class DimensionConfigCache {
         if (!configFile.exists()) return null;
 
         try {
-            CompoundTag tag = null;
-            tag = NbtIo.m_128937_(configFile);
+            CompoundTag tag = NbtIo.m_128937_(configFile);
 
             if (tag == null || tag.m_128456_()) {
                 ChaosWitchsOriginGrimoire.LOGGER.warn("维度配置文件为空或无效: {}", dimensionId);
