@@ -171,7 +171,7 @@ public class RandomDimensionConfig {
         // The dimension ID is the only seed. Two configs built from the same ID draw the same
         // random sequence. They also get the same values, as long as the biome and block
         // registries hold the same entries in the same order.
-        this.seed = (long) dimensionId;
+        this.seed = dimensionId;
         // The access time comes from the wall clock, so it is the one value here that is not
         // reproducible from the ID.
         this.lastAccessTime = System.currentTimeMillis();
