@@ -18,7 +18,7 @@ public class ModBlockEntities {
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
             DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, "chaoswitchsorigingrimoire");
 
-    // 注册NetherPortalBlockEntity
+    // 注册NeitherPortalBlockEntity
     public static final RegistryObject<BlockEntityType<NeitherPortalBlockEntity>> NEITHER_PORTAL =
             BLOCK_ENTITIES.register("neither_portal", () -> BlockEntityType.Builder.m_155273_(
                     NeitherPortalBlockEntity::new,
