@@ -22,8 +22,8 @@ public class ManaHudRenderer {
      * Shown until the first sync packet arrives; the render path resets both to 100 while no data
      * is received.
      */
-    private static float currentMana = 100;
-    private static float maxMana = 100;
+    private static float currentMana = ManaManager.DEFAULT_MAX_MANA;
+    private static float maxMana = ManaManager.DEFAULT_MAX_MANA;
     private static boolean receivedData = false;
 
     @SubscribeEvent
@@ -36,8 +36,8 @@ public class ManaHudRenderer {
 
             // 客户端默认值处理
             if (!receivedData) {
-                currentMana = 100;
-                maxMana = 100;
+                currentMana = ManaManager.DEFAULT_MAX_MANA;
+                maxMana = ManaManager.DEFAULT_MAX_MANA;
             }
 
             // 获取屏幕尺寸

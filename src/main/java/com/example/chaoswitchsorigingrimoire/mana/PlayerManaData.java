@@ -27,7 +27,7 @@ public class PlayerManaData extends SavedData {
 
     public ManaState getPlayerMana(UUID playerId) {
         // Unknown players get a fresh 100/100 state which is not stored until a save.
-        return playerManaData.getOrDefault(playerId, new ManaState(100.0f, 100.0f));
+        return playerManaData.getOrDefault(playerId, new ManaState(ManaManager.DEFAULT_MAX_MANA, ManaManager.DEFAULT_MAX_MANA));
     }
 
     public void setPlayerMana(UUID playerId, float currentMana, float maxMana) {

@@ -495,8 +495,8 @@ public class ManaCommands {
                 float oldMax = manaManager.getMaxMana();
                 
                 // 重置为初始值
-                manaManager.setMaxMana(100.0f); // 初始最大魔力
-                manaManager.setMana(100.0f);    // 初始当前魔力
+                manaManager.setMaxMana(ManaManager.DEFAULT_MAX_MANA); // 初始最大魔力
+                manaManager.setMana(ManaManager.DEFAULT_MAX_MANA);    // 初始当前魔力
                 manaManager.setRegenRate(ManaManager.MANA_REGEN_RATE);
                 
                 // 通知玩家
@@ -507,11 +507,11 @@ public class ManaCommands {
                 // 通知执行者
                 context.getSource().m_288197_(() -> Component.m_237113_(
                         String.format("§a已将玩家 §e%s §a的魔力系统重置 (§e%.1f/%.1f §a→ §e%.1f/%.1f§a)", 
-                                player.m_7755_().getString(), oldCurrent, oldMax, 100.0f, 100.0f)), true);
+                                player.m_7755_().getString(), oldCurrent, oldMax, ManaManager.DEFAULT_MAX_MANA, ManaManager.DEFAULT_MAX_MANA)), true);
                 
                 successCount++;
                 LOGGER.info("命令执行: 重置玩家 {} 的魔力系统: {}/{} -> {}/{}", 
-                        player.m_7755_().getString(), oldCurrent, oldMax, 100.0f, 100.0f);
+                        player.m_7755_().getString(), oldCurrent, oldMax, ManaManager.DEFAULT_MAX_MANA, ManaManager.DEFAULT_MAX_MANA);
             }
         }
         
