@@ -1,5 +1,6 @@
 package com.example.chaoswitchsorigingrimoire.item;
 
+import com.example.chaoswitchsorigingrimoire.ChaosWitchsOriginGrimoire;
 import com.example.chaoswitchsorigingrimoire.mana.ManaEventsHandler;
 import com.example.chaoswitchsorigingrimoire.mana.ManaManager;
 
@@ -64,7 +65,7 @@ public class TridentIItem extends Item {
 
     @Override
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        float baseDamage = 10.0F;
+        float baseDamage = ChaosWitchsOriginGrimoire.Config.TRIDENT_DAMAGE;
         int sharpnessLevel = stack.getEnchantmentLevel(Enchantments.f_44977_);
         // With Sharpness III: 10 + 0.5*3 + 0.5 = 12 damage.
         if (sharpnessLevel > 0) baseDamage += 0.5F * sharpnessLevel + 0.5F;
@@ -165,7 +166,7 @@ public class TridentIItem extends Item {
 
             setManaCooldown(player, MANA_COOLDOWN);
             // Forced recall fires after 400 ticks (20 seconds) unless the trident returns sooner.
-            forcedReturnTicks.put(player, 400);
+            forcedReturnTicks.put(player, ChaosWitchsOriginGrimoire.Config.TRIDENT_FORCE_RETURN);
 
             // Creative-mode players take no durability damage.
             if (!player.m_150110_().f_35937_) {
@@ -242,7 +243,7 @@ public class TridentIItem extends Item {
                 autoReturnTimer++;
                 // Returns on its own after 100 ticks (5 seconds) in flight, before the 400-tick
                 // forced return.
-                if (autoReturnTimer >= 100) {
+                if (autoReturnTimer >= ChaosWitchsOriginGrimoire.Config.TRIDENT_AUTO_RETURN) {
                     immediateReturn();
                 }
             }
