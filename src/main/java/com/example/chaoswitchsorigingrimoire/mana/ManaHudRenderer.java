@@ -41,7 +41,6 @@ public class ManaHudRenderer {
             }
 
             // 获取屏幕尺寸
-            mc.m_91268_().m_85445_();
             int screenHeight = mc.m_91268_().m_85446_();
 
             // 在简单的GUI中显示魔力值

@@ -115,7 +115,6 @@ public class ConversionItem extends Item {
         // Without a mana manager, nothing is consumed and no message is shown.
         if (manaManager != null) {
             // 5. 增加魔力
-            manaManager.getCurrentMana();
             manaManager.addMana(finalValue);
 
             // 6. 消耗物品
