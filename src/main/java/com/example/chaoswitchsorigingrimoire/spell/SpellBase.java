@@ -36,12 +36,12 @@ public abstract class SpellBase {
     protected final String displayName;
     protected final float manaCost;
     protected final int cooldownTicks;      // 冷却时间（tick）
-    protected final int castTimeTicks;      // 🔥 施法时间（tick）- 0表示瞬发
+    protected final int castTimeTicks;      // 施法时间（tick）- 0表示瞬发
     protected final float range;
     protected final SpellType spellType;
     protected final SpellSchool school;
 
-    // 🔥 记录正在施法的玩家
+    // 记录正在施法的玩家
     protected final Map<UUID, Integer> castingPlayers = new HashMap<>();
 
     /**
@@ -103,7 +103,7 @@ public abstract class SpellBase {
         }
     }
 
-    // ==================== 🔥 冷却系统 ====================
+    // ==================== 冷却系统 ====================
 
     /**
      * 检查法术是否在冷却中
@@ -127,7 +127,7 @@ public abstract class SpellBase {
     }
 
     /**
-     * 🔥 获取剩余冷却时间（秒，向上取整）
+     * 获取剩余冷却时间（秒，向上取整）
      *
      * @param player 玩家
      * @return 剩余冷却秒数，0表示没有冷却
@@ -165,7 +165,7 @@ public abstract class SpellBase {
                 .put(spellId, player.m_9236_().m_46467_() + cooldownTicks);
     }
 
-    // ==================== 🔥 施法系统 ====================
+    // ==================== 施法系统 ====================
 
     /**
      * 施放法术（主入口）
@@ -186,7 +186,7 @@ public abstract class SpellBase {
      * 服务端施法逻辑
      */
     private boolean castServer(ServerPlayer player) {
-        // 🔥 1. 检查冷却
+        // 1. 检查冷却
         if (isOnCooldown(player)) {
             int remaining = getRemainingCooldownSeconds(player);
             player.m_213846_(Component.m_237113_(
@@ -235,7 +235,7 @@ public abstract class SpellBase {
         // performSpellEffect throws.
         setCooldown(player);
 
-        // 🔥 执行法术效果（子类必须实现）
+        // 执行法术效果（子类必须实现）
         performSpellEffect(player);
 
         playCastSuccessEffects(player);
@@ -244,7 +244,7 @@ public abstract class SpellBase {
         return true;
     }
 
-    // ==================== 🔥 子类必须/可以重写的方法 ====================
+    // ==================== 子类必须/可以重写的方法 ====================
 
     /**
      * 法术效果（子类必须实现）
@@ -263,7 +263,7 @@ public abstract class SpellBase {
         player.m_5496_(SoundEvents.f_11871_, 1.0F, 1.5F);
     }
 
-    // ==================== 🔥 施法计时系统 ====================
+    // ==================== 施法计时系统 ====================
 
     /**
      * 每 Tick 更新所有正在施法的玩家
