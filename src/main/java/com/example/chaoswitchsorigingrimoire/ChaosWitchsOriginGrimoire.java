@@ -487,8 +487,8 @@ public class ChaosWitchsOriginGrimoire {
             ManaEventsHandler.initialize();
             logInfo("  特性: 初始100点 | 最大1亿点 | 恢复1点/秒 | 游戏日成长");
             modStats.put("mana_system_ready", true);
-            modStats.put("mana_default_max", 100.0f);
-            modStats.put("mana_regen_rate", 1.0f);
+            modStats.put("mana_default_max", Config.MANA_DEFAULT_MAX);
+            modStats.put("mana_regen_rate", Config.MANA_REGEN_RATE);
             logOk("魔力系统初始化完成");
         } catch (Exception e) {
             logError("魔力系统初始化失败: " + e.getMessage());
