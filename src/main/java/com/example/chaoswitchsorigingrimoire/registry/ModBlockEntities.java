@@ -3,7 +3,6 @@ package com.example.chaoswitchsorigingrimoire.registry;
 import com.example.chaoswitchsorigingrimoire.block.entity.NetherPortalBlockEntity;
 import com.example.chaoswitchsorigingrimoire.block.entity.YieldTntBlockEntity;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -22,7 +21,7 @@ public class ModBlockEntities {
     public static final RegistryObject<BlockEntityType<NetherPortalBlockEntity>> NEITHER_PORTAL =
             BLOCK_ENTITIES.register("neither_portal", () -> BlockEntityType.Builder.m_155273_(
                     NetherPortalBlockEntity::new,
-                    new Block[]{ModBlocks.NEITHER_PORTAL.get()}
+                    ModBlocks.NEITHER_PORTAL.get()
             ).m_58966_(null));
 
     /**
@@ -31,6 +30,6 @@ public class ModBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<YieldTntBlockEntity>> YIELD_TNT_BE =
             BLOCK_ENTITIES.register("yield_tnt_be", () -> BlockEntityType.Builder.m_155273_(
-                    YieldTntBlockEntity::new, new Block[]{ModTnt.YIELD_TNT.get()}
+                    YieldTntBlockEntity::new, ModTnt.YIELD_TNT.get()
             ).m_58966_(null));
 }
