@@ -214,7 +214,7 @@ public class ChaosWitchsOriginGrimoire {
         // 方块与物品注册
         registerItemAndBlockRegister(modEventBus);
         // 方块实体注册
-        registerTileRegister(modEventBus);
+        registerBlockEntityRegister(modEventBus);
         // 实体注册
         registerEntityRegister(modEventBus);
         // 法术物品注册
@@ -259,7 +259,7 @@ public class ChaosWitchsOriginGrimoire {
     /**
      * 方块实体注册
      */
-    private void registerTileRegister(IEventBus modEventBus) {
+    private void registerBlockEntityRegister(IEventBus modEventBus) {
         ModBlockEntities.BLOCK_ENTITIES.register(modEventBus);
         logOk("方块实体注册完成");
     }
