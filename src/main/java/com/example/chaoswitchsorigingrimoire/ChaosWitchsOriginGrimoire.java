@@ -1166,8 +1166,8 @@ public class ChaosWitchsOriginGrimoire {
         public static final float MANA_REGEN_RATE = 1.0f;      // 1点/秒恢复
         /**
          * The float 100000000f is 1e8, which is exactly representable. Adding 1.0 at this size is
-         * still exact, because floats only lose whole-number precision above 2^24 per unit step
-         * relative to magnitude beyond about 1.6e7.
+         * lost, because above 2^24 (about 1.68e7) floats lie more than one whole number apart; near
+         * 1e8 they are 8 apart.
          */
         public static final float MANA_MAX_CAP = 100000000f;   // 1亿上限
         /**
