@@ -214,7 +214,7 @@ public class ChaosWitchsOriginGrimoire {
         // 方块与物品注册
         registerItemAndBlockRegister(modEventBus);
         // 方块实体注册
-        registerTileRegister(modEventBus);
+        registerBlockEntityRegister(modEventBus);
         // 实体注册
         registerEntityRegister(modEventBus);
         // 法术物品注册
@@ -259,7 +259,7 @@ public class ChaosWitchsOriginGrimoire {
     /**
      * 方块实体注册
      */
-    private void registerTileRegister(IEventBus modEventBus) {
+    private void registerBlockEntityRegister(IEventBus modEventBus) {
         ModBlockEntities.BLOCK_ENTITIES.register(modEventBus);
         logOk("方块实体注册完成");
     }
@@ -487,8 +487,8 @@ public class ChaosWitchsOriginGrimoire {
             ManaEventsHandler.initialize();
             logInfo("  特性: 初始100点 | 最大1亿点 | 恢复1点/秒 | 游戏日成长");
             modStats.put("mana_system_ready", true);
-            modStats.put("mana_default_max", 100.0f);
-            modStats.put("mana_regen_rate", 1.0f);
+            modStats.put("mana_default_max", Config.MANA_DEFAULT_MAX);
+            modStats.put("mana_regen_rate", Config.MANA_REGEN_RATE);
             logOk("魔力系统初始化完成");
         } catch (Exception e) {
             logError("魔力系统初始化失败: " + e.getMessage());
@@ -1166,8 +1166,8 @@ public class ChaosWitchsOriginGrimoire {
         public static final float MANA_REGEN_RATE = 1.0f;      // 1点/秒恢复
         /**
          * The float 100000000f is 1e8, which is exactly representable. Adding 1.0 at this size is
-         * still exact, because floats only lose whole-number precision above 2^24 per unit step
-         * relative to magnitude beyond about 1.6e7.
+         * lost, because above 2^24 (about 1.68e7) floats lie more than one whole number apart; near
+         * 1e8 they are 8 apart.
          */
         public static final float MANA_MAX_CAP = 100000000f;   // 1亿上限
         /**
