@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.DataSlot;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -64,7 +63,7 @@ public class CustomAnvilMenu extends AbstractContainerMenu {
     private final DataSlot cost = DataSlot.m_39401_();
 
     public CustomAnvilMenu(int id, Inventory inventory, BlockPos pos) {
-        super((MenuType<?>) ModMenuTypes.CUSTOM_ANVIL_MENU.get(), id);
+        super(ModMenuTypes.CUSTOM_ANVIL_MENU.get(), id);
         // The access wraps the level and position so the close handler only runs its refund where
         // a real level is present.
         this.access = ContainerLevelAccess.m_39289_(inventory.f_35978_.m_9236_(), pos);

@@ -7,7 +7,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.GsonHelper;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.common.crafting.CraftingHelper;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -147,7 +146,7 @@ public class CustomAnvilRecipe {
             
             // The count is passed as is, so a count above the item's stack size builds an
             // oversized stack.
-            ItemStack stack = new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(itemId), count);
+            ItemStack stack = new ItemStack(ForgeRegistries.ITEMS.getValue(itemId), count);
             if (nbt != null) {
                 stack.m_41751_(nbt.m_6426_());
             }
@@ -281,7 +280,7 @@ public class CustomAnvilRecipe {
             if (itemId == null) {
                 throw new IllegalArgumentException("无效的物品ID: " + itemStr);
             }
-            ItemStack stack = new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(itemId), count);
+            ItemStack stack = new ItemStack(ForgeRegistries.ITEMS.getValue(itemId), count);
             if (nbt != null) {
                 stack.m_41751_(nbt);
             }
