@@ -65,7 +65,7 @@ public class ModdedMinecart extends Entity {
     private int fuelConsumeTimer = 0;
 
     public ModdedMinecart(EntityType<?> type, Level level) {
-        super((EntityType<ModdedMinecart>) type, level);
+        super(type, level);
         // Lets the cart pass through blocks, so move() has to do its own step-up and ground
         // handling.
         this.f_19850_ = true;

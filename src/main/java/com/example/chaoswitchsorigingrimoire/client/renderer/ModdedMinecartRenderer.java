@@ -71,8 +71,8 @@ public class ModdedMinecartRenderer extends EntityRenderer<ModdedMinecart> {
      */
     private void calculateRotation(PoseStack poseStack, ModdedMinecart entity, float partialTicks) {
         // 获取实体移动方向
-        double currentSpeedX = (double)(entity.m_20185_() - entity.f_19790_);
-        double currentSpeedZ = (double)(entity.m_20189_() - entity.f_19792_);
+        double currentSpeedX = entity.m_20185_() - entity.f_19790_;
+        double currentSpeedZ = entity.m_20189_() - entity.f_19792_;
         
         // 插值运动方向
         float interpolatedMotionX = (float)Mth.m_14139_(partialTicks, (float)currentSpeedX, entity.m_20184_().f_82479_);
@@ -85,7 +85,7 @@ public class ModdedMinecartRenderer extends EntityRenderer<ModdedMinecart> {
         if (horizontalDistanceSq > 0.001F) {
             // atan2 of z over x in degrees; a positive turn about y takes +x toward -z, so the
             // negated angle lines the model's long side (its x axis) up with the travel direction.
-            float rotationAngle = (float)(Math.atan2((double)interpolatedMotionZ, (double)interpolatedMotionX) * 180.0 / 3.1415927410125732);
+            float rotationAngle = (float)(Math.atan2(interpolatedMotionZ, interpolatedMotionX) * 180.0 / 3.1415927410125732);
             poseStack.m_252781_(Axis.f_252436_.m_252977_(-rotationAngle));
         }
     }
