@@ -112,7 +112,7 @@ public class YieldTntBlock extends TntBlock implements EntityBlock {
                 yield = tntBe.getYield();
             }
             
-            YieldPrimedTnt tnt = new YieldPrimedTnt(level, (double) pos.m_123341_() + 0.5D, (double) pos.m_123342_(), (double) pos.m_123343_() + 0.5D, igniter);
+            YieldPrimedTnt tnt = new YieldPrimedTnt(level, pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D, igniter);
             tnt.setYield(yield);
             level.m_7967_(tnt);
             level.m_5898_(null, 1004, pos, 0);
@@ -130,7 +130,7 @@ public class YieldTntBlock extends TntBlock implements EntityBlock {
             
             // When set off by an explosion there is no igniter; the block is already air, so the
             // yield is the one kept on removal.
-            YieldPrimedTnt tnt = new YieldPrimedTnt(level, (double) pos.m_123341_() + 0.5D, (double) pos.m_123342_(), (double) pos.m_123343_() + 0.5D, null);
+            YieldPrimedTnt tnt = new YieldPrimedTnt(level, pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D, null);
             tnt.setYield(yield);
             level.m_7967_(tnt);
             level.m_7471_(pos, false);
