@@ -21,7 +21,7 @@ public class ItemMixin {
         Item item = (Item) (Object) this;
         if (item == Items.f_42747_) cir.setReturnValue(64);
         // This covers every PotionItem subclass, not only one item.
-        if ((Object) item instanceof PotionItem) cir.setReturnValue(64);
+        if (item instanceof PotionItem) cir.setReturnValue(64);
         if (item == Items.f_42584_) cir.setReturnValue(64);
         if (item == Items.f_42447_ || item == Items.f_42448_) cir.setReturnValue(64);
     }
@@ -34,7 +34,7 @@ public class ItemMixin {
         Item item = (Item) (Object) this;
         
         // 鞘翅耐久度设为 50000
-        if ((Object) item instanceof ElytraItem) {
+        if (item instanceof ElytraItem) {
             cir.setReturnValue(50000);
         }
     }
