@@ -262,11 +262,9 @@ public class CustomAnvilMenu extends AbstractContainerMenu {
         int resultPerCraft = resultTemplate.m_41613_();
         
         // 检查背包空间
-        ItemStack remaining = resultTemplate.m_41777_();
-        remaining.m_41764_(resultPerCraft * maxCrafts);
-        
         // 模拟放入物品栏，看最多能放多少个
-        ItemStack simulated = remaining.m_41777_();
+        ItemStack simulated = resultTemplate.m_41777_();
+        simulated.m_41764_(resultPerCraft * maxCrafts);
         int canFit = 0;
         
         // Space is estimated by scanning the inventory slots; each slot takes at most the item's
