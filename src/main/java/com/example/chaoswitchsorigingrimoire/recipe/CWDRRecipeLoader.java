@@ -90,16 +90,15 @@ public class CWDRRecipeLoader {
             // Sections: 0 pattern, 1 symbols, 2 outputs; lines before any header count as pattern
             // lines.
             int section = 0;
-            List<String> linesList = new ArrayList<>(lines);
-            for (int idx = 0; idx < linesList.size(); idx++) {
-                String line = linesList.get(idx).trim();
+            for (int idx = 0; idx < lines.size(); idx++) {
+                String line = lines.get(idx).trim();
                 if (line.isEmpty()) continue;
                 
                 if (line.startsWith("@recipe_pattern")) {
                     section = 0;
                     // The shapeless marker is only seen on the line right after the header; it is
                     // consumed so it is not read as a row.
-                    if (idx + 1 < linesList.size() && linesList.get(idx + 1).trim().equals("shapeless")) {
+                    if (idx + 1 < lines.size() && lines.get(idx + 1).trim().equals("shapeless")) {
                         shapeless = true;
                         idx++;
                     }
