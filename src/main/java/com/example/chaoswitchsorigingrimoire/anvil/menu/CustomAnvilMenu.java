@@ -81,7 +81,7 @@ public class CustomAnvilMenu extends AbstractContainerMenu {
             
             @Override
             public boolean m_5857_(ItemStack stack) {
-                // ✅ 允许所有物品，让配方系统来验证
+                // 允许所有物品，让配方系统来验证
                 return true;
             }
             
@@ -102,7 +102,7 @@ public class CustomAnvilMenu extends AbstractContainerMenu {
             
             @Override
             public boolean m_5857_(ItemStack stack) {
-                // ✅ 允许所有物品，让配方系统来验证
+                // 允许所有物品，让配方系统来验证
                 return true;
             }
             

@@ -216,7 +216,7 @@ public class CustomAnvilRecipe {
                 input1 = parseIngredient(temp1);
                 input2 = parseIngredient(temp2);
             }
-            // ✅ 检查@1\2单原料模式
+            // 检查@1\2单原料模式
             else if (json.has("@1\\2")) {
                 JsonObject singleInput = json.getAsJsonObject("@1\\2");
                 input1 = parseIngredient(singleInput);
