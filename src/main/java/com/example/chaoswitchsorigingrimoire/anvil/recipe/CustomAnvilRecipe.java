@@ -195,26 +195,26 @@ public class CustomAnvilRecipe {
                     throw new IllegalArgumentException("@1=@2 需要恰好 2 个物品，用逗号分隔，当前: " + itemStr);
                 }
                 
-                JsonObject temp1 = new JsonObject();
-                temp1.addProperty("item", items[0].trim());
+                JsonObject input1Json = new JsonObject();
+                input1Json.addProperty("item", items[0].trim());
                 if (inputJson.has("count")) {
-                    temp1.addProperty("count", inputJson.get("count").getAsInt());
+                    input1Json.addProperty("count", inputJson.get("count").getAsInt());
                 }
                 if (inputJson.has("nbt")) {
-                    temp1.add("nbt", inputJson.get("nbt"));
+                    input1Json.add("nbt", inputJson.get("nbt"));
                 }
                 
-                JsonObject temp2 = new JsonObject();
-                temp2.addProperty("item", items[1].trim());
+                JsonObject input2Json = new JsonObject();
+                input2Json.addProperty("item", items[1].trim());
                 if (inputJson.has("count")) {
-                    temp2.addProperty("count", inputJson.get("count").getAsInt());
+                    input2Json.addProperty("count", inputJson.get("count").getAsInt());
                 }
                 if (inputJson.has("nbt")) {
-                    temp2.add("nbt", inputJson.get("nbt"));
+                    input2Json.add("nbt", inputJson.get("nbt"));
                 }
                 
-                input1 = parseIngredient(temp1);
-                input2 = parseIngredient(temp2);
+                input1 = parseIngredient(input1Json);
+                input2 = parseIngredient(input2Json);
             }
             // 检查@1\2单原料模式
             else if (json.has("@1\\2")) {
