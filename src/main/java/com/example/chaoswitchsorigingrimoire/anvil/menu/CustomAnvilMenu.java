@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.DataSlot;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -64,7 +63,7 @@ public class CustomAnvilMenu extends AbstractContainerMenu {
     private final DataSlot cost = DataSlot.m_39401_();
 
     public CustomAnvilMenu(int id, Inventory inventory, BlockPos pos) {
-        super((MenuType<?>) ModMenuTypes.CUSTOM_ANVIL_MENU.get(), id);
+        super(ModMenuTypes.CUSTOM_ANVIL_MENU.get(), id);
         // The access wraps the level and position so the close handler only runs its refund where
         // a real level is present.
         this.access = ContainerLevelAccess.m_39289_(inventory.f_35978_.m_9236_(), pos);
@@ -82,7 +81,7 @@ public class CustomAnvilMenu extends AbstractContainerMenu {
             
             @Override
             public boolean m_5857_(ItemStack stack) {
-                // ✅ 允许所有物品，让配方系统来验证
+                // 允许所有物品，让配方系统来验证
                 return true;
             }
             
@@ -103,7 +102,7 @@ public class CustomAnvilMenu extends AbstractContainerMenu {
             
             @Override
             public boolean m_5857_(ItemStack stack) {
-                // ✅ 允许所有物品，让配方系统来验证
+                // 允许所有物品，让配方系统来验证
                 return true;
             }
             
@@ -263,11 +262,9 @@ public class CustomAnvilMenu extends AbstractContainerMenu {
         int resultPerCraft = resultTemplate.m_41613_();
         
         // 检查背包空间
-        ItemStack remaining = resultTemplate.m_41777_();
-        remaining.m_41764_(resultPerCraft * maxCrafts);
-        
         // 模拟放入物品栏，看最多能放多少个
-        ItemStack simulated = remaining.m_41777_();
+        ItemStack simulated = resultTemplate.m_41777_();
+        simulated.m_41764_(resultPerCraft * maxCrafts);
         int canFit = 0;
         
         // Space is estimated by scanning the inventory slots; each slot takes at most the item's
